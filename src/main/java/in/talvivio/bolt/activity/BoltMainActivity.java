@@ -741,7 +741,7 @@ public class BoltMainActivity extends AppCompatActivity {
             RequestOptions options = new RequestOptions();
             options.skipMemoryCache(true).fitCenter();
             Glide.with(this).setDefaultRequestOptions(options)
-                    .load("https://app-server.example/" + mSessionManager.getPromotionImagePath())
+                    .load(RetrofitGenerator.server("https://app-server.example/") + mSessionManager.getPromotionImagePath())
                     .into(displayImage)
                     .onLoadFailed(getResources().getDrawable(R.drawable.image_placeholder));
         } else displayImage.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class BoltMainActivity extends AppCompatActivity {
                     // Above 100 devices, positions come from the handler polls; lower counts use
                     // the socket connected in onStart. Each resume posts the poll again at delay
                     // 0. That is safe only because onPause removes both callbacks.
-                    if (mSessionManager.getDeviceCount() > 100) {
+                    if (mSessionManager.getDeviceCount() >= 100) {
                         timerHandler.postDelayed(timerRunnable, 0);
                         // The single-device poll runs only while exactly one device is selected.
                         // Any other count cancels it.

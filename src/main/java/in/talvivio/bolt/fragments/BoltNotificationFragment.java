@@ -49,6 +49,7 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.GetNotificationTask;
 import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,7 +170,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         return view;
     }
 
-    @OnClick(R.id.layout_selectVehicleNoti)
+    @OnClick(R.id.txt_selectedNotificationVehicle)
     public void onClickSelectVehicle(){
        final Dialog notificationVehicleFilterDialog=new Dialog(mContext);
         // The transparent window background lets the dialog layout's own shape show through.
@@ -286,7 +287,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         notificationVehicleFilterDialog.show();
     }
 
-    @OnClick(R.id.img_openNotificationFilter)
+    @OnClick(R.id.layout_notificationFilter)
     public void onClickNotificationFilter(View v) {
         PopupWindow popUpWindow = new PopupWindow(mContext);
         View layout = getLayoutInflater().inflate(R.layout.popup_notification_filter, null);
@@ -936,7 +937,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .build();
         RequestInterface request = new Retrofit.Builder()
-                .baseUrl("https://tracker.example/api/v1/index.php/")
+                .baseUrl(RetrofitGenerator.server("https://tracker.example/api/v1/index.php/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build().create(RequestInterface.class);

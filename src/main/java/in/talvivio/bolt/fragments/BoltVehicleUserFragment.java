@@ -35,7 +35,6 @@ import com.unnamed.b.atv.view.AndroidTreeView;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
-import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
 import in.talvivio.bolt.adapters.BoltAddEditVehiclesAdapter;
 import in.talvivio.bolt.boltPojos.SubUserPojo;
 import in.talvivio.bolt.branchView.MyHolder;
@@ -286,7 +285,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
 
     @OnClick(R.id.img_addVehicle)
     void onClickAddVehicle(){
-        startActivity(new Intent(mContext, BoltTrackerInfoActivity.class));
+        startActivity(new Intent().setClassName(mContext, "in.talvivio.bolt.activity.BoltTrackerInfoActivity"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

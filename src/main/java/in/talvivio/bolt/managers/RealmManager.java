@@ -141,7 +141,7 @@ public class RealmManager {
                 }
             });
         }
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, false));
+        if (webSocketType != 2 || !lisOfIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, false));
     }
 
     /**
@@ -293,7 +293,7 @@ public class RealmManager {
         }
         // Only socket types 1 and 2 notify listeners; any other type stores the positions without
         // an event. Both post with the flag true, unlike saveDevices.
-        if (webSocketType == 2) {
+        if (webSocketType == 2 && !lisOfIds.isEmpty()) {
             EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
         } else if (webSocketType == 1) {
             EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));

@@ -15,6 +15,7 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.retrofit.AuthenticationInterceptor;
 import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,7 +78,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://tracker.example/api/v1/index.php/")
+                .baseUrl(RetrofitGenerator.server("https://tracker.example/api/v1/index.php/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

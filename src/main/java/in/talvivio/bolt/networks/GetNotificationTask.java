@@ -14,6 +14,7 @@ import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .build();
 
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://tracker.example/api/v1/index.php/")
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(RetrofitGenerator.server("https://tracker.example/api/v1/index.php/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);
         Retrofit retrofit = builder.build();

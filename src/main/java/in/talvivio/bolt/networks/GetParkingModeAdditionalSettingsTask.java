@@ -9,6 +9,7 @@ import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
 
         // This service uses its own host and port and has no auth interceptor.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl( "https://tracker.example:8300/")
+                .baseUrl(RetrofitGenerator.server("https://tracker.example:8300/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -20,6 +20,7 @@ import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.interfaces.UpdateExtraFieldUIDelegate;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -77,7 +78,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://positions.example/api/")
+                .baseUrl(RetrofitGenerator.server("https://positions.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

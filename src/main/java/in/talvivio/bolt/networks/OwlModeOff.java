@@ -204,9 +204,8 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
         if (this.list.size() > 0) {
             sessionManager.setImmobilizedVehicleList(new Gson().toJson(this.list));
         } else {
-            // An emptied list is stored as an empty string here, unlike handleFailure, which
-            // writes "[]".
-            sessionManager.setImmobilizedVehicleList("");
+            // An emptied list is stored as "[]", as handleFailure writes it.
+            sessionManager.setImmobilizedVehicleList("[]");
         }
 
     }

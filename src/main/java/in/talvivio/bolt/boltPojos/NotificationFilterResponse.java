@@ -1,0 +1,32 @@
+package in.talvivio.bolt.boltPojos;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A notification type as the server lists it.
+ */
+public class NotificationFilterResponse {
+
+    @Expose
+    @SerializedName("id")
+    private int id;
+    @Expose
+    @SerializedName("type")
+    private String type;
+    @Expose
+    @SerializedName("always")
+    private boolean always;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isAlways() {
+        return always;
+    }
+}

@@ -1,0 +1,6 @@
+package in.talvivio.bolt.interfaces;
+
+public interface DeviceTaskDelegate {
+
+    void shouldShowLoader(boolean shouldShow);
+}

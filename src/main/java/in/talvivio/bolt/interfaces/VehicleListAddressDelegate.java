@@ -1,0 +1,6 @@
+package in.talvivio.bolt.interfaces;
+
+public interface VehicleListAddressDelegate {
+
+    void getResult(int posToUpdate);
+}

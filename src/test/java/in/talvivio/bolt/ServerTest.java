@@ -1,0 +1,93 @@
+package in.talvivio.bolt;
+
+import android.os.Looper;
+
+import in.talvivio.bolt.server.StubServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test against the stand-in server, started on a copy of stubs/server/data that the test
+ * may change, with the app's bolt.server setting pointing at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    protected StubServer server;
+    protected File data;
+
+    @Before
+    public void startServer() throws IOException {
+        data = tmp.newFolder("data");
+        Path source = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.toPath().resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(file, copy);
+                }
+            }
+        }
+        server = StubServer.start(data);
+        System.setProperty("bolt.server", server.url());
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        server.shutdown();
+        System.clearProperty("bolt.server");
+    }
+
+    /** Writes a data file of the stand-in server, e.g. answer("GET/devices.status", "401"). */
+    protected void answer(String file, String content) throws IOException {
+        Path path = data.toPath().resolve(file);
+        Files.createDirectories(path.getParent());
+        Files.write(path, content.getBytes("UTF-8"));
+    }
+
+    /** Runs the main looper, as the app's threads post to it, until the condition holds. */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The first recorded request with this method whose path ends with pathEnd, or null. */
+    protected RecordedRequest request(String method, String pathEnd) {
+        for (RecordedRequest request : server.requests()) {
+            if (request.getMethod().equals(method) && request.getRequestUrl().encodedPath().endsWith(pathEnd)) {
+                return request;
+            }
+        }
+        return null;
+    }
+}

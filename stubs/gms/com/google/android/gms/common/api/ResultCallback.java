@@ -1,0 +1,6 @@
+// Plain stand-in for Google Play services base (play-services-base); no Google Play services app is here, so clients connect at once.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+    void onResult(R result);
+}

@@ -1,0 +1,356 @@
+// Plain stand-in for the Google Maps SDK (play-services-maps), whose map is drawn by Google Play services; it only keeps values.
+package com.google.android.gms.maps;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A map that draws nothing and keeps everything it is given: the shapes in lists, the camera, the
+ * map type, style, my-location flag, UI settings and the listeners, each readable through a getter.
+ * A camera move calls the camera-move-started listener (REASON_DEVELOPER_ANIMATION), finishes any
+ * animation at once and then calls the camera-idle listener. User gestures are not simulated: a
+ * run calls the listeners it reads back.
+ */
+public class GoogleMap {
+
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
+    private int nextId;
+
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
+    private int mapType = MAP_TYPE_NORMAL;
+    private MapStyleOptions mapStyle;
+    private boolean myLocationEnabled;
+    private final UiSettings uiSettings = new UiSettings();
+    private View view;
+
+    private OnMarkerClickListener onMarkerClickListener;
+    private OnMapClickListener onMapClickListener;
+    private OnMapLongClickListener onMapLongClickListener;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+    private OnMarkerDragListener onMarkerDragListener;
+    private OnCircleClickListener onCircleClickListener;
+    private OnPolygonClickListener onPolygonClickListener;
+    private OnPolylineClickListener onPolylineClickListener;
+    private OnCameraIdleListener onCameraIdleListener;
+    private OnCameraMoveStartedListener onCameraMoveStartedListener;
+    private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
+
+    public GoogleMap() {
+    }
+
+    /**
+     * The view the map sits in; its size is the map's size for camera fits.
+     */
+    void setView(View view) {
+        this.view = view;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, markers, "m" + nextId++, options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(polylines, "pl" + nextId++, options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(circles, "c" + nextId++, options);
+        circles.add(circle);
+        return circle;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(polygons, "pg" + nextId++, options);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    /**
+     * Removes every marker, polyline, circle and polygon.
+     */
+    public void clear() {
+        for (Marker marker : new ArrayList<>(markers)) {
+            marker.remove();
+        }
+        polylines.clear();
+        circles.clear();
+        polygons.clear();
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        moveCamera(update, null);
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update, null);
+    }
+
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update, callback);
+    }
+
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        moveCamera(update, callback);
+    }
+
+    private void moveCamera(CameraUpdate update, CancelableCallback callback) {
+        int width = 0;
+        int height = 0;
+        if (view != null) {
+            width = view.getWidth();
+            height = view.getHeight();
+            if (width == 0 || height == 0) {
+                width = view.getResources().getDisplayMetrics().widthPixels;
+                height = view.getResources().getDisplayMetrics().heightPixels;
+            }
+        }
+        CameraPosition next = update.apply(cameraPosition, width, height);
+        if (onCameraMoveStartedListener != null) {
+            onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        }
+        cameraPosition = next;
+        if (callback != null) {
+            callback.onFinish();
+        }
+        if (onCameraIdleListener != null) {
+            onCameraIdleListener.onCameraIdle();
+        }
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public boolean setMapStyle(MapStyleOptions style) {
+        mapStyle = style;
+        return true;
+    }
+
+    public MapStyleOptions getMapStyle() {
+        return mapStyle;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
+    public List<Circle> getCircles() {
+        return new ArrayList<>(circles);
+    }
+
+    public List<Polygon> getPolygons() {
+        return new ArrayList<>(polygons);
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return onMarkerClickListener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public OnMapClickListener getOnMapClickListener() {
+        return onMapClickListener;
+    }
+
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        onMapLongClickListener = listener;
+    }
+
+    public OnMapLongClickListener getOnMapLongClickListener() {
+        return onMapLongClickListener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
+    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
+        return onInfoWindowClickListener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    public InfoWindowAdapter getInfoWindowAdapter() {
+        return infoWindowAdapter;
+    }
+
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+        onMarkerDragListener = listener;
+    }
+
+    public OnMarkerDragListener getOnMarkerDragListener() {
+        return onMarkerDragListener;
+    }
+
+    public void setOnCircleClickListener(OnCircleClickListener listener) {
+        onCircleClickListener = listener;
+    }
+
+    public OnCircleClickListener getOnCircleClickListener() {
+        return onCircleClickListener;
+    }
+
+    public void setOnPolygonClickListener(OnPolygonClickListener listener) {
+        onPolygonClickListener = listener;
+    }
+
+    public OnPolygonClickListener getOnPolygonClickListener() {
+        return onPolygonClickListener;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        onPolylineClickListener = listener;
+    }
+
+    public OnPolylineClickListener getOnPolylineClickListener() {
+        return onPolylineClickListener;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+
+    public OnCameraIdleListener getOnCameraIdleListener() {
+        return onCameraIdleListener;
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        onCameraMoveStartedListener = listener;
+    }
+
+    public OnCameraMoveStartedListener getOnCameraMoveStartedListener() {
+        return onCameraMoveStartedListener;
+    }
+
+    public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
+        onMyLocationButtonClickListener = listener;
+    }
+
+    public OnMyLocationButtonClickListener getOnMyLocationButtonClickListener() {
+        return onMyLocationButtonClickListener;
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng point);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    public interface OnCircleClickListener {
+        void onCircleClick(Circle circle);
+    }
+
+    public interface OnPolygonClickListener {
+        void onPolygonClick(Polygon polygon);
+    }
+
+    public interface OnPolylineClickListener {
+        void onPolylineClick(Polyline polyline);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnMyLocationButtonClickListener {
+        boolean onMyLocationButtonClick();
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+}

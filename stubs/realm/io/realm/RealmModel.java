@@ -1,0 +1,5 @@
+// Small in-memory stand-in for the Realm database library (io.realm), whose native libraries don't load on the JVM.
+package io.realm;
+
+public interface RealmModel {
+}
