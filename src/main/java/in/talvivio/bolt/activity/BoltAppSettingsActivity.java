@@ -209,9 +209,9 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
 
     /*Onclicks*/
 
-    @OnClick(R.id.text_callCreditRefill)
+    @OnClick(R.id.layout_callCreditLeft)
     public void getMoreCredits() {
-        Intent creditInfoIntent = new Intent(this, BoltCallCreditsActivity.class);
+        Intent creditInfoIntent = new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltCallCreditsActivity");
         creditInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(creditInfoIntent);
     }
@@ -225,7 +225,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         initiateVolumePopupWindow();
     }
 
-    @OnClick(R.id.btn_goBackToTools)
+    @OnClick(R.id.img_goBackAppSettings)
     void onClickGoBack() {
         Intent backToSettings = new Intent(this, BoltMainActivity.class);
         // The "fragmentFlag" extra tells the main activity which fragment to show.
@@ -234,7 +234,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         startActivity(backToSettings);
     }
 
-    @OnClick(R.id.ll_selectTone)
+    @OnClick(R.id.text_selectedTone)
     void onClickSelectTone() {
         // Start Ringtone picker
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
@@ -245,7 +245,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         startActivityForResult(intent, 1);
     }
 
-    @OnClick(R.id.ll_notificationSwitch)
+    @OnClick(R.id.img_notiSwitch)
     void onClickNotificationSwitch() {
         // The tap has already flipped the toggle, so isChecked is the new requested state.
         if (mSessionManager.isInternetAvailable())
@@ -261,24 +261,24 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.ll_showMarkerLabel)
+    @OnClick(R.id.toggle_showMarkerLabel)
     void onClickShowMarkerLabel() {
         mSessionManager.setIsMarkerLabelVisible(mMarkerLabelToogle.isChecked());
     }
 
-    @OnClick(R.id.ll_showMarkerCluster)
+    @OnClick(R.id.toggle_showMarkerCluster)
     void onClickShowMarkerCluster() {
         mSessionManager.setShowMarkerCluster(mMarkerClusterToogle.isChecked());
     }
 
-    @OnClick(R.id.ll_showHideGeofences)
+    @OnClick(R.id.layout_showHideGeofences)
     void onClickShowHideGeofences() {
         Intent showHideGeofence = new Intent(this, BoltShowHIdeGeofenceActivity.class);
         showHideGeofence.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(showHideGeofence);
     }
 
-    @OnClick(R.id.ll_updateDurationReport)
+    @OnClick(R.id.layout_setStopDurationReportLimit)
     void onClickDurationLimit() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -319,7 +319,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
      */
     boolean play = false;
 
-    @OnClick(R.id.playSound)
+    @OnClick(R.id.ic_playSound)
     public void playSound() {
         if (play) {
             play = false;
@@ -333,7 +333,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.ll_vehicleColor)
+    @OnClick(R.id.img_vehicleColor)
     void onClickVehicleColor() {
         // Changing vehicle color requires API 21 (Lollipop) or newer.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)

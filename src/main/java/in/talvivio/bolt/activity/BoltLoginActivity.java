@@ -62,7 +62,7 @@ public class BoltLoginActivity extends AppCompatActivity {
         findViewById(R.id.txt_loginHelp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent().setClassName(BoltLoginActivity.this, "in.talvivio.bolt.activity.BoltHelpActivity");
+                Intent in = new Intent(BoltLoginActivity.this, BoltHelpActivity.class);
                 in.putExtra("login_help", true);
                 startActivity(in);
                 finish();
@@ -122,7 +122,7 @@ public class BoltLoginActivity extends AppCompatActivity {
     }
 
     private void openMainScreen(boolean firstTime) {
-        Intent in = new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltMainActivity");
+        Intent in = new Intent(this, BoltMainActivity.class);
         in.putExtra("FIRST_TIME", firstTime);
         startActivity(in);
         finish();

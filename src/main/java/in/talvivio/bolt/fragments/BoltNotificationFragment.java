@@ -211,6 +211,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             }
         });
         // The dialog opens with an empty search and the saved selection ticked.
+        selectedDeviceIdList=mSessionManager.getNotificationFilteredVehicleIdList();
         updateVehicleListAdapter(list_vehicleFilterList,"",mSessionManager.getNotificationFilteredVehicleIdList());
         edt_searchVehicle.addTextChangedListener(new TextWatcher() { //method to search the vehicle from list
             @Override
@@ -220,9 +221,8 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke rebuilds the adapter. The ticked rows come from the saved filter
-                // list, not from picks made in this dialog.
-                updateVehicleListAdapter(list_vehicleFilterList,s.toString().toLowerCase(),mSessionManager.getNotificationFilteredVehicleIdList());
+                // Every keystroke rebuilds the adapter, keeping the picks made in this dialog ticked.
+                updateVehicleListAdapter(list_vehicleFilterList,s.toString().toLowerCase(),selectedDeviceIdList);
             }
 
             @Override

@@ -1,7 +1,14 @@
 package in.talvivio.bolt.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltLoginActivity;
@@ -26,6 +33,44 @@ import retrofit2.Response;
  * Static helpers shared by the screens and tasks.
  */
 public class BoltCommonMethods {
+
+    private Context context;
+
+    public BoltCommonMethods(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Hides the soft keyboard of the screen this helper was made for.
+     */
+    public void hideKeyboard() {
+        View view = ((Activity) context).getCurrentFocus();
+        if (view != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Returns the base bitmap with the text written under it, as a marker with its label.
+     */
+    public static Bitmap makeBitmap(Context context, String text, Bitmap base) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+        int textWidth = (int) paint.measureText(text) + 8;
+        int textHeight = (int) (paint.descent() - paint.ascent()) + 4;
+        int width = Math.max(base.getWidth(), textWidth);
+        Bitmap bitmap = Bitmap.createBitmap(width, base.getHeight() + textHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(base, (width - base.getWidth()) / 2f, 0, null);
+        Paint background = new Paint();
+        background.setColor(Color.WHITE);
+        canvas.drawRect((width - textWidth) / 2f, base.getHeight(), (width + textWidth) / 2f, bitmap.getHeight(), background);
+        canvas.drawText(text, width / 2f, base.getHeight() + 2 - paint.ascent(), paint);
+        return bitmap;
+    }
 
     /**
      * Formats epoch milliseconds with the pattern, in UTC when utc is true, else in the device's

@@ -297,6 +297,10 @@ public class SessionManager {
         return preferences.getBoolean(KEY_FROM_FRAGMENT, false);
     }
 
+    public void setIsFromFragment(boolean fromFragment) {
+        putBoolean(KEY_FROM_FRAGMENT, fromFragment);
+    }
+
     // ---------------------------------------------------------------- network and tasks
 
     public boolean isInternetAvailable() {

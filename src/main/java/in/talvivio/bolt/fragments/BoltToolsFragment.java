@@ -1,0 +1,127 @@
+package in.talvivio.bolt.fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.talvivio.bolt.R;
+import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.adapters.BoltToolsAdapter;
+import in.talvivio.bolt.helper.BoltCommonMethods;
+import in.talvivio.bolt.interfaces.RecyclerItemSelectDelegate;
+import in.talvivio.bolt.managers.SessionManager;
+
+import java.util.ArrayList;
+
+/**
+ * The tools tab: a grid of tool entries, each opening its screen. Screens are started by class
+ * name, so an entry whose screen is not part of the build yet does nothing but start that name.
+ */
+public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDelegate {
+
+    private Context mContext;
+    /**
+     * The labels shown, in order. The adapter picks each icon by comparing the label with the same
+     * string resources, and itemSelected compares them again to pick the screen.
+     */
+    private ArrayList<String> toolsList;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.new_fragment_bolt_tools, container, false);
+        toolsList = new ArrayList<>();
+        toolsList.add(getString(R.string.text_profile));
+        toolsList.add(getString(R.string.xml_reports));
+        toolsList.add(getString(R.string.text_immobilize));
+        toolsList.add(getString(R.string.xml_app_settings));
+        toolsList.add(getString(R.string.text_connect_share));
+        toolsList.add(getString(R.string.text_geofence));
+        toolsList.add(getString(R.string.text_sms_commands));
+        toolsList.add(getString(R.string.text_edit_vehicle_info));
+        toolsList.add(getString(R.string.text_faq));
+        toolsList.add(getString(R.string.text_live_streaming));
+        toolsList.add(getString(R.string.text_load_unload));
+        toolsList.add(getString(R.string.xml_help));
+        toolsList.add(getString(R.string.xml_logout));
+        RecyclerView toolsRecyclerView = view.findViewById(R.id.list_boltTools);
+        toolsRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+        toolsRecyclerView.setAdapter(new BoltToolsAdapter(mContext, toolsList, this));
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        BoltMainActivity.isPlaybackVisible = false;
+    }
+
+    @Override
+    public void itemSelected(int position) {
+        String toolsName = toolsList.get(position);
+        if (toolsName.equals(getString(R.string.text_profile))) {
+            openScreen("in.talvivio.bolt.activity.BoltProfileActivity");
+        } else if (toolsName.equals(getString(R.string.xml_reports))) {
+            openScreen("in.talvivio.bolt.activity.BoltReportsActivity");
+        } else if (toolsName.equals(getString(R.string.text_immobilize))) {
+            openScreen("in.talvivio.bolt.activity.BoltImmobilizeActivity");
+        } else if (toolsName.equals(getString(R.string.xml_app_settings))) {
+            openScreen("in.talvivio.bolt.activity.BoltAppSettingsActivity");
+        } else if (toolsName.equals(getString(R.string.text_connect_share))) {
+            openScreen("in.talvivio.bolt.activity.BoltConnectShareActivity");
+        } else if (toolsName.equals(getString(R.string.text_geofence))) {
+            openScreen("in.talvivio.bolt.activity.BoltGeofenceActivity");
+        } else if (toolsName.equals(getString(R.string.text_sms_commands))) {
+            openScreen("in.talvivio.bolt.activity.BoltConfigurationActivity");
+        } else if (toolsName.equals(getString(R.string.text_edit_vehicle_info))) {
+            // The vehicle list goes back to this tab, not to the profile, when opened from here.
+            SessionManager.getInstance(mContext).setIsFromFragment(true);
+            openScreen("in.talvivio.bolt.activity.BoltVehicleListActivity");
+        } else if (toolsName.equals(getString(R.string.text_faq))) {
+            openScreen("in.talvivio.bolt.activity.BoltFaqActivity");
+        } else if (toolsName.equals(getString(R.string.text_live_streaming))) {
+            openScreen("in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity");
+        } else if (toolsName.equals(getString(R.string.text_load_unload))) {
+            openScreen("in.talvivio.bolt.activity.BoltLoadUnloadActivity");
+        } else if (toolsName.equals(getString(R.string.xml_help))) {
+            openScreen("in.talvivio.bolt.activity.BoltHelpActivity");
+        } else if (toolsName.equals(getString(R.string.xml_logout))) {
+            new AlertDialog.Builder(mContext)
+                    .setCancelable(true)
+                    .setTitle(getString(R.string.xml_logout))
+                    .setMessage(getString(R.string.alert_sure_logout))
+                    .setPositiveButton(getString(R.string.alert_btn_yes), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            BoltCommonMethods.logoutUnauthorizedUser(mContext);
+                        }
+                    })
+                    .setNegativeButton(getString(R.string.alert_btn_no), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).create().show();
+        }
+    }
+
+    private void openScreen(String className) {
+        startActivity(new Intent().setClassName(mContext, className));
+    }
+}
