@@ -2,6 +2,7 @@ package in.talvivio.bolt;
 
 import android.os.Looper;
 
+import in.talvivio.bolt.networks.SocketConnection;
 import in.talvivio.bolt.server.StubServer;
 
 import java.io.File;
@@ -57,6 +58,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws IOException {
+        // the socket is one per process: close it so the next test starts without one
+        SocketConnection.getInstance().disconnectSocket();
         server.shutdown();
         System.clearProperty("bolt.server");
     }

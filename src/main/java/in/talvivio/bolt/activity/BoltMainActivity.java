@@ -997,7 +997,7 @@ public class BoltMainActivity extends AppCompatActivity {
             GetDevicesTask getDevicesTask = new GetDevicesTask(this, new DeviceTaskDelegate() {
                 @Override
                 public void shouldShowLoader(boolean shouldShow) {
-                    // Above 100 devices, positions come from the handler polls; lower counts use
+                    // From 100 devices on, positions come from the handler polls; lower counts use
                     // the socket connected in onStart. Each resume posts the poll again at delay
                     // 0. That is safe only because onPause removes both callbacks.
                     if (mSessionManager.getDeviceCount() >= 100) {

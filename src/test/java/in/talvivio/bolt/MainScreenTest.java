@@ -1,0 +1,237 @@
+package in.talvivio.bolt;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.eventBus.InternetStatus;
+import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.managers.SessionManager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen as the login opens it: tabs, start-up sync, live updates, dialogs, the map. */
+public class MainScreenTest extends ServerTest {
+
+    private SessionManager session;
+
+    @Before
+    public void saveSession() {
+        session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.saveUserId("1");
+        session.saveName("Demo Fleet");
+        session.saveUsername("demo@bolt.example");
+        session.savePassword("demo123");
+        session.saveLoginCookie("JSESSIONID=stub-session-1; Path=/");
+    }
+
+    private BoltMainActivity open(boolean firstTime, String fragmentFlag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoltMainActivity.class);
+        intent.putExtra("FIRST_TIME", firstTime);
+        if (fragmentFlag != null) {
+            intent.putExtra("fragmentFlag", fragmentFlag);
+        }
+        ActivityController<BoltMainActivity> controller = Robolectric.buildActivity(BoltMainActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private static boolean visible(BoltMainActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    private static GoogleMap map(BoltMainActivity activity) {
+        Fragment mapTab = activity.getSupportFragmentManager().findFragmentByTag("map");
+        return ((SupportMapFragment) mapTab.getChildFragmentManager().findFragmentById(R.id.map_main)).getMap();
+    }
+
+    private static String dialogText(Dialog dialog, int textId) {
+        return ((TextView) dialog.findViewById(textId)).getText().toString();
+    }
+
+    // J2: the tab images switch tabs and Back returns to the map, then offers to exit
+    @Test
+    public void tabsSwitchAndBackReturnsToTheMap() throws Exception {
+        BoltMainActivity activity = open(false, null);
+        idleUntil(() -> visible(activity, "map"));
+
+        activity.findViewById(R.id.img_notificationPage).performClick();
+        idleUntil(() -> visible(activity, "notification"));
+        assertFalse(visible(activity, "map"));
+        activity.onBackPressed();
+        idleUntil(() -> visible(activity, "map"));
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // J2: fragmentFlag opens its tab; one with no tab of its own opens the map
+    @Test
+    public void fragmentFlagChoosesTheTab() throws Exception {
+        BoltMainActivity tools = open(false, "bolt_tools");
+        idleUntil(() -> visible(tools, "bolt_tools"));
+        BoltMainActivity parking = open(false, "parking_mode");
+        idleUntil(() -> visible(parking, "parking_mode"));
+        BoltMainActivity other = open(false, "nothing");
+        idleUntil(() -> visible(other, "map"));
+    }
+
+    // J3: the first launch loads the hierarchy, devices, positions, modes, version and config
+    @Test
+    public void firstLaunchSyncsEverything() throws Exception {
+        answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[\"3\"],\"owlMode\":[2]}}");
+        open(true, null);
+        idleUntil(() -> request("GET", "/vehicleModes/1") != null && request("GET", "/ignitionOff/1") != null);
+
+        for (String path : new String[]{"/users/hierarchy/1", "/getAppConfig", "/userConfig/1", "/redis/scheduling/"}) {
+            assertNotNull(path, request("GET", path));
+        }
+        assertNotNull(request("POST", "/session"));
+        assertEquals(3, RealmManager.getInstance().getDeviceCount());
+        idleUntil(() -> session.isParkingModeActive());
+        assertEquals("[2]", session.getImmobilizedVehicleList());
+        assertTrue(session.getSpyModeState());
+        assertEquals(3, (int) session.getParkingModeActivatedDeviceIdList().get(0));
+    }
+
+    // J3, J8: a refused session check logs the user out
+    @Test
+    public void aRefusedSessionCheckLogsOut() throws Exception {
+        session.savePassword("changed");
+        BoltMainActivity activity = open(false, null);
+        idleUntil(() -> request("DELETE", "/session") != null);
+        idleUntil(() -> session.getUserId().isEmpty());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        while (login != null && !login.getComponent().getClassName().endsWith("BoltLoginActivity")) {
+            login = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(login);
+    }
+
+    // J4: under 100 vehicles the socket brings live positions; no polls
+    @Test
+    public void underAHundredVehiclesTheSocketMovesThem() throws Exception {
+        session.saveDeviceCount(3);
+        open(false, null);
+        idleUntil(() -> request("GET", "/socket") != null && request("GET", "/positions") != null && !session.isDeviceTaskRunning());
+
+        String move = "{\"positions\":[{\"id\":9001,\"deviceId\":1,\"latitude\":13.5,\"longitude\":77.5,"
+                + "\"speed\":10,\"attributes\":{\"ignition\":true}}]}";
+        // sent until the socket is open and has taken it
+        idleUntil(() -> {
+            server.sendSocketMessage(move);
+            Thread.sleep(100);
+            return RealmManager.getInstance().getParticularPositionInfo(1).getLatitude() == 13.5;
+        });
+        assertNull(request("GET", "/getDevPos"));
+    }
+
+    // J4: from 100 vehicles on, timed polls replace the socket
+    @Test
+    public void fromAHundredVehiclesPollsReplaceTheSocket() throws Exception {
+        StringBuilder devices = new StringBuilder("{\"status\":\"success\",\"data\":[");
+        for (int id = 1; id <= 100; id++) {
+            devices.append(id > 1 ? "," : "").append("{\"id\":").append(id).append(",\"name\":\"V").append(id).append("\",\"uniqueId\":\"").append(id).append("\"}");
+        }
+        answer("GET/devices.json", devices.append("]}").toString());
+        session.saveDeviceCount(100);
+        open(false, null);
+        idleUntil(() -> request("GET", "/getDevPos") != null);
+        assertNull(request("GET", "/socket"));
+    }
+
+    // J4: a dropped socket shows the disconnection text on the map
+    @Test
+    public void aDroppedSocketIsShownOnTheMap() throws Exception {
+        session.saveDeviceCount(3);
+        BoltMainActivity activity = open(false, null);
+        idleUntil(() -> request("GET", "/socket") != null);
+        View text = activity.findViewById(R.id.text_socketDisconnection);
+        server.dropSockets();
+        idleUntil(() -> text.getVisibility() == View.VISIBLE);
+    }
+
+    // J5: a pending SOS push shows its alarm on launch; dismissing clears it
+    @Test
+    public void aPendingAlarmIsShownOnLaunch() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(session.getCurrentNotificationSound())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        session.setNewNotificationType("SOS");
+        session.saveLastNotificationDeviceName("KA01 AB 1234");
+        open(false, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(dialog, R.id.text_sosAlertMsg).contains("(KA01 AB 1234)"));
+        dialog.findViewById(R.id.btn_dismissPowercut).performClick();
+        assertEquals("", session.getNewNotificationType());
+    }
+
+    // J5: a promotion push shows its dialog with title and message
+    @Test
+    public void aPromotionIsShownOnLaunch() throws Exception {
+        session.setIsPromotionTypeNotificationReceived(true);
+        session.savePromotionInfoTitle("Winter offer");
+        session.savePromotionInfoMessage("Two months free");
+        open(false, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Winter offer", dialogText(dialog, R.id.text_promotionInfoTitle));
+        assertEquals("Two months free", dialogText(dialog, R.id.text_promotionInfoMessage));
+    }
+
+    // J6: an expired subscription is told once the extra fields arrive
+    @Test
+    public void anExpiredSubscriptionIsTold() throws Exception {
+        String extra = new String(java.nio.file.Files.readAllBytes(data.toPath().resolve("GET/getDevicesWithExtraFields.json")), "UTF-8");
+        answer("GET/getDevicesWithExtraFields.json", extra.replaceFirst("\"subscription_expiry_date\": \"2027-12-31\"", "\"subscription_expiry_date\": \"2020-01-01\""));
+        open(false, null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_subscriptionAlertMsg) != null);
+        assertTrue(dialogText(ShadowDialog.getLatestDialog(), R.id.text_subscriptionAlertMsg).contains("KA01 AB 1234"));
+    }
+
+    // J7: losing and regaining the network is told and remembered
+    @Test
+    public void connectivityChangesAreToldAndRemembered() throws Exception {
+        open(false, null);
+        EventBus.getDefault().post(new InternetStatus(false, "No internet connection."));
+        idleUntil(() -> !session.isInternetAvailable());
+        EventBus.getDefault().post(new InternetStatus(true, "Connected to the internet."));
+        idleUntil(() -> session.isInternetAvailable());
+    }
+
+    // J9: each vehicle gets a marker at its position on the map
+    @Test
+    public void vehiclesAppearOnTheMap() throws Exception {
+        BoltMainActivity activity = open(false, null);
+        idleUntil(() -> map(activity) != null && map(activity).getMarkers().size() == 3);
+        List<Marker> markers = map(activity).getMarkers();
+        boolean found = false;
+        for (Marker marker : markers) {
+            found |= Math.abs(marker.getPosition().latitude - 12.9716) < 0.0001;
+        }
+        assertTrue(found);
+    }
+}
