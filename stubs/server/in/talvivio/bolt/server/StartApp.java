@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltLoginActivity;
+import in.talvivio.bolt.activity.BoltMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private static final int MAX_SCREENS = 8;
+
+    /** The main screen's tab buttons, each shot once the main screen is reached. */
+    private static final int[] TABS = {R.id.img_addOrViewVehiclePage, R.id.img_boltToolsPage,
+            R.id.img_notificationPage, R.id.img_parkingModeMain, R.id.img_mapPage};
 
     @Test
     public void start() throws Exception {
@@ -63,6 +68,13 @@ public class StartApp {
                 activity = Robolectric.buildActivity(target.asSubclass(Activity.class), next).setup().get();
                 idle(3000);
                 shoot(activity, screen++);
+                if (activity instanceof BoltMainActivity) {
+                    for (int tab : TABS) {
+                        activity.findViewById(tab).performClick();
+                        idle(2000);
+                        shoot(activity, screen++);
+                    }
+                }
             }
         } finally {
             server.shutdown();
