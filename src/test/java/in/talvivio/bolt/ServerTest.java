@@ -58,6 +58,9 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws IOException {
+        // ButterKnife ignores clicks until a runnable of its last click has run on the main looper;
+        // left queued, it would be dropped with the looper and later tests' clicks ignored
+        shadowOf(Looper.getMainLooper()).idle();
         // the socket is one per process: close it so the next test starts without one
         SocketConnection.getInstance().disconnectSocket();
         server.shutdown();

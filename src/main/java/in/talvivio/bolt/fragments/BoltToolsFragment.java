@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.activity.BoltAppSettingsActivity;
+import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -81,7 +83,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_immobilize))) {
             openScreen("in.talvivio.bolt.activity.BoltImmobilizeActivity");
         } else if (toolsName.equals(getString(R.string.xml_app_settings))) {
-            openScreen("in.talvivio.bolt.activity.BoltAppSettingsActivity");
+            startActivity(new Intent(mContext, BoltAppSettingsActivity.class));
         } else if (toolsName.equals(getString(R.string.text_connect_share))) {
             openScreen("in.talvivio.bolt.activity.BoltConnectShareActivity");
         } else if (toolsName.equals(getString(R.string.text_geofence))) {
@@ -99,7 +101,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_load_unload))) {
             openScreen("in.talvivio.bolt.activity.BoltLoadUnloadActivity");
         } else if (toolsName.equals(getString(R.string.xml_help))) {
-            openScreen("in.talvivio.bolt.activity.BoltHelpActivity");
+            startActivity(new Intent(mContext, BoltHelpActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_logout))) {
             new AlertDialog.Builder(mContext)
                     .setCancelable(true)
@@ -121,6 +123,9 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         }
     }
 
+    /**
+     * Opens a screen by name: those not part of this build yet are only recorded by the host.
+     */
     private void openScreen(String className) {
         startActivity(new Intent().setClassName(mContext, className));
     }
