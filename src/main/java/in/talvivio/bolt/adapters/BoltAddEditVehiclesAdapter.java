@@ -84,7 +84,9 @@ public class BoltAddEditVehiclesAdapter extends RecyclerView.Adapter<BoltAddEdit
             @Override
             public boolean onLongClick(View v) {
                 mSessionManager.setIsMultipleSelectionAllowed(true);
-                toggleSelection(deviceId);
+                // A long press starts multiple selection with this vehicle in it.
+                if (!mSessionManager.getSelectedDeviceIdList().contains(deviceId))
+                    toggleSelection(deviceId);
                 return true;
             }
         });

@@ -1,32 +1,7 @@
 package in.talvivio.bolt.boltPojos;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A notification type as the server lists it.
+ * A notification type as the server lists it: the same fields as a user's filter entry.
  */
-public class NotificationFilterResponse {
-
-    @Expose
-    @SerializedName("id")
-    private int id;
-    @Expose
-    @SerializedName("type")
-    private String type;
-    @Expose
-    @SerializedName("always")
-    private boolean always;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public boolean isAlways() {
-        return always;
-    }
+public class NotificationFilterResponse extends BoltNotificationFilterPojo {
 }

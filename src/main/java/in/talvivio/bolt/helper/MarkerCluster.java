@@ -14,17 +14,15 @@ public class MarkerCluster implements ClusterItem {
 
     private LatLng position;
     private Bitmap bitmap;
-    /**
-     * Length of the stop this point stands for; 0 for a vehicle.
-     */
-    private long minutes;
     private String title;
     private String snippet;
 
+    /**
+     * @param minutes length of the stop this point stands for, 0 for a vehicle; nothing reads it
+     */
     public MarkerCluster(LatLng position, Bitmap bitmap, long minutes, String title) {
         this.position = position;
         this.bitmap = bitmap;
-        this.minutes = minutes;
         this.title = title;
     }
 

@@ -36,8 +36,11 @@ public class MediaPlayerVibrator {
     public void start(boolean shouldVibrate) {
         stop();
         mediaPlayer = MediaPlayer.create(context, Uri.parse(SessionManager.getInstance(context).getCurrentNotificationSound()));
-        mediaPlayer.setLooping(true);
-        mediaPlayer.start();
+        // null when the chosen tone can no longer be opened: the alarm then only vibrates
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(true);
+            mediaPlayer.start();
+        }
         if (shouldVibrate) vibrator.vibrate(new long[]{0, 1000, 1000}, 0);
     }
 

@@ -89,7 +89,7 @@ public class RealmManager {
      * is rebuilt from the response, so the locally derived lastIgnitionTime is read from the old
      * row and copied across; otherwise every device refresh would clear it. The ids are posted
      * with the flag false after the transaction commits, and a null list still posts an empty
-     * list.
+     * list, except for socket updates (type 2), which post only when an id was saved.
      */
     public void saveDevices(final List<DevicesResponse> list, final int webSocketType) {
         final ArrayList<Integer> lisOfIds = new ArrayList<>();

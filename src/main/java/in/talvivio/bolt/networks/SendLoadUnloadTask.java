@@ -18,13 +18,11 @@ import retrofit2.Response;
 /**
  * Sends every load/unload record not yet sent (POST tms/loading), one request each. A record is
  * marked in progress while its request runs, then done (with the server's row id) or not sent
- * again. The delegate, when given, is called after each answer.
+ * again. Its one caller passes no delegate.
  */
 public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
-    private AsyncDeligate asyncDeligate;
 
     public SendLoadUnloadTask(Context context, AsyncDeligate asyncDeligate) {
-        this.asyncDeligate = asyncDeligate;
     }
 
     @Override
@@ -41,13 +39,11 @@ public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
                         realmManager.updateInsertRowIdForLoadingData(pojo.getUniqueId(), response.body().getData().getInsertRowId());
                         realmManager.updateLoadingDataStatusToDone(pojo.getUniqueId());
                     } else realmManager.updateLoadingDataStatusToNotSent(pojo.getUniqueId());
-                    if (asyncDeligate != null) asyncDeligate.getResult();
                 }
 
                 @Override
                 public void onFailure(Call<ResponseModel<BoltLoadUnloadResponsePojo>> call, Throwable t) {
                     realmManager.updateLoadingDataStatusToNotSent(pojo.getUniqueId());
-                    if (asyncDeligate != null) asyncDeligate.getResult();
                 }
             });
         }
