@@ -39,7 +39,6 @@ public class Realm implements Closeable {
 
     static final Object LOCK = new Object();
     private static Map<Class<?>, List<Object>> store = new HashMap<>();
-    private static Set<Object> deleted = identitySet();
     private static Set<RealmResults<?>> watched = identitySet();
     private static Set<Class<?>> touched = new HashSet<>();
     private static int depth;
@@ -50,7 +49,6 @@ public class Realm implements Closeable {
     public static void init(Context context) {
         synchronized (LOCK) {
             store = new HashMap<>();
-            deleted = identitySet();
             watched = identitySet();
             touched = new HashSet<>();
             depth = 0;
@@ -167,14 +165,10 @@ public class Realm implements Closeable {
                 }
             }
             rows.add(object);
-            deleted.remove(object);
+            if (object instanceof RealmObject) {
+                ((RealmObject) object).deleted = false;
+            }
             return object;
-        }
-    }
-
-    static boolean isDeleted(Object object) {
-        synchronized (LOCK) {
-            return deleted.contains(object);
         }
     }
 
@@ -184,7 +178,9 @@ public class Realm implements Closeable {
             for (int i = 0; i < rows.size(); i++) {
                 if (rows.get(i) == object) {
                     rows.remove(i);
-                    deleted.add(object);
+                    if (object instanceof RealmObject) {
+                        ((RealmObject) object).deleted = true;
+                    }
                     touched.add(object.getClass());
                     return;
                 }

@@ -3,9 +3,12 @@ package io.realm;
 
 public abstract class RealmObject implements RealmModel {
 
+    /** Set once deleted from the store; transient so that Gson leaves it out. */
+    transient volatile boolean deleted;
+
     /** True while stored, and for objects never stored; false once deleted. */
     public final boolean isValid() {
-        return !Realm.isDeleted(this);
+        return !deleted;
     }
 
     public final void deleteFromRealm() {

@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
+import in.talvivio.bolt.helper.BoltCommonMethods;
 
 /**
  * Common helpers for tracker data.
@@ -18,16 +16,7 @@ public class CommonMethods {
      * epoch. A null or unreadable time gives 0.
      */
     public static long convertTrackerTimeToUnix(String trackerTime) {
-        if (trackerTime == null) {
-            return 0;
-        }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);
-        try {
-            return format.parse(trackerTime).getTime();
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return trackerTime == null ? 0 : BoltCommonMethods.getUnix(trackerTime, "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
     }
 
     /**

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -100,9 +99,5 @@ public class DataSyncTest extends ServerTest {
 
         assertEquals(carBefore + 1, latitude(1), 0.0001);
         assertEquals(truckBefore, latitude(2), 0.0001);
-    }
-
-    private String read(String file) throws Exception {
-        return new String(Files.readAllBytes(data.toPath().resolve(file)), "UTF-8");
     }
 }

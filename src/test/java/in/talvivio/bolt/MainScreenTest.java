@@ -22,9 +22,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -51,16 +50,6 @@ public class MainScreenTest extends ServerTest {
         session.saveLoginCookie("JSESSIONID=stub-session-1; Path=/");
     }
 
-    private BoltMainActivity open(boolean firstTime, String fragmentFlag) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoltMainActivity.class);
-        intent.putExtra("FIRST_TIME", firstTime);
-        if (fragmentFlag != null) {
-            intent.putExtra("fragmentFlag", fragmentFlag);
-        }
-        ActivityController<BoltMainActivity> controller = Robolectric.buildActivity(BoltMainActivity.class, intent);
-        return controller.setup().get();
-    }
-
     private static boolean visible(BoltMainActivity activity, String tag) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isVisible();
@@ -78,7 +67,7 @@ public class MainScreenTest extends ServerTest {
     // J2: the tab images switch tabs and Back returns to the map, then offers to exit
     @Test
     public void tabsSwitchAndBackReturnsToTheMap() throws Exception {
-        BoltMainActivity activity = open(false, null);
+        BoltMainActivity activity = openMain(false, null);
         idleUntil(() -> visible(activity, "map"));
 
         activity.findViewById(R.id.img_notificationPage).performClick();
@@ -87,17 +76,17 @@ public class MainScreenTest extends ServerTest {
         activity.onBackPressed();
         idleUntil(() -> visible(activity, "map"));
         activity.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.alert_sure_exit_app), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     // J2: fragmentFlag opens its tab; one with no tab of its own opens the map
     @Test
     public void fragmentFlagChoosesTheTab() throws Exception {
-        BoltMainActivity tools = open(false, "bolt_tools");
+        BoltMainActivity tools = openMain(false, "bolt_tools");
         idleUntil(() -> visible(tools, "bolt_tools"));
-        BoltMainActivity parking = open(false, "parking_mode");
+        BoltMainActivity parking = openMain(false, "parking_mode");
         idleUntil(() -> visible(parking, "parking_mode"));
-        BoltMainActivity other = open(false, "nothing");
+        BoltMainActivity other = openMain(false, "nothing");
         idleUntil(() -> visible(other, "map"));
     }
 
@@ -105,7 +94,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void firstLaunchSyncsEverything() throws Exception {
         answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[\"3\"],\"owlMode\":[2]}}");
-        open(true, null);
+        openMain(true, null);
         idleUntil(() -> request("GET", "/vehicleModes/1") != null && request("GET", "/ignitionOff/1") != null);
 
         for (String path : new String[]{"/users/hierarchy/1", "/getAppConfig", "/userConfig/1", "/redis/scheduling/"}) {
@@ -123,7 +112,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void aRefusedSessionCheckLogsOut() throws Exception {
         session.savePassword("changed");
-        BoltMainActivity activity = open(false, null);
+        BoltMainActivity activity = openMain(false, null);
         idleUntil(() -> request("DELETE", "/session") != null);
         idleUntil(() -> session.getUserId().isEmpty());
         Intent login = shadowOf(activity).getNextStartedActivity();
@@ -137,7 +126,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void underAHundredVehiclesTheSocketMovesThem() throws Exception {
         session.saveDeviceCount(3);
-        open(false, null);
+        openMain(false, null);
         idleUntil(() -> request("GET", "/socket") != null && request("GET", "/positions") != null && !session.isDeviceTaskRunning());
 
         String move = "{\"positions\":[{\"id\":9001,\"deviceId\":1,\"latitude\":13.5,\"longitude\":77.5,"
@@ -160,7 +149,7 @@ public class MainScreenTest extends ServerTest {
         }
         answer("GET/devices.json", devices.append("]}").toString());
         session.saveDeviceCount(100);
-        open(false, null);
+        openMain(false, null);
         idleUntil(() -> request("GET", "/getDevPos") != null);
         assertNull(request("GET", "/socket"));
     }
@@ -169,7 +158,7 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void aDroppedSocketIsShownOnTheMap() throws Exception {
         session.saveDeviceCount(3);
-        BoltMainActivity activity = open(false, null);
+        BoltMainActivity activity = openMain(false, null);
         idleUntil(() -> request("GET", "/socket") != null);
         View text = activity.findViewById(R.id.text_socketDisconnection);
         server.dropSockets();
@@ -183,7 +172,7 @@ public class MainScreenTest extends ServerTest {
                 Uri.parse(session.getCurrentNotificationSound())), new ShadowMediaPlayer.MediaInfo(1000, 0));
         session.setNewNotificationType("SOS");
         session.saveLastNotificationDeviceName("KA01 AB 1234");
-        open(false, null);
+        openMain(false, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(dialog, R.id.text_sosAlertMsg).contains("(KA01 AB 1234)"));
         dialog.findViewById(R.id.btn_dismissPowercut).performClick();
@@ -196,7 +185,7 @@ public class MainScreenTest extends ServerTest {
         session.setIsPromotionTypeNotificationReceived(true);
         session.savePromotionInfoTitle("Winter offer");
         session.savePromotionInfoMessage("Two months free");
-        open(false, null);
+        openMain(false, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Winter offer", dialogText(dialog, R.id.text_promotionInfoTitle));
         assertEquals("Two months free", dialogText(dialog, R.id.text_promotionInfoMessage));
@@ -205,9 +194,9 @@ public class MainScreenTest extends ServerTest {
     // J6: an expired subscription is told once the extra fields arrive
     @Test
     public void anExpiredSubscriptionIsTold() throws Exception {
-        String extra = new String(java.nio.file.Files.readAllBytes(data.toPath().resolve("GET/getDevicesWithExtraFields.json")), "UTF-8");
+        String extra = read("GET/getDevicesWithExtraFields.json");
         answer("GET/getDevicesWithExtraFields.json", extra.replaceFirst("\"subscription_expiry_date\": \"2027-12-31\"", "\"subscription_expiry_date\": \"2020-01-01\""));
-        open(false, null);
+        openMain(false, null);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_subscriptionAlertMsg) != null);
         assertTrue(dialogText(ShadowDialog.getLatestDialog(), R.id.text_subscriptionAlertMsg).contains("KA01 AB 1234"));
     }
@@ -215,7 +204,7 @@ public class MainScreenTest extends ServerTest {
     // J7: losing and regaining the network is told and remembered
     @Test
     public void connectivityChangesAreToldAndRemembered() throws Exception {
-        open(false, null);
+        openMain(false, null);
         EventBus.getDefault().post(new InternetStatus(false, "No internet connection."));
         idleUntil(() -> !session.isInternetAvailable());
         EventBus.getDefault().post(new InternetStatus(true, "Connected to the internet."));
@@ -225,7 +214,7 @@ public class MainScreenTest extends ServerTest {
     // J9: each vehicle gets a marker at its position on the map
     @Test
     public void vehiclesAppearOnTheMap() throws Exception {
-        BoltMainActivity activity = open(false, null);
+        BoltMainActivity activity = openMain(false, null);
         idleUntil(() -> map(activity) != null && map(activity).getMarkers().size() == 3);
         List<Marker> markers = map(activity).getMarkers();
         boolean found = false;

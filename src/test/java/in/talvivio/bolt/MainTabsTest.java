@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import in.talvivio.bolt.networks.UserListDataExtractTask;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +31,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +54,7 @@ public class MainTabsTest extends ServerTest {
 
     private Application app;
     private SessionManager session;
-    private ActivityController<BoltMainActivity> controller;
+    private BoltMainActivity mainScreen;
 
     /** A returning user: the session saved as the login does, the hierarchy and vehicles stored. */
     @Before
@@ -80,20 +75,9 @@ public class MainTabsTest extends ServerTest {
         server.clearRequests();
     }
 
-    @After
-    public void closeMainScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private BoltMainActivity open(String fragmentFlag) {
-        Intent intent = new Intent(app, BoltMainActivity.class).putExtra("FIRST_TIME", false);
-        if (fragmentFlag != null) {
-            intent.putExtra("fragmentFlag", fragmentFlag);
-        }
-        controller = Robolectric.buildActivity(BoltMainActivity.class, intent).setup();
-        return controller.get();
+        mainScreen = openMain(false, fragmentFlag);
+        return mainScreen;
     }
 
     /** The main screen on the notifications tab (its flag opens the map), once it shows the events of these ids. */
@@ -186,7 +170,7 @@ public class MainTabsTest extends ServerTest {
     @Test
     public void notificationFiltersHideATypeAndNarrowToOneVehicle() throws Exception {
         RecyclerView list = openNotifications("1,2,3");
-        BoltMainActivity activity = controller.get();
+        BoltMainActivity activity = mainScreen;
         activity.findViewById(R.id.layout_notificationFilter).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.toggle_ignitionOffNoti).performClick();
         assertEquals(Arrays.asList(CAR, TRUCK, CAR), rows(list, R.id.text_notificationVehicleName));
@@ -249,7 +233,7 @@ public class MainTabsTest extends ServerTest {
                 rows(list, R.id.text_notificationMessage));
 
         // every toggle flipped: exactly the other events show
-        controller.get().findViewById(R.id.layout_notificationFilter).performClick();
+        mainScreen.findViewById(R.id.layout_notificationFilter).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         for (int toggle : new int[]{R.id.toggle_ignitionOnNoti, R.id.toggle_ignitionOffNoti, R.id.toggle_geofenceInNoti,
                 R.id.toggle_geofenceOutNoti, R.id.toggle_overSpeedNoti, R.id.toggle_powerCutNoti,
@@ -266,7 +250,7 @@ public class MainTabsTest extends ServerTest {
     public void theVehicleFilterDecidesRequestEventsAndLabel() throws Exception {
         session.saveNotificationFilteredVehicleList(new ArrayList<>(Collections.singletonList(2)));
         RecyclerView list = openNotifications("2");
-        BoltMainActivity activity = controller.get();
+        BoltMainActivity activity = mainScreen;
         assertEquals(TRUCK, text(activity, R.id.txt_selectedNotificationVehicle));
         assertEquals(Arrays.asList(TRUCK, TRUCK), rows(list, R.id.text_notificationVehicleName));
 
@@ -346,10 +330,6 @@ public class MainTabsTest extends ServerTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private String read(String file) throws Exception {
-        return new String(Files.readAllBytes(data.toPath().resolve(file)), "UTF-8");
     }
 
     private static String minutesAgo(int minutes) {

@@ -1,6 +1,9 @@
 package in.talvivio.bolt;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import in.talvivio.bolt.activity.BoltMainActivity;
 
 import in.talvivio.bolt.networks.SocketConnection;
 import in.talvivio.bolt.server.StubServer;
@@ -10,6 +13,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -20,7 +25,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +45,7 @@ public abstract class ServerTest {
 
     protected StubServer server;
     protected File data;
+    private final List<ActivityController<BoltMainActivity>> mainScreens = new ArrayList<>();
 
     @Before
     public void startServer() throws IOException {
@@ -61,10 +70,30 @@ public abstract class ServerTest {
         // ButterKnife ignores clicks until a runnable of its last click has run on the main looper;
         // left queued, it would be dropped with the looper and later tests' clicks ignored
         shadowOf(Looper.getMainLooper()).idle();
+        // screens opened here are closed, so none of them reacts to the next test's events
+        for (ActivityController<BoltMainActivity> mainScreen : mainScreens) {
+            mainScreen.pause().stop().destroy();
+        }
         // the socket is one per process: close it so the next test starts without one
         SocketConnection.getInstance().disconnectSocket();
         server.shutdown();
         System.clearProperty("bolt.server");
+    }
+
+    /** Opens the main screen as the login screen does; it is closed after the test. */
+    protected BoltMainActivity openMain(boolean firstTime, String fragmentFlag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoltMainActivity.class).putExtra("FIRST_TIME", firstTime);
+        if (fragmentFlag != null) {
+            intent.putExtra("fragmentFlag", fragmentFlag);
+        }
+        ActivityController<BoltMainActivity> mainScreen = Robolectric.buildActivity(BoltMainActivity.class, intent).setup();
+        mainScreens.add(mainScreen);
+        return mainScreen.get();
+    }
+
+    /** A data file of the stand-in server as this test sees it. */
+    protected String read(String file) throws IOException {
+        return new String(Files.readAllBytes(data.toPath().resolve(file)), "UTF-8");
     }
 
     /** Writes a data file of the stand-in server, e.g. answer("GET/devices.status", "401"). */

@@ -1,3 +1,4 @@
+// The start command's runner: the app under Robolectric against the stand-in server (see the class comment).
 package in.talvivio.bolt.server;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the app's tracking server, its live socket and its media server (see the class comment).
 package in.talvivio.bolt.server;
 
 import com.google.gson.JsonArray;
@@ -30,8 +31,7 @@ import okio.Buffer;
  * an OkHttp MockWebServer on 127.0.0.1 that answers every request from a data folder (one file
  * per method and path, see data/README.md), records every request it gets, and upgrades a request
  * whose path ends with "socket" to a WebSocket that plays the folder's socket messages.
- * The only answers written here are the login (POST session, checked against users.json) and the
- * logout (DELETE session, 204).
+ * The only answer written here is the login (POST session, checked against users.json).
  */
 public class StubServer {
 
@@ -135,9 +135,6 @@ public class StubServer {
         }
         if (last.equals("session") && method.equals("POST")) {
             return login(request);
-        }
-        if (last.equals("session") && method.equals("DELETE")) {
-            return new MockResponse().setResponseCode(204);
         }
 
         List<String> variants = new ArrayList<>();

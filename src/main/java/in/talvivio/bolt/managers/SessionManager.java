@@ -2,6 +2,7 @@ package in.talvivio.bolt.managers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -118,12 +119,10 @@ public class SessionManager {
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    public static SessionManager getInstance(Context context) {
+    public static synchronized SessionManager getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (sSessionManager == null || sSessionManager.context != appContext) {
-            synchronized (SessionManager.class) {
-                sSessionManager = new SessionManager(appContext);
-            }
+            sSessionManager = new SessionManager(appContext);
         }
         return sSessionManager;
     }
@@ -423,15 +422,7 @@ public class SessionManager {
      * The selected branch names joined with commas, e.g. "north,south".
      */
     public String getSelectedBranchesUserNameString() {
-        ArrayList<String> selectedBranchList = getSelectedBranchList();
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < selectedBranchList.size(); i++) {
-            if (i != 0) {
-                names.append(",");
-            }
-            names.append(selectedBranchList.get(i));
-        }
-        return names.toString();
+        return TextUtils.join(",", getSelectedBranchList());
     }
 
     public ArrayList<Integer> getSelectedDeviceIdList() {

@@ -1,12 +1,10 @@
 package in.talvivio.bolt.networks;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.BoltVehicleInfoUpdateResponsePojo;
 import in.talvivio.bolt.eventBus.UpdateExtraFieldEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -32,30 +30,15 @@ import retrofit2.Response;
 public class GetDeviceExtraDataTask extends AsyncTask<Void, Void, String> {
     private Context context;
     private SessionManager mSessionManager;
-    private boolean showProgress;
     private UpdateExtraFieldUIDelegate delegate;
-    private ProgressDialog progressDialog;
 
     /**
-     * With showProgress true a progress dialog shows until the answer comes; the context must then
-     * be an Activity.
+     * showProgress: its one caller passes false, and no progress is shown.
      */
     public GetDeviceExtraDataTask(Context context, boolean showProgress, UpdateExtraFieldUIDelegate delegate) {
         this.context = context;
         mSessionManager = SessionManager.getInstance(context);
-        this.showProgress = showProgress;
         this.delegate = delegate;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        if (showProgress) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage(context.getString(R.string.progress_please_wait));
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        }
     }
 
     @Override
@@ -71,7 +54,6 @@ public class GetDeviceExtraDataTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>> call, Response<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>> response) {
-                dismissProgress();
                 if (response.code() == 200) {
                     if (response.body() != null && response.body().getData() != null) {
                         RealmManager.getInstance().updateDeviceExtraFieldsData(response.body().getData());
@@ -89,15 +71,8 @@ public class GetDeviceExtraDataTask extends AsyncTask<Void, Void, String> {
 
             @Override
             public void onFailure(Call<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>> call, Throwable t) {
-                dismissProgress();
                 Log.d("GetDeviceExtraDataTask", "FAILURE");
             }
         });
-    }
-
-    private void dismissProgress() {
-        if (progressDialog != null && progressDialog.isShowing() && !((Activity) context).isDestroyed()) {
-            progressDialog.dismiss();
-        }
     }
 }
