@@ -10,21 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One instance per process. It keeps the config, user, notification config and push token it is
- * given, the messages sent, the pushes handled and how often the conversations were opened, each
- * readable through a getter. resetUser clears the user and what was recorded.
+ * One instance per process. It records the user, the push token and the messages it is given, each
+ * readable through a getter; the config, notification config, pushes and conversation openings are
+ * accepted and dropped.
  */
 public class Freshchat {
 
     private static Freshchat instance;
 
-    private FreshchatConfig config;
     private FreshchatUser user = new FreshchatUser();
-    private FreshchatNotificationConfig notificationConfig;
     private String pushRegistrationToken;
     private final List<FreshchatMessage> sentMessages = new ArrayList<>();
-    private final List<RemoteMessage> handledMessages = new ArrayList<>();
-    private int conversationsShownCount;
 
     private Freshchat() {
     }
@@ -37,7 +33,6 @@ public class Freshchat {
     }
 
     public void init(FreshchatConfig config) {
-        this.config = config;
     }
 
     public FreshchatUser getUser() {
@@ -49,7 +44,6 @@ public class Freshchat {
     }
 
     public void setNotificationConfig(FreshchatNotificationConfig notificationConfig) {
-        this.notificationConfig = notificationConfig;
     }
 
     public void setPushRegistrationToken(String token) {
@@ -61,7 +55,6 @@ public class Freshchat {
     }
 
     public static void showConversations(Context context) {
-        getInstance(context).conversationsShownCount++;
     }
 
     /**
@@ -72,23 +65,6 @@ public class Freshchat {
     }
 
     public static void handleFcmMessage(Context context, RemoteMessage remoteMessage) {
-        getInstance(context).handledMessages.add(remoteMessage);
-    }
-
-    public static void resetUser(Context context) {
-        Freshchat freshchat = getInstance(context);
-        freshchat.user = new FreshchatUser();
-        freshchat.sentMessages.clear();
-        freshchat.handledMessages.clear();
-        freshchat.conversationsShownCount = 0;
-    }
-
-    public FreshchatConfig getConfig() {
-        return config;
-    }
-
-    public FreshchatNotificationConfig getNotificationConfig() {
-        return notificationConfig;
     }
 
     public String getPushRegistrationToken() {
@@ -97,13 +73,5 @@ public class Freshchat {
 
     public List<FreshchatMessage> getSentMessages() {
         return new ArrayList<>(sentMessages);
-    }
-
-    public List<RemoteMessage> getHandledMessages() {
-        return new ArrayList<>(handledMessages);
-    }
-
-    public int getConversationsShownCount() {
-        return conversationsShownCount;
     }
 }

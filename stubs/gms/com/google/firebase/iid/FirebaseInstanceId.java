@@ -12,8 +12,6 @@ public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private int deleteCount;
-
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
@@ -23,13 +21,8 @@ public class FirebaseInstanceId {
     }
 
     /**
-     * Nothing to delete here; the call is counted for a run to read back.
+     * Nothing to delete here.
      */
     public void deleteInstanceId() throws IOException {
-        deleteCount++;
-    }
-
-    public int getDeleteCount() {
-        return deleteCount;
     }
 }

@@ -2,8 +2,4 @@
 package com.freshchat.consumer.sdk.exception;
 
 public class MethodNotAllowedException extends Exception {
-
-    public MethodNotAllowedException(String message) {
-        super(message);
-    }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Status;
 
 public final class LocationServices {
 
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
 
     /**
      * Answers every settings check with SUCCESS.

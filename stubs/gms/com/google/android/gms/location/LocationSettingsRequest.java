@@ -1,44 +1,20 @@
 // Plain stand-in for Google Play services location (play-services-location); no Google Play services app is here, so location settings are reported as satisfied.
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class LocationSettingsRequest {
-
-    private final List<LocationRequest> locationRequests;
-    private final boolean alwaysShow;
-
-    LocationSettingsRequest(List<LocationRequest> locationRequests, boolean alwaysShow) {
-        this.locationRequests = locationRequests;
-        this.alwaysShow = alwaysShow;
-    }
-
-    public List<LocationRequest> getLocationRequests() {
-        return new ArrayList<>(locationRequests);
-    }
-
-    public boolean isAlwaysShow() {
-        return alwaysShow;
-    }
 
     public static final class Builder {
 
-        private final List<LocationRequest> locationRequests = new ArrayList<>();
-        private boolean alwaysShow;
-
         public Builder addLocationRequest(LocationRequest request) {
-            locationRequests.add(request);
             return this;
         }
 
         public Builder setAlwaysShow(boolean show) {
-            alwaysShow = show;
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(new ArrayList<>(locationRequests), alwaysShow);
+            return new LocationSettingsRequest();
         }
     }
 }

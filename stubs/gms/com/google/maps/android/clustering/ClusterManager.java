@@ -11,7 +11,6 @@ import com.google.maps.android.clustering.algo.StaticCluster;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -70,10 +69,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         return clusterMarkers;
     }
 
-    public DefaultClusterRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     /**
      * Removes the old renderer's markers and clusters again with the new renderer.
      */
@@ -87,23 +82,12 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         return items.add(item);
     }
 
-    public boolean addItems(Collection<T> items) {
-        return this.items.addAll(items);
-    }
-
     public boolean removeItem(T item) {
         return items.remove(item);
     }
 
     public void clearItems() {
         items.clear();
-    }
-
-    /**
-     * The items added, for a run to read back.
-     */
-    public List<T> getItems() {
-        return new ArrayList<>(items);
     }
 
     public void cluster() {

@@ -14,38 +14,16 @@ import java.util.List;
  */
 public class GoogleApiClient {
 
-    private final Context context;
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private boolean connected;
 
     GoogleApiClient(Builder builder) {
-        context = builder.context;
-        apis = new ArrayList<>(builder.apis);
         connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
     }
 
     public void connect() {
-        connected = true;
         for (ConnectionCallbacks callbacks : connectionCallbacks) {
             callbacks.onConnected(null);
         }
-    }
-
-    public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public List<Api> getApis() {
-        return new ArrayList<>(apis);
     }
 
     public interface ConnectionCallbacks {
@@ -60,16 +38,12 @@ public class GoogleApiClient {
 
     public static final class Builder {
 
-        private final Context context;
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 

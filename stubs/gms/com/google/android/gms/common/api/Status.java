@@ -30,14 +30,6 @@ public final class Status implements Result {
         return statusMessage;
     }
 
-    public boolean isSuccess() {
-        return statusCode <= 0;
-    }
-
-    public boolean hasResolution() {
-        return false;
-    }
-
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
     }
 

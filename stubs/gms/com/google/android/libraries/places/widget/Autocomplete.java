@@ -9,7 +9,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,8 +17,6 @@ import java.util.List;
  */
 public final class Autocomplete {
 
-    public static final String EXTRA_MODE = "places_mode";
-    public static final String EXTRA_FIELDS = "places_fields";
     public static final String EXTRA_PLACE_ID = "place_id";
     public static final String EXTRA_PLACE_NAME = "place_name";
     public static final String EXTRA_PLACE_ADDRESS = "place_address";
@@ -55,22 +52,11 @@ public final class Autocomplete {
 
     public static class IntentBuilder {
 
-        private final AutocompleteActivityMode mode;
-        private final List<Place.Field> fields;
-
         public IntentBuilder(AutocompleteActivityMode mode, List<Place.Field> fields) {
-            this.mode = mode;
-            this.fields = fields;
         }
 
         public Intent build(Context context) {
-            ArrayList<String> fieldNames = new ArrayList<>();
-            for (Place.Field field : fields) {
-                fieldNames.add(field.name());
-            }
-            return new Intent(context, AutocompleteActivity.class)
-                    .putExtra(EXTRA_MODE, mode.name())
-                    .putStringArrayListExtra(EXTRA_FIELDS, fieldNames);
+            return new Intent(context, AutocompleteActivity.class);
         }
     }
 }

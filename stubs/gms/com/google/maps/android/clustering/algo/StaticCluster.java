@@ -25,10 +25,6 @@ public class StaticCluster<T extends ClusterItem> implements Cluster<T> {
         return items.add(item);
     }
 
-    public boolean remove(T item) {
-        return items.remove(item);
-    }
-
     @Override
     public LatLng getPosition() {
         return center;

@@ -17,8 +17,8 @@ import java.util.Set;
 /**
  * Draws the clusters a ClusterManager hands over as markers in its collections: a cluster that
  * shouldRenderAsCluster gets one marker, otherwise each of its items gets its own. Every change
- * removes the markers drawn before and draws them again. Subclasses shape the markers through the
- * onBefore...Rendered hooks.
+ * removes the markers drawn before and draws them again. Subclasses shape an item's marker through
+ * onBeforeClusterItemRendered.
  */
 public class DefaultClusterRenderer<T extends ClusterItem> {
 
@@ -44,28 +44,17 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         for (Cluster<T> cluster : clusters) {
             if (shouldRenderAsCluster(cluster)) {
                 MarkerOptions markerOptions = new MarkerOptions().position(cluster.getPosition());
-                onBeforeClusterRendered(cluster, markerOptions);
                 Marker marker = clusterManager.getClusterMarkerCollection().addMarker(markerOptions);
                 clusterByMarker.put(marker, cluster);
-                onClusterRendered(cluster, marker);
             } else {
                 for (T item : cluster.getItems()) {
                     MarkerOptions markerOptions = new MarkerOptions().position(item.getPosition());
                     onBeforeClusterItemRendered(item, markerOptions);
                     Marker marker = clusterManager.getMarkerCollection().addMarker(markerOptions);
                     itemByMarker.put(marker, item);
-                    onClusterItemRendered(item, marker);
                 }
             }
         }
-    }
-
-    public void setMinClusterSize(int minClusterSize) {
-        this.minClusterSize = minClusterSize;
-    }
-
-    public int getMinClusterSize() {
-        return minClusterSize;
     }
 
     protected boolean shouldRenderAsCluster(Cluster<T> cluster) {
@@ -84,33 +73,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         } else if (item.getSnippet() != null) {
             markerOptions.title(item.getSnippet());
         }
-    }
-
-    protected void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions) {
-    }
-
-    protected void onClusterItemRendered(T item, Marker marker) {
-    }
-
-    protected void onClusterRendered(Cluster<T> cluster, Marker marker) {
-    }
-
-    public Marker getMarker(T item) {
-        for (Map.Entry<Marker, T> entry : itemByMarker.entrySet()) {
-            if (entry.getValue().equals(item)) {
-                return entry.getKey();
-            }
-        }
-        return null;
-    }
-
-    public Marker getMarker(Cluster<T> cluster) {
-        for (Map.Entry<Marker, Cluster<T>> entry : clusterByMarker.entrySet()) {
-            if (entry.getValue().equals(cluster)) {
-                return entry.getKey();
-            }
-        }
-        return null;
     }
 
     public T getClusterItem(Marker marker) {

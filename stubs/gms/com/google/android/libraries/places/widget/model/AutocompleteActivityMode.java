@@ -2,5 +2,5 @@
 package com.google.android.libraries.places.widget.model;
 
 public enum AutocompleteActivityMode {
-    FULLSCREEN, OVERLAY
+    OVERLAY
 }
