@@ -13,6 +13,8 @@ import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
+import com.freshchat.consumer.sdk.Freshchat;
+import com.freshchat.consumer.sdk.FreshchatMessage;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -191,7 +193,7 @@ public class MainScreenTest extends ServerTest {
         assertEquals("Two months free", dialogText(dialog, R.id.text_promotionInfoMessage));
     }
 
-    // J6: an expired subscription is told once the extra fields arrive
+    // J6: an expired subscription is told once the extra fields arrive, and Renew asks support
     @Test
     public void anExpiredSubscriptionIsTold() throws Exception {
         String extra = read("GET/getDevicesWithExtraFields.json");
@@ -199,6 +201,10 @@ public class MainScreenTest extends ServerTest {
         openMain(false, null);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_subscriptionAlertMsg) != null);
         assertTrue(dialogText(ShadowDialog.getLatestDialog(), R.id.text_subscriptionAlertMsg).contains("KA01 AB 1234"));
+        // Renew asks support through the chat
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_renewSubscription).performClick();
+        List<FreshchatMessage> sent = Freshchat.getInstance(RuntimeEnvironment.getApplication()).getSentMessages();
+        assertEquals("I want to renew the subscription for KA01 AB 1234", sent.get(sent.size() - 1).getMessage());
     }
 
     // J7: losing and regaining the network is told and remembered
