@@ -129,7 +129,9 @@ public class MainTabsTest extends ServerTest {
     @Test
     public void pullToRefreshFetchesTheDevicesAgain() throws Exception {
         BoltMainActivity activity = open("add_vehicle");
-        idleUntil(() -> request("GET", "/positions") != null && !session.isDeviceTaskRunning());
+        // the start-up fetches (devices, positions, parking schedules) hold the running flag until answered
+        idleUntil(() -> request("GET", "/positions") != null && request("GET", "/redis/scheduling/1,2,3") != null
+                && !session.isDeviceTaskRunning());
         server.clearRequests();
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refreshVehicleList);

@@ -38,7 +38,7 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // This class never clears the running flag in its callbacks.
+        // The running flag is cleared again when the answer or the failure comes.
         mSessionManager.setIsDeviceTaskRunning(true);
     }
 
@@ -80,6 +80,7 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
         call.enqueue(new Callback<ResponseModel<List<ParkingModeSchedulerPojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<ParkingModeSchedulerPojo>>> call, Response<ResponseModel<List<ParkingModeSchedulerPojo>>> response) {
+                    mSessionManager.setIsDeviceTaskRunning(false);
                     if (response.code() == 200) {
                         Log.d("TAG", "SUCCESS");
                         // Stored settings change only on a 200 with a body. Every other code and
@@ -98,6 +99,7 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
 
             @Override
             public void onFailure(Call<ResponseModel<List<ParkingModeSchedulerPojo>>> call, Throwable t) {
+                mSessionManager.setIsDeviceTaskRunning(false);
                 Log.d("TAG", "FAILURE");
             }
         });
