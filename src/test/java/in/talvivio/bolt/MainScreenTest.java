@@ -163,8 +163,12 @@ public class MainScreenTest extends ServerTest {
         BoltMainActivity activity = openMain(false, null);
         idleUntil(() -> request("GET", "/socket") != null);
         View text = activity.findViewById(R.id.text_socketDisconnection);
-        server.dropSockets();
-        idleUntil(() -> text.getVisibility() == View.VISIBLE);
+        // dropped until the socket is open and its loss is shown
+        idleUntil(() -> {
+            server.dropSockets();
+            Thread.sleep(100);
+            return text.getVisibility() == View.VISIBLE;
+        });
     }
 
     // J5: a pending SOS push shows its alarm on launch; dismissing clears it
