@@ -97,9 +97,12 @@ public class MainScreenTest extends ServerTest {
     public void firstLaunchSyncsEverything() throws Exception {
         answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[\"3\"],\"owlMode\":[2]}}");
         openMain(true, null);
-        idleUntil(() -> request("GET", "/vehicleModes/1") != null && request("GET", "/ignitionOff/1") != null);
+        // the parking schedules are asked for once the devices are stored, never with no ids
+        idleUntil(() -> request("GET", "/vehicleModes/1") != null && request("GET", "/ignitionOff/1") != null
+                && request("GET", "/redis/scheduling/1,2,3") != null);
+        assertNull(request("GET", "/redis/scheduling/"));
 
-        for (String path : new String[]{"/users/hierarchy/1", "/getAppConfig", "/userConfig/1", "/redis/scheduling/"}) {
+        for (String path : new String[]{"/users/hierarchy/1", "/getAppConfig", "/userConfig/1"}) {
             assertNotNull(path, request("GET", path));
         }
         assertNotNull(request("POST", "/session"));

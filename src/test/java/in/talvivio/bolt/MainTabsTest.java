@@ -55,6 +55,7 @@ public class MainTabsTest extends ServerTest {
     private Application app;
     private SessionManager session;
     private BoltMainActivity mainScreen;
+    private String devices;
 
     /** A returning user: the session saved as the login does, the hierarchy and vehicles stored. */
     @Before
@@ -65,14 +66,20 @@ public class MainTabsTest extends ServerTest {
         session.saveUsername("demo@bolt.example");
         session.savePassword("demo123");
         // the car and truck were heard minutes ago and the bike a week ago, whatever the clock says
-        answer("GET/devices.json", read("GET/devices.json")
-                .replace("2026-12-17T11:30:00.000+0000", minutesAgo(5))
-                .replace("2026-12-17T11:25:00.000+0000", minutesAgo(10))
-                .replace("2026-12-10T08:00:00.000+0000", minutesAgo(7 * 24 * 60)));
+        devices = read("GET/devices.json");
+        answerDevices(7 * 24 * 60);
         new UserListDataExtractTask(app, () -> { }).execute();
         new GetDevicesTask(app, show -> { }).execute();
         idleUntil(() -> session.getDeviceIdArrayList().size() == 3 && RealmManager.getInstance().getAllData().size() == 3);
         server.clearRequests();
+    }
+
+    /** Answers devices with the car and truck heard 5 and 10 minutes ago and the bike this many. */
+    private void answerDevices(int bikeMinutesAgo) throws Exception {
+        answer("GET/devices.json", devices
+                .replace("2026-12-17T11:30:00.000+0000", minutesAgo(5))
+                .replace("2026-12-17T11:25:00.000+0000", minutesAgo(10))
+                .replace("2026-12-10T08:00:00.000+0000", minutesAgo(bikeMinutesAgo)));
     }
 
     private BoltMainActivity open(String fragmentFlag) {
@@ -126,6 +133,7 @@ public class MainTabsTest extends ServerTest {
     }
 
     // J17: pulling the vehicle list down fetches devices and positions again, then the spinner stops
+    // and the state counts follow the new data
     @Test
     public void pullToRefreshFetchesTheDevicesAgain() throws Exception {
         BoltMainActivity activity = open("add_vehicle");
@@ -133,6 +141,8 @@ public class MainTabsTest extends ServerTest {
         idleUntil(() -> request("GET", "/positions") != null && request("GET", "/redis/scheduling/1,2,3") != null
                 && !session.isDeviceTaskRunning());
         server.clearRequests();
+        // the bike was heard again minutes ago: it is no longer offline
+        answerDevices(3);
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refreshVehicleList);
         swipe.setRefreshing(true);
@@ -140,6 +150,9 @@ public class MainTabsTest extends ServerTest {
         idleUntil(() -> !swipe.isRefreshing());
         assertNotNull(request("GET", "/devices"));
         assertNotNull(request("GET", "/positions"));
+        idleUntil(() -> text(activity, R.id.text_numOfflineVehicle).equals("0"));
+        assertEquals("1", text(activity, R.id.text_numActiveVehicle));
+        assertEquals("2", text(activity, R.id.text_numInactiveVehicle));
     }
 
     // J19: a tools item opens its screen, and Logout ends the session and shows the login screen
@@ -267,17 +280,22 @@ public class MainTabsTest extends ServerTest {
         assertEquals(Arrays.asList(CAR, CAR), rows(shown, R.id.text_notificationVehicleName));
     }
 
-    // J22, J23 rule: vehicleModes ids, as numbers or strings, fill the parking and immobilized lists
+    // J22, J23 rule: vehicleModes ids, as numbers or strings, become the parking and immobilized lists
     @Test
     public void vehicleModesIdsFillTheParkingAndImmobilizedLists() throws Exception {
         answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[2,\"3\",\"3\",9],\"owlMode\":[\"1\",2,9]}}");
+        session.addDeviceIdForParkingMode(1);
         BoltMainActivity activity = open("parking_mode");
         idleUntil(() -> session.isParkingModeActive());
         assertEquals(Arrays.asList(2, 3), session.getParkingModeActivatedDeviceIdList());
         assertEquals("[1,2]", session.getImmobilizedVehicleList());
         assertTrue(session.getSpyModeState());
 
-        // the parking tab's refresh: none in parking mode clears the list; a string id still counts
+        // the parking tab's refresh: the list becomes the ids given, and none in parking mode clears it
+        answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[1],\"owlMode\":[]}}");
+        activity.findViewById(R.id.img_refreshParkingMode).performClick();
+        idleUntil(() -> session.getImmobilizedVehicleList().equals("[]"));
+        assertEquals(Collections.singletonList(1), session.getParkingModeActivatedDeviceIdList());
         answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[],\"owlMode\":[\"3\"]}}");
         activity.findViewById(R.id.img_refreshParkingMode).performClick();
         idleUntil(() -> !session.isParkingModeActive());

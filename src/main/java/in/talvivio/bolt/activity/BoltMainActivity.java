@@ -377,8 +377,10 @@ public class BoltMainActivity extends AppCompatActivity {
                 getUserConfig();
 
             // Runs on the serial executor, one task at a time in submission order. The other tasks
-            // here share the thread pool.
-            new GetParkingModeAdditionalSettingsTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            // here share the thread pool. On a first launch no device is stored yet, so it waits
+            // for the sync event, as the immobilize request does.
+            if (!isFirstTime)
+                new GetParkingModeAdditionalSettingsTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
         // Runs whether or not the device is online. The send task above is asynchronous, so this
         // may run before that task reads the records.
@@ -437,14 +439,14 @@ public class BoltMainActivity extends AppCompatActivity {
                         String item;
                         // Ids may arrive as JSON strings or numbers, so each is turned to text and
                         // parsed. Only ids in the user's own device list are kept. Parking ids are
-                        // deduplicated; spy ids are not.
+                        // deduplicated; spy ids are not. The stored parking list becomes the ids
+                        // this reply lists.
+                        mSessionManager.emptyParkingModeList();
                         for (int j = 0; j < parkingModeArray.length(); j++) {
                             item = parkingModeArray.get(j).toString();
                             if(mSessionManager.getDeviceIdArrayList().contains(Integer.parseInt(item))) {
                                 if (!devicesInParkingModeList.contains(Integer.parseInt(item)))
                                     devicesInParkingModeList.add(Integer.parseInt(item));
-                                // Ids are only ever added to the stored parking list here. It is
-                                // cleared only when none of the user's devices is in parking mode.
                                 if (!mSessionManager.getParkingModeActivatedDeviceIdList().contains(Integer.parseInt(item)))
                                     mSessionManager.addDeviceIdForParkingMode(Integer.parseInt(item));
                             }
@@ -1061,6 +1063,7 @@ public class BoltMainActivity extends AppCompatActivity {
         // the thread that posted the event.
         if(isFirstTime && event.getEvent() == 100042) {
             getImmobilizedAndParkingModeDevices();
+            new GetParkingModeAdditionalSettingsTask(this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
     }
 

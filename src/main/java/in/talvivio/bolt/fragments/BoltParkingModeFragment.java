@@ -182,6 +182,8 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
                         JSONArray owlMode = data.optJSONArray("owlMode");
 
                         ArrayList<Integer> parkingModeArrayList = new ArrayList<>();
+                        // The stored parking-mode list becomes the ids this response lists.
+                        mSessionManager.emptyParkingModeList();
 
                         for (int i = 0; i < parkingMode.length(); i++) {
                             String parkingModeDeviceId = parkingMode.get(i).toString();
@@ -219,8 +221,6 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
                             mSessionManager.setSpyModeState(false);
                         }
 
-                        // Earlier stored parking-mode ids remain while the response lists any.
-                        // They are cleared only when it lists none.
                         if (parkingModeArrayList.size() > 0) {
                             mSessionManager.setParkingModeActive(true);
                         } else {

@@ -541,6 +541,8 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
                         @Override
                         public void getResult() {
                             if (!isDetached() && isVisible()) {
+                                getNoOfVehicles();
+                                handleIndicatorViews();
                                 if (!searchEditText.getText().toString().trim().equals(""))
                                     filterList(searchEditText.getText().toString().trim());
                                 else
