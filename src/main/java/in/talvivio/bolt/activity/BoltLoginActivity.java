@@ -56,7 +56,7 @@ public class BoltLoginActivity extends AppCompatActivity {
         findViewById(R.id.txt_signUp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(BoltLoginActivity.this, "in.talvivio.bolt.activity.BoltSignUpOneActivity"));
+                startActivity(new Intent(BoltLoginActivity.this, BoltSignUpOneActivity.class));
             }
         });
         findViewById(R.id.txt_loginHelp).setOnClickListener(new View.OnClickListener() {

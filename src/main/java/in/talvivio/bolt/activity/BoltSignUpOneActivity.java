@@ -25,6 +25,7 @@ import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.receivers.NetworkReceiver;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.io.IOException;
 
@@ -238,7 +239,7 @@ public class BoltSignUpOneActivity extends AppCompatActivity {
         pd.setCancelable(true);
         pd.show();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/v1/index.php/")
+                .baseUrl(RetrofitGenerator.server("https://api.example/api/v1/index.php/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
