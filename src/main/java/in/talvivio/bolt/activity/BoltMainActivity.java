@@ -357,6 +357,12 @@ public class BoltMainActivity extends AppCompatActivity {
         } else if (mSessionManager.isPromotionTypeNotificationReceived())
             showPromotionAlertDialog();
 
+        // A pushed command result opens this screen with the result and the vehicle it came from
+        if (getIntent().getStringExtra("settingMessage") != null)
+            new AlertDialog.Builder(this).setTitle(getIntent().getStringExtra("trackerNumMessage"))
+                    .setMessage(getIntent().getStringExtra("settingMessage"))
+                    .setPositiveButton(android.R.string.ok, null).show();
+
         Freshchat.getInstance(this).setPushRegistrationToken(FirebaseInstanceId.getInstance().getToken());
 
         if (mSessionManager.isInternetAvailable() && !isFirstTime)

@@ -31,6 +31,7 @@ import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -189,7 +190,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 .setContentTitle(title)
                 .setContentText(content)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText("ABSIBIDUAHCUIHDCUIHDCIOHCdsfbhfbhgsdvbsdv wgfyeuwgf gfgfv"))
+                        .bigText(content))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setAutoCancel(false)
                 .setContentIntent(pendingIntent);
@@ -355,7 +356,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             URL url = null;
 
             try {
-                url = new URL("https://app.fleet.example/"+sessionManager.getPromotionImagePath());
+                url = new URL(RetrofitGenerator.server("https://app.fleet.example/")+sessionManager.getPromotionImagePath());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -422,7 +423,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         mapForSimpleRequest.put("deviceType", "ANDROID");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.fleet.example/api/v1/index.php/")
+                .baseUrl(RetrofitGenerator.server("https://app.fleet.example/api/v1/index.php/"))
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
