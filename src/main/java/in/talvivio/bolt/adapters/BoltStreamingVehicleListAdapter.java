@@ -116,7 +116,7 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
 
         // The stream path ends with the device's uniqueId, which is also passed separately as an
         // extra.
-        final String streamingPath = "rtmp://203.0.113.10/live/" + trackerData.getUniqueId();
+        final String streamingPath = RetrofitGenerator.server("rtmp://203.0.113.10/live/") + trackerData.getUniqueId();
 
         String title = trackerData.getName();
         // The title falls back to "LiveStreaming" when the device has no name.

@@ -18,6 +18,7 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RecyclerItemSelectDelegate;
@@ -97,7 +98,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_faq))) {
             openScreen("in.talvivio.bolt.activity.BoltFaqActivity");
         } else if (toolsName.equals(getString(R.string.text_live_streaming))) {
-            openScreen("in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity");
+            startActivity(new Intent(mContext, BoltStreamVehicleListActivity.class));
         } else if (toolsName.equals(getString(R.string.text_load_unload))) {
             openScreen("in.talvivio.bolt.activity.BoltLoadUnloadActivity");
         } else if (toolsName.equals(getString(R.string.xml_help))) {
