@@ -88,8 +88,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     private SessionManager mSessionManager;
     private BroadcastReceiver sendBroadcastReceiver;
     /**
-     * Stays false until a vehicle is picked through onItemSelected. Until then the vibration
-     * switch always opens unchecked.
+     * Loaded with the selected vehicle's numbers, for the first vehicle in onCreate and for a
+     * picked one in onItemSelected.
      */
     private boolean isVibrateAlertOn = false;
     /**
@@ -124,6 +124,14 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
             mobile = allTrackerDetails.get(0).getMobile();
             searchedVehicle.setText(allTrackerDetails.get(0).getName());
             particularTrackerData = RealmManager.getInstance().getParticularInfoDevice(id);
+            if (particularTrackerData != null) {
+                isVibrateAlertOn = particularTrackerData.getVibrationAlert() != 0;
+                alertNum1 = particularTrackerData.getAlertNumber();
+                centerNum = particularTrackerData.getCenterNumber();
+                overSpeedAlert = String.valueOf(particularTrackerData.getOverspeedAlert());
+                vibrationAlert = String.valueOf(particularTrackerData.getVibrationAlert());
+                overSpeedValue = String.valueOf(particularTrackerData.getOverspeedValue());
+            }
         }
         // The Bluetooth mobilize row is shown only when the app name string matches this exact
         // value. Because matches() is a whole-string regex, a partial match does not count.
@@ -134,19 +142,19 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         }
     }
 
-    @OnClick(R.id.layout_selectVehicle)
+    @OnClick(R.id.text_searchedItemConfiguration)
     void onClickSelectVehicle() {
         if (allTrackerDetails.size() > 0) {
             BoltCommonMethods.showSearchVehcleDialog(BoltConfigurationActivity.this, allTrackerDetails, BoltConfigurationActivity.this);
         }
     }
 
-    @OnClick(R.id.btn_rebootTracker)
+    @OnClick(R.id.layout_rebootTracker)
     void onClickRebootTracker() {
         showAlertDialogForRebootDevice();
     }
 
-    @OnClick(R.id.btn_fuelCut)
+    @OnClick(R.id.layout_fuelCutoff)
     void onClickFuelCutOff() {
         // This value is immediately overwritten on both non-null branches. The exact-13-character
         // mobile check chooses the command form, for example id 42 gives "RC42,IMMOB" instead of
@@ -165,7 +173,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         }
     }
 
-    @OnClick(R.id.btn_fuelRestore)
+    @OnClick(R.id.layout_fuelCutoffRestore)
     void onClickFuelRestore() {
         // Mirror of onClickFuelCutOff with "MOB" and "RELAY,0#".
         settingString = "RELAY,0#";
@@ -187,7 +195,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         startActivity(new Intent(this, ScanActivity.class));
     }
 
-    @OnClick(R.id.layout_deleteAlertNo)
+    @OnClick(R.id.layout_deleteAlertNum)
     void onClickDeleteAlertNum() {
         if (mSessionManager.isInternetAvailable()) {
             // The delete command is the same in both branches. The stored alert number only sets
@@ -228,7 +236,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         }
     }
 
-    @OnClick(R.id.layout_setAlertNo)
+    @OnClick(R.id.layout_setAlertNumber)
     void onClickSetAlertNum() {
         if (particularTrackerData != null) {
             String alertNum = particularTrackerData.getAlertNumber();
@@ -242,7 +250,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         }
     }
 
-    @OnClick(R.id.btn_setOverspeed)
+    @OnClick(R.id.layout_overspeedCalibration)
     void onClickOverspeed() {
         if (mSessionManager.isInternetAvailable()) {
             if (particularTrackerData != null) {
@@ -262,7 +270,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         }
     }
 
-    @OnClick(R.id.layout_checkLocationViaSMS)
+    @OnClick(R.id.layout_checkLocation)
     void onClickCheckLocation() {
         // The location query is sent by SMS to the tracker's own number, so it needs a non-empty
         // mobile but no internet.
@@ -299,7 +307,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         alert11.show();
     }
 
-    @OnClick(R.id.layout_vibration)
+    @OnClick(R.id.layout_setVibrationAlert)
     public void setVibrationAlert() {
         if (mSessionManager.isInternetAvailable()) {
             String title = getString(R.string.alert_turn_vibration_on_off);
@@ -355,7 +363,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         dialog.show();
     }
 
-    @OnClick(R.id.button2)
+    @OnClick(R.id.img_goBackSmsCommands)
     void goBackSmsCommands() {
         // The main screen is relaunched on the tools tab rather than finishing this activity.
         // onBackPressed below does the same.
@@ -748,8 +756,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     }
 
     /**
-     * Registers SentReceiver for "SMS_SENT" and then hands the text to an ACTION_SEND chooser with
-     * "address" and "sms_body" extras. The user still has to send it from the chosen app. Each
+     * Registers SentReceiver for "SMS_SENT" and then opens the SMS app addressed to the tracker's
+     * number with the "sms_body" extra. The user still has to send it from there. Each
      * call replaces sendBroadcastReceiver, and onDestroy unregisters whichever receiver this field
      * holds at that time.
      */
@@ -757,9 +765,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         sendBroadcastReceiver = new SentReceiver();
         PendingIntent.getBroadcast(mContext, 0, new Intent("SMS_SENT"), 0);
         registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra("address", mobile);
-        shareIntent.setType("text/plain");
+        Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
         String messageTxt = settingString;
         shareIntent.putExtra("sms_body", messageTxt);
         startActivity(shareIntent);
@@ -786,7 +792,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
             pd.show();
             Map<String, String> attributesMap = new HashMap<>();
             attributesMap.put("data", settingString);
-            Map<String, Object> dataObject = new HashMap<>();
+            HashMap<String, Object> dataObject = new HashMap<>();
             dataObject.put("deviceId", id);
             dataObject.put("type", "custom");
             dataObject.put("textChannel", false);
@@ -835,7 +841,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     /**
      * Writes value into the cached field for type, then sends the whole set of cached numbers to
      * the server. The fields left untouched must therefore already hold the selected vehicle's
-     * values, which onItemSelected loads.
+     * values, which onCreate and onItemSelected load.
      */
     private void updateTrackerData(String value, String type) {
         switch (type) {

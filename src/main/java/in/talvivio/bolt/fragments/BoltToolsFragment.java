@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
+import in.talvivio.bolt.activity.BoltConfigurationActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
@@ -89,7 +90,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_geofence))) {
             openScreen("in.talvivio.bolt.activity.BoltGeofenceActivity");
         } else if (toolsName.equals(getString(R.string.text_sms_commands))) {
-            openScreen("in.talvivio.bolt.activity.BoltConfigurationActivity");
+            startActivity(new Intent(mContext, BoltConfigurationActivity.class));
         } else if (toolsName.equals(getString(R.string.text_edit_vehicle_info))) {
             // The vehicle list goes back to this tab, not to the profile, when opened from here.
             SessionManager.getInstance(mContext).setIsFromFragment(true);

@@ -1,24 +1,35 @@
 package in.talvivio.bolt.helper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltLoginActivity;
+import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.interfaces.RequestInterface;
+import in.talvivio.bolt.interfaces.SearchItemSelectedDelegate;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -156,5 +167,55 @@ public class BoltCommonMethods {
      */
     public static boolean shouldUseFreshChat(Context context) {
         return !context.getString(R.string.fresh_chat_app_id).isEmpty();
+    }
+
+    /**
+     * A searchable vehicle picker: the names filter as the user types, and a tap hands the picked
+     * tracker to the delegate and closes the dialog.
+     */
+    public static void showSearchVehcleDialog(Context context, final ArrayList<TrackerData> trackers, final SearchItemSelectedDelegate delegate) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_search_vehicle);
+        final ArrayList<TrackerData> shown = new ArrayList<>(trackers);
+        final ArrayList<String> names = new ArrayList<>();
+        for (TrackerData tracker : shown) {
+            names.add(tracker.getName());
+        }
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
+        ListView list = dialog.findViewById(R.id.list_searchVehicleDialog);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                delegate.onItemSelected(shown.get(position));
+            }
+        });
+        EditText search = dialog.findViewById(R.id.edt_searchVehicleDialog);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString().toLowerCase();
+                shown.clear();
+                names.clear();
+                for (TrackerData tracker : trackers) {
+                    if (tracker.getName() != null && tracker.getName().toLowerCase().contains(text)) {
+                        shown.add(tracker);
+                        names.add(tracker.getName());
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        dialog.show();
     }
 }
