@@ -183,6 +183,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             Ringtone r = RingtoneManager.getRingtone(mContext, Uri.parse(mSessionManager.getNotificationSoundUri()));
             mSelectedTone.setText(r.getTitle(BoltAppSettingsActivity.this));
         }
+        getCallCount();
     }
 
     private void getCallCount() {
@@ -211,7 +212,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
 
     @OnClick(R.id.layout_callCreditLeft)
     public void getMoreCredits() {
-        Intent creditInfoIntent = new Intent().setClassName(this, "in.talvivio.bolt.activity.BoltCallCreditsActivity");
+        Intent creditInfoIntent = new Intent(this, BoltCallCreditsActivity.class);
         creditInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(creditInfoIntent);
     }

@@ -60,9 +60,11 @@ public class ChangeVehicleColorActivity extends Activity {
         // colour.
         setPreviewColor(Color.parseColor("#FF0FAF84"), sessionManager.getOnlineVehicleColorCode());
         Collections.addAll(colorList, colorarray);
-        // This is set before the listener is attached, so restoring the position leaves colorCode
-        // and seekBarPosition at 0 until the bar moves.
+        // This is set before the listener is attached, so colorCode and seekBarPosition start from
+        // the saved ones, and saving without moving the bar keeps the colour.
         colorSeekBar.setProgress(sessionManager.getColorSeekBarPosition());
+        colorCode = sessionManager.getOnlineVehicleColorCode();
+        seekBarPosition = sessionManager.getColorSeekBarPosition();
 
         colorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Progress 0 gives index 0, 1 to 9 give the second colour, and from 10 on, 35 gives
