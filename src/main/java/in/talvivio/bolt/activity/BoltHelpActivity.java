@@ -145,11 +145,11 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         BoltHelpAdapter adapter = new BoltHelpAdapter(this, contactsList, this);
         contactsRecycler.setAdapter(adapter);
 
-        loadPermissions();
+        loadPermissions(0);
 
     }
 
-    private void loadPermissions() {
+    private void loadPermissions(int requestCode) {
         List<String> androidPermissions = new ArrayList<>();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
@@ -160,7 +160,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         if (androidPermissions.size() > 0) {
             String[] str_array = new String[androidPermissions.size()];
             androidPermissions.toArray(str_array);
-            ActivityCompat.requestPermissions(this, str_array, 0);
+            ActivityCompat.requestPermissions(this, str_array, requestCode);
         }
     }
 
@@ -229,7 +229,8 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         if (num.contains("@"))
             showOptionToMail(num);
         else {
-            if (getString(R.string.app_name).equals("Trackcare Solutions GPS") && num.equals("0000000000")){
+            if (getString(R.string.app_name).equals("Trackcare Solutions GPS") && num.equals("18000000027")){
+                number = num;
                 showDialogToCallOrWhatsapp(num);
             }
             else {
@@ -323,7 +324,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         // permission again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Please allow call permission to use this feature.", Toast.LENGTH_SHORT).show();
-            loadPermissions();
+            loadPermissions(201);
         } else {
             // ACTION_CALL dials at once, without the dialer's confirmation step, which is why
             // CALL_PHONE is required.
