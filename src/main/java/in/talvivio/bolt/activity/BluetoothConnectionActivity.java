@@ -159,8 +159,10 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
             else  {
                 mBluetoothLeService.immobilize(address);
             }
+            // The state saved on leaving is the one the user set.
+            mobilized = toggle_mobilizeSwitch.isChecked();
         }else {
-            Toast.makeText(mBluetoothLeService,"Sorry you are not authorised",Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,"Sorry you are not authorised",Toast.LENGTH_SHORT).show();
             if(toggle_mobilizeSwitch.isChecked()){
                 toggle_mobilizeSwitch.setChecked(false);
             }else {
@@ -214,14 +216,14 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // Save the immobilized device list in the session
+        // Save the immobilized device list in the session; only an authorised tracker has an id
         if(!mobilized){
             if(bleList.contains(deviceId)){
                 bleList.remove(deviceId);
             }
         }
         else{
-            if(!bleList.contains(deviceId)){
+            if(deviceId != null && !bleList.contains(deviceId)){
                 bleList.add(deviceId);
             }
         }

@@ -72,6 +72,7 @@ public class BluetoothScanActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             Toast.makeText(this, "BLE not supported", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         handler = new Handler();
@@ -148,7 +149,11 @@ public class BluetoothScanActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        scanLeDevice();
+        // A refused request leaves Bluetooth off, and the switch shows it.
+        if (resultCode == RESULT_OK)
+            scanLeDevice();
+        else
+            toggle_bluetoothSwitch.setChecked(false);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

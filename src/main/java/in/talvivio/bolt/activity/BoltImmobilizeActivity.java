@@ -201,10 +201,11 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * No threadMode is given, so this runs on whichever thread posts the int.
+     * No threadMode is given, so this runs on whichever thread posts the number. EventBus delivers
+     * posted numbers boxed, so the parameter is an Integer.
      */
     @Subscribe
-    public void onEvent(int value) {
+    public void onEvent(Integer value) {
         if (value == 100031){
             moveToMainActivity();
         }
@@ -254,21 +255,23 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the JSON array of device ids stored at 389. Counts above 10 are capped: 7 ids show "7"
-     * and 12 ids show "10+".
+     * Reads the JSON array of device ids stored by getImmobilizedAndParkingModeDevices. Counts above 10 are capped: 7 ids show "7"
+     * and 12 ids show "10+". An empty list hides the badge.
      */
     private void updateImmbilizeBadge() {
         if (mSessionManager.getSpyModeState()){
             Type type = new TypeToken<Collection<Integer>>() {
             }.getType();
             ArrayList<Integer> list = new Gson().fromJson(mSessionManager.getImmobilizedVehicleList(), type);
-            if (list.size() > 0) {
+            if (list != null && list.size() > 0) {
                 numberOfVehiclesBadge.setVisibility(View.VISIBLE);
                 if (list.size() <= 10) {
                     numberOfVehiclesBadge.setText(String.valueOf(list.size()));
                 } else {
                     numberOfVehiclesBadge.setText("10+");
                 }
+            } else {
+                numberOfVehiclesBadge.setVisibility(View.GONE);
             }
         }else {
             numberOfVehiclesBadge.setVisibility(View.GONE);

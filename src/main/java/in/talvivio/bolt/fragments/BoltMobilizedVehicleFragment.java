@@ -80,7 +80,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
         super.onResume();
     }
 
-    @OnClick(R.id.btn_mobilizeAll)
+    @OnClick(R.id.img_immobilizeAllVehicles)
     void onClickMobilizeAllVehicles() {
         // No stored vehicles at all and no remaining mobilized vehicles show different messages.
         if (RealmManager.getInstance().getAllData().size() > 0) {
@@ -102,7 +102,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
     /**
      * Fires on every keystroke and rebuilds the adapter each time.
      */
-    @OnTextChanged(value = R.id.search_mobilizeVehicle, callback = OnTextChanged.Callback.TEXT_CHANGED)
+    @OnTextChanged(value = R.id.edt_searchMobilizedVehicle, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChanged(CharSequence s) {
         searchIndex = s.toString();
         updateVehicleListAdapter();
@@ -195,7 +195,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
             }
         }
         // The same "SMS_SENT" broadcast intent is handed to the adapter on every rebuild.
-        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, new Intent("SMS_SENT"), 0);
+        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
         adapter = new BoltMobilizedVehicleAdapterNew(mContext, mMobilizedTrackerList, sentPI, this);
         mMobilizedVehicleRecyclerView.setAdapter(adapter);
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
+import in.talvivio.bolt.activity.BoltImmobilizeActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -81,7 +82,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.xml_reports))) {
             openScreen("in.talvivio.bolt.activity.BoltReportsActivity");
         } else if (toolsName.equals(getString(R.string.text_immobilize))) {
-            openScreen("in.talvivio.bolt.activity.BoltImmobilizeActivity");
+            startActivity(new Intent(mContext, BoltImmobilizeActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_app_settings))) {
             startActivity(new Intent(mContext, BoltAppSettingsActivity.class));
         } else if (toolsName.equals(getString(R.string.text_connect_share))) {

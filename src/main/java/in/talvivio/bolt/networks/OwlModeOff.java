@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.Fields;
 import in.talvivio.bolt.boltPojos.TrackerData;
+import in.talvivio.bolt.eventBus.TaskToOwlActivity;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.AsyncDeligate;
 import in.talvivio.bolt.interfaces.RequestInterface;
@@ -27,6 +28,7 @@ import java.util.Collection;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,6 +114,7 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
                                 if (status.equals("true")) {
 
                                     handleEngineResume();
+                                    asyncDeligate.getResult();
 
                                 } else {
                                     mobilizeViaSms();
@@ -124,9 +127,6 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
                                 handleFailure();
                             }
 
-                            // In the failure branches above, mobilizeViaSms has already called
-                            // getResult, so the delegate is called twice there.
-                            asyncDeligate.getResult();
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
                             // A parse error takes the SMS path without handleFailure, so the id
@@ -167,6 +167,7 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
 
     private void handleFailure() {
         Toast.makeText(mContext, nameOfVehicle+" "+ mContext.getString(R.string.toast_request_failure), Toast.LENGTH_LONG).show();
+        EventBus.getDefault().post(new TaskToOwlActivity(100018, nameOfVehicle));
 
         //move the vehicle id to failure list
         Type listType = new TypeToken<Collection<Integer>>() {

@@ -1,0 +1,220 @@
+package in.talvivio.bolt;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.talvivio.bolt.activity.BoltImmobilizeActivity;
+import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.helper.NonSwipeableViewPager;
+import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.networks.GetDevicesTask;
+import in.talvivio.bolt.networks.UserListDataExtractTask;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The immobilize screen (J30) as the tools tab opens it: immobilize and mobilize one vehicle, the
+ * immobilize-all queue, the failure dialog and the badge after a refresh from vehicleModes.
+ */
+public class ImmobilizeTest extends ServerTest {
+
+    private static final String CAR = "KA01 AB 1234";
+    private static final String TRUCK = "KA05 TR 5678";
+    private static final String BIKE = "KA03 BK 9012";
+
+    private Application app;
+    private SessionManager session;
+    private final List<ActivityController<BoltImmobilizeActivity>> screens = new ArrayList<>();
+
+    /** A returning user with the three vehicles stored, none immobilized. */
+    @Before
+    public void returningUser() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        session = SessionManager.getInstance(app);
+        session.saveUserId("1");
+        session.saveUsername("demo@bolt.example");
+        session.savePassword("demo123");
+        new UserListDataExtractTask(app, () -> { }).execute();
+        new GetDevicesTask(app, show -> { }).execute();
+        idleUntil(() -> session.getDeviceIdArrayList().size() == 3 && RealmManager.getInstance().getAllData().size() == 3);
+        server.clearRequests();
+    }
+
+    @After
+    public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<BoltImmobilizeActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the immobilize screen from the tools tab's item, as the user does. */
+    private BoltImmobilizeActivity openFromTools() {
+        BoltMainActivity main = openMain(false, "bolt_tools");
+        RecyclerView tools = main.findViewById(R.id.list_boltTools);
+        row(tools, rows(tools, R.id.text_toolsLabel).indexOf(main.getString(R.string.text_immobilize))).findViewById(R.id.layout_toolsItem).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoltImmobilizeActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<BoltImmobilizeActivity> screen = Robolectric.buildActivity(BoltImmobilizeActivity.class, started).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private static RecyclerView mobilizedList(BoltImmobilizeActivity screen) {
+        return screen.findViewById(R.id.list_mobilizeVehicleList);
+    }
+
+    private static RecyclerView immobilizedList(BoltImmobilizeActivity screen) {
+        return screen.findViewById(R.id.list_immobilizeVehicleList);
+    }
+
+    private static int page(BoltImmobilizeActivity screen) {
+        return ((NonSwipeableViewPager) screen.findViewById(R.id.viewpager_immobilize)).getCurrentItem();
+    }
+
+    private static String badge(BoltImmobilizeActivity screen) {
+        TextView badge = screen.findViewById(R.id.text_immobilizedVehiclesBadge);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private List<JsonObject> owlModeBodies() {
+        List<JsonObject> bodies = new ArrayList<>();
+        for (RecordedRequest request : server.requests()) {
+            if (request.getMethod().equals("POST") && request.getPath().endsWith("/owlMode")) {
+                bodies.add(new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject());
+            }
+        }
+        return bodies;
+    }
+
+    // J30: a vehicle immobilized from the mobilized page moves to the immobilized page with the
+    // badge; mobilized again from there, it comes back and the badge goes
+    @Test
+    public void immobilizeOneVehicleThenMobilizeIt() throws Exception {
+        BoltImmobilizeActivity screen = openFromTools();
+        assertEquals(0, page(screen));
+        assertEquals(Arrays.asList(CAR, TRUCK, BIKE), rows(mobilizedList(screen), R.id.text_mobilizedVehicleName));
+
+        row(mobilizedList(screen), 1).findViewById(R.id.btn_immobilizeVehicle).performClick();
+        yes();
+        idleUntil(() -> page(screen) == 1);
+        JsonObject sent = owlModeBodies().get(0);
+        assertEquals("2", sent.get("deviceId").getAsString());
+        assertEquals("engineStop", sent.get("type").getAsString());
+        assertEquals("1", badge(screen));
+        assertEquals(Collections.singletonList(TRUCK), rows(immobilizedList(screen), R.id.text_immobilizedVehicleName));
+        assertEquals(Arrays.asList(CAR, BIKE), rows(mobilizedList(screen), R.id.text_mobilizedVehicleName));
+
+        row(immobilizedList(screen), 0).findViewById(R.id.btn_mobilizeVehicle).performClick();
+        yes();
+        idleUntil(() -> page(screen) == 0);
+        assertEquals("engineResume", owlModeBodies().get(1).get("type").getAsString());
+        assertEquals(null, badge(screen));
+        assertEquals(Arrays.asList(CAR, TRUCK, BIKE), rows(mobilizedList(screen), R.id.text_mobilizedVehicleName));
+        assertEquals(0, immobilizedList(screen).getAdapter().getItemCount());
+    }
+
+    // J30 rule: "immobilize all" sends one vehicle at a time, the next only once the last is
+    // answered, then returns to the tools tab
+    @Test
+    public void immobilizeAllSendsEachVehicleInTurn() throws Exception {
+        BoltImmobilizeActivity screen = openFromTools();
+        screen.findViewById(R.id.img_immobilizeAllVehicles).performClick();
+        yes();
+        idleUntil(() -> owlModeBodies().size() == 3 && "[1,2,3]".equals(session.getImmobilizedVehicleList()));
+        List<String> ids = new ArrayList<>();
+        for (JsonObject body : owlModeBodies()) {
+            ids.add(body.get("deviceId").getAsString());
+            assertEquals("engineStop", body.get("type").getAsString());
+        }
+        assertEquals(Arrays.asList("1", "2", "3"), ids);
+        assertTrue(session.getSpyModeState());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BoltMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("bolt_tools", next.getStringExtra("fragmentFlag"));
+    }
+
+    // J30 rule: a refused immobilize shows the failure dialog naming the vehicle and stores nothing
+    @Test
+    public void aRefusedImmobilizeShowsTheFailureDialog() throws Exception {
+        answer("POST/owlMode.json", "{\"status\":\"success\",\"data\":\"false\"}");
+        BoltImmobilizeActivity screen = openFromTools();
+        row(mobilizedList(screen), 0).findViewById(R.id.btn_immobilizeVehicle).performClick();
+        yes();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.alert_message_failed_to_immobilize) + " " + CAR + ", "
+                + app.getString(R.string.alert_msg_immobilize_separately), message.getText().toString());
+        assertEquals("[]", session.getImmobilizedVehicleList());
+        assertEquals(null, badge(screen));
+    }
+
+    // J30 rule: refresh reads vehicleModes; the badge counts the immobilized vehicles of this user
+    // and goes when none are left
+    @Test
+    public void refreshSetsTheBadgeFromVehicleModes() throws Exception {
+        answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[],\"owlMode\":[1,\"3\",99]}}");
+        BoltImmobilizeActivity screen = openFromTools();
+        screen.findViewById(R.id.img_refreshImmobilizeMode).performClick();
+        idleUntil(() -> page(screen) == 1);
+        assertTrue(request("GET", "/vehicleModes/1") != null);
+        assertEquals("2", badge(screen));
+        assertEquals(Arrays.asList(CAR, BIKE), rows(immobilizedList(screen), R.id.text_immobilizedVehicleName));
+
+        answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[],\"owlMode\":[]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.img_refreshImmobilizeMode).performClick();
+        idleUntil(() -> page(screen) == 0);
+        assertEquals(null, badge(screen));
+        assertEquals(3, mobilizedList(screen).getAdapter().getItemCount());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static List<String> rows(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+}
