@@ -25,6 +25,7 @@ import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.networks.GetParkingModeAdditionalSettingsTask;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -241,7 +242,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
 
     /**
      * Resets the screen and sends a switched-off schedule. The days sent are whatever the day list
-     * currently holds.
+     * held before the reset.
      */
     @OnClick(R.id.cancelBtn)
     public void cancelSettings() {
@@ -263,14 +264,15 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         List<ParkingModeSchedulerPojo> list = new ArrayList<>();
         ParkingModeSchedulerPojo parkingModeSchedulerPojo = new ParkingModeSchedulerPojo();
         parkingModeSchedulerPojo.setDeviceId(deviceId);
-        // Sent as "00:00" directly, without the local-to-UTC conversion that submitSettings
-        // applies.
-        parkingModeSchedulerPojo.setStartTime("00:00");
-        parkingModeSchedulerPojo.setEndTime("00:00");
+        // Local midnight, converted to UTC as submitSettings converts the picked times.
+        parkingModeSchedulerPojo.setStartTime(getLocalToUTCDate("00:00"));
+        parkingModeSchedulerPojo.setEndTime(getLocalToUTCDate("00:00"));
         parkingModeSchedulerPojo.setIsSchedulerOn("0");
         parkingModeSchedulerPojo.setDays(this.list);
         list.add(parkingModeSchedulerPojo);
         activateParkingSchedulerRequest(list);
+        // The day chips are all cleared above, so the selected days start again empty.
+        this.list = new ArrayList<>();
     }
 
     @OnClick(R.id.submit_Additional_settings)
@@ -312,7 +314,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://bolt.example:8300/")
+                .baseUrl(RetrofitGenerator.server("https://bolt.example:8300/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.activity.ParkingModeAdditionalSettings;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.eventBus.ParkingModeEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -81,7 +82,7 @@ public class BoltParkingModeVehicleAdapter extends RecyclerView.Adapter<BoltPark
         holder.scheduleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(mContext, "in.talvivio.bolt.activity.ParkingModeAdditionalSettings");
+                Intent intent = new Intent(mContext, ParkingModeAdditionalSettings.class);
                 intent.putExtra("deviceId", trackerData.getDeviceid());
                 mContext.startActivity(intent);
             }
