@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.talvivio.bolt.activity.BoltConfirmImmobilizeActivity;
 import in.talvivio.bolt.activity.BoltImmobilizeActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.helper.NonSwipeableViewPager;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -201,6 +204,28 @@ public class ImmobilizeTest extends ServerTest {
         idleUntil(() -> page(screen) == 0);
         assertEquals(null, badge(screen));
         assertEquals(3, mobilizedList(screen).getAdapter().getItemCount());
+    }
+
+    // the confirm-immobilize screen immobilizes its vehicle only once all four digits are typed
+    @Test
+    public void confirmImmobilizeNeedsAllFourDigits() throws Exception {
+        ActivityController<BoltConfirmImmobilizeActivity> controller = Robolectric.buildActivity(BoltConfirmImmobilizeActivity.class,
+                new Intent(app, BoltConfirmImmobilizeActivity.class).putExtra("deviceId", 2)).setup();
+        BoltConfirmImmobilizeActivity screen = controller.get();
+        int[] boxes = {R.id.edt_immobilizeConfirm1, R.id.edt_immobilizeConfirm2, R.id.edt_immobilizeConfirm3, R.id.edt_immobilizeConfirm4};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(String.valueOf(i + 1));
+        }
+        screen.findViewById(R.id.img_immobilizeConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.toast_enter_confirmation_code), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(boxes[3])).setText("4");
+        screen.findViewById(R.id.img_immobilizeConfirm).performClick();
+        idleUntil(screen::isFinishing);
+        assertEquals("2", owlModeBodies().get(0).get("deviceId").getAsString());
+        assertEquals("[2]", session.getImmobilizedVehicleList());
+        controller.pause().stop().destroy();
     }
 
     private static View row(RecyclerView list, int position) {
