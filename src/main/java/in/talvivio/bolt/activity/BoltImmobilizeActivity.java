@@ -256,8 +256,8 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the JSON array of device ids stored by getImmobilizedAndParkingModeDevices. Counts above 10 are capped: 7 ids show "7"
-     * and 12 ids show "10+". An empty list hides the badge.
+     * Reads the JSON array of device ids stored by getImmobilizedAndParkingModeDevices. Counts
+     * above 10 are capped: 7 ids show "7" and 12 ids show "10+". An empty list hides the badge.
      */
     private void updateImmbilizeBadge() {
         if (mSessionManager.getSpyModeState()){
