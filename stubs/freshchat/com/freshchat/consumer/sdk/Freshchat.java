@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * One instance per process. It records the user, the push token and the messages it is given, each
- * readable through a getter; the config, notification config, pushes and conversation openings are
- * accepted and dropped.
+ * readable through a getter, and counts the FAQ openings; the config, notification config, pushes and
+ * conversation openings are accepted and dropped.
  */
 public class Freshchat {
 
@@ -21,6 +21,7 @@ public class Freshchat {
     private FreshchatUser user = new FreshchatUser();
     private String pushRegistrationToken;
     private final List<FreshchatMessage> sentMessages = new ArrayList<>();
+    private int faqsShown;
 
     private Freshchat() {
     }
@@ -57,6 +58,10 @@ public class Freshchat {
     public static void showConversations(Context context) {
     }
 
+    public static void showFAQs(Context context) {
+        getInstance(context).faqsShown++;
+    }
+
     /**
      * A push is this SDK's when its data has "source" set to "freshchat_user".
      */
@@ -69,6 +74,10 @@ public class Freshchat {
 
     public String getPushRegistrationToken() {
         return pushRegistrationToken;
+    }
+
+    public int getFaqsShown() {
+        return faqsShown;
     }
 
     public List<FreshchatMessage> getSentMessages() {

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.freshchat.consumer.sdk.Freshchat;
+
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
@@ -95,7 +97,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
             SessionManager.getInstance(mContext).setIsFromFragment(true);
             openScreen("in.talvivio.bolt.activity.BoltVehicleListActivity");
         } else if (toolsName.equals(getString(R.string.text_faq))) {
-            openScreen("in.talvivio.bolt.activity.BoltFaqActivity");
+            Freshchat.showFAQs(mContext.getApplicationContext());
         } else if (toolsName.equals(getString(R.string.text_live_streaming))) {
             openScreen("in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity");
         } else if (toolsName.equals(getString(R.string.text_load_unload))) {
