@@ -19,6 +19,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
+import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -101,7 +102,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_live_streaming))) {
             openScreen("in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity");
         } else if (toolsName.equals(getString(R.string.text_load_unload))) {
-            openScreen("in.talvivio.bolt.activity.BoltLoadUnloadActivity");
+            startActivity(new Intent(mContext, BoltLoadUnloadActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_help))) {
             startActivity(new Intent(mContext, BoltHelpActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_logout))) {

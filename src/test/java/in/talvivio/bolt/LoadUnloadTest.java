@@ -1,0 +1,122 @@
+package in.talvivio.bolt;
+
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
+import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.networks.GetDevicesTask;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J45: load/unload, opened from its tools item; then the resending of records left unsent. */
+public class LoadUnloadTest extends ToolsItemTest {
+
+    private final List<ActivityController<BoltLoadUnloadActivity>> screens = new ArrayList<>();
+
+    @Before
+    public void storeVehicles() throws Exception {
+        new GetDevicesTask(RuntimeEnvironment.getApplication(), show -> { }).execute();
+        idleUntil(() -> RealmManager.getInstance().getDeviceArrayList().size() == 3);
+        server.clearRequests();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<BoltLoadUnloadActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Taps the tools item and opens the screen it starts, on this vehicle. */
+    private BoltLoadUnloadActivity open(String vehicle) throws Exception {
+        BoltMainActivity main = tapToolsItem(R.string.text_load_unload);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoltLoadUnloadActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<BoltLoadUnloadActivity> screen = Robolectric.buildActivity(BoltLoadUnloadActivity.class, started).setup();
+        screens.add(screen);
+        Spinner vehicles = screen.get().findViewById(R.id.spinner_loadUnloadVehicle);
+        for (int i = 0; i < vehicles.getCount(); i++) {
+            if (vehicles.getItemAtPosition(i).equals(vehicle)) {
+                vehicles.setSelection(i);
+            }
+        }
+        idleUntil(() -> vehicles.getSelectedItem().equals(vehicle));
+        return screen.get();
+    }
+
+    private List<JsonObject> sentRecords() {
+        List<JsonObject> records = new ArrayList<>();
+        for (RecordedRequest request : server.requests()) {
+            if (request.getMethod().equals("POST") && request.getPath().endsWith("/tms/loading")) {
+                records.add(new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject());
+            }
+        }
+        return records;
+    }
+
+    private static String status(BoltLoadUnloadActivity screen) {
+        return ((TextView) screen.findViewById(R.id.text_loadUnloadStatus)).getText().toString();
+    }
+
+    // J45: a load of the truck is started and ended; each step is stored and sent, the end with the server's row id
+    @Test
+    public void aLoadIsStartedAndEndedAndSent() throws Exception {
+        BoltLoadUnloadActivity screen = open("KA05 TR 5678");
+        assertEquals(screen.getString(R.string.text_no_loading_today), status(screen));
+
+        screen.findViewById(R.id.btn_startLoading).performClick();
+        idleUntil(() -> sentRecords().size() == 1 && RealmManager.getInstance().getUnsentLoadUnloadCount() == 0
+                && "41".equals(RealmManager.getInstance().getAllLoadUnloadData().get(0).getInsertRowId()));
+        JsonObject start = sentRecords().get(0);
+        assertEquals("2", start.get("deviceId").getAsString());
+        assertFalse(start.has("endTimestamp"));
+        String startTime = start.get("startTimestamp").getAsString();
+        assertEquals(screen.getString(R.string.text_loading_since, startTime), status(screen));
+        assertFalse(screen.findViewById(R.id.btn_startLoading).isEnabled());
+
+        screen.findViewById(R.id.btn_endLoading).performClick();
+        idleUntil(() -> sentRecords().size() == 2 && RealmManager.getInstance().getUnsentLoadUnloadCount() == 0);
+        JsonObject end = sentRecords().get(1);
+        assertEquals(start.get("uniqueId"), end.get("uniqueId"));
+        assertEquals("41", end.get("insertRowId").getAsString());
+        String endTime = end.get("endTimestamp").getAsString();
+        assertEquals(screen.getString(R.string.text_last_loading, startTime, endTime), status(screen));
+        assertTrue(screen.findViewById(R.id.btn_startLoading).isEnabled());
+    }
+
+    // a record the server refuses stays unsent and is sent when the screen opens again
+    @Test
+    public void aRefusedRecordIsSentAtTheNextOpening() throws Exception {
+        answer("POST/tms/loading.status", "500");
+        BoltLoadUnloadActivity screen = open("KA01 AB 1234");
+        screen.findViewById(R.id.btn_startLoading).performClick();
+        idleUntil(() -> sentRecords().size() == 1 && RealmManager.getInstance().getUnsentLoadUnloadCount() == 1);
+
+        Files.delete(data.toPath().resolve("POST/tms/loading.status"));
+        open("KA01 AB 1234");
+        idleUntil(() -> sentRecords().size() == 2 && RealmManager.getInstance().getUnsentLoadUnloadCount() == 0);
+        assertEquals(sentRecords().get(0).get("uniqueId"), sentRecords().get(1).get("uniqueId"));
+    }
+}
