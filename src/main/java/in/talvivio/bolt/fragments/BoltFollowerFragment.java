@@ -20,14 +20,15 @@ import in.talvivio.bolt.adapters.BoltFollowerAdapter;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.realmModels.BoltFollowerRealm;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 /**
- * Follower list screen. Every change to the stored BoltFollowerRealm results rebuilds the list
- * through onChange.
+ * Follower list screen. It shows the stored followers, and every change to the stored
+ * BoltFollowerRealm results rebuilds the list through onChange.
  */
 public class BoltFollowerFragment extends Fragment implements RealmChangeListener<RealmResults<BoltFollowerRealm>> {
 
@@ -58,6 +59,7 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
             // by the same reference.
             realm.where(BoltFollowerRealm.class).findAll().addChangeListener(this);
         }
+        refreshUserList();
         return view;
     }
 
@@ -66,7 +68,7 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
         // the tap does nothing.
         if (!mSessionManager.getTraceable().equals("") && !mSessionManager.getGeneratedCode().equals("")) {
             // The tracking link is the track_url string followed directly by the generated code.
-            String URL = getString(R.string.track_url) + mSessionManager.getGeneratedCode();
+            String URL = RetrofitGenerator.server(getString(R.string.track_url)) + mSessionManager.getGeneratedCode();
             // The message lists the shared vehicle name, the link on its own line, and a closing
             // line.
             String message = getString(R.string.dialog_view_) +" " +mSessionManager.getSharedVehicleName()+ getString(R.string.dialog_location_by_opening_this_link) + "\n" +URL+ "\n" +getString(R.string.text_sent_via_mosfet_findme) ;

@@ -269,8 +269,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             trainOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        trainOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        trainInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        trainOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        trainInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable ambulanceDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_ambulance);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -281,8 +281,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             ambulanceOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        ambulanceOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        ambulanceInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        ambulanceOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        ambulanceInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable tankerDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_tanker);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -293,8 +293,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             tankerOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        tankerOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        tankerInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        tankerOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        tankerInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable tractorDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_tractor);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -305,8 +305,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             tractorOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        tractorOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        tractorInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        tractorOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        tractorInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable craneDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_crane);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -317,8 +317,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             craneOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        craneOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        craneInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        craneOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        craneInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
     }
 
 
@@ -473,6 +473,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             return;
         }
         mMapFollower.setMyLocationEnabled(true);
+        mMapFollower.setOnMyLocationButtonClickListener(this);
 
         mMapFollower.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
@@ -635,10 +636,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         marker.setVisible(true);
         marker.setSnippet(markerDetails);
 
-        // getUnix is treated as returning seconds, hence the times 1000L before subtracting from
-        // the current time in milliseconds. Example: a fix from 25 hours ago gives 90,000,000 ms,
+        // getUnix returns milliseconds. Example: a fix from 25 hours ago gives 90,000,000 ms,
         // which is 90,000 s and passes the 86,400 s (24 h) inactive threshold below.
-        long diffInMillis = System.currentTimeMillis() - (BoltCommonMethods.getUnix(beaconTimeStamp, "dd-MM-yyyy HH:mm:ss")) * 1000L;
+        long diffInMillis = System.currentTimeMillis() - BoltCommonMethods.getUnix(beaconTimeStamp, "dd-MM-yyyy HH:mm:ss");
         // For every category the age test comes first. A fix 24 hours old or older shows the
         // inactive icon whatever beaconMotionStatus says. Otherwise 0 selects the off icon and any
         // other value the on icon.

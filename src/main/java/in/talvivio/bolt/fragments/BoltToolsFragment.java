@@ -18,6 +18,7 @@ import com.freshchat.consumer.sdk.Freshchat;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
+import in.talvivio.bolt.activity.BoltConnectShareActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
@@ -88,7 +89,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.xml_app_settings))) {
             startActivity(new Intent(mContext, BoltAppSettingsActivity.class));
         } else if (toolsName.equals(getString(R.string.text_connect_share))) {
-            openScreen("in.talvivio.bolt.activity.BoltConnectShareActivity");
+            startActivity(new Intent(mContext, BoltConnectShareActivity.class));
         } else if (toolsName.equals(getString(R.string.text_geofence))) {
             openScreen("in.talvivio.bolt.activity.BoltGeofenceActivity");
         } else if (toolsName.equals(getString(R.string.text_sms_commands))) {
