@@ -12,6 +12,7 @@ import in.talvivio.bolt.activity.BoltConnectShareActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
 import in.talvivio.bolt.boltPojos.ChatPojo;
+import in.talvivio.bolt.fragments.BoltMapFragmentForFollowers;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
 
@@ -22,8 +23,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +162,23 @@ public class ConnectShareTest extends ToolsItemTest {
         RecyclerView messages = screen.findViewById(R.id.list_boltChat);
         idleUntil(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("first", rows(messages, R.id.text_chatMessage).get(0));
+    }
+
+    // a car last heard over a day ago shows the grey (inactive) icon, though its last fix had speed
+    @Test
+    public void aCarHeardOverADayAgoShowsTheInactiveIcon() throws Exception {
+        String twoDaysAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)));
+        answer("GET/followerPath.json", "{\"status\":\"success\",\"data\":[{\"latitude\":\"12.97\",\"longitude\":\"77.59\","
+                + "\"fixtime\":\"" + twoDaysAgo + "\",\"speed\":\"20.0\",\"course\":\"90\"}]}");
+        BoltConnectShareActivity screen = open();
+        screen.findViewById(R.id.btn_tabMap).performClick();
+        GoogleMap map = map(screen);
+        idleUntil(() -> !map.getPolylines().isEmpty());
+        // the icons are blank under the JVM's graphics, so the one shown is told by the field it came from
+        Field inactive = BoltMapFragmentForFollowers.class.getDeclaredField("carInactiveBitmap");
+        inactive.setAccessible(true);
+        Fragment followersMap = screen.getSupportFragmentManager().findFragmentByTag("map");
+        assertSame(inactive.get(followersMap), map.getMarkers().get(0).getIcon().getBitmap());
     }
 
     private static GoogleMap map(BoltConnectShareActivity screen) {
