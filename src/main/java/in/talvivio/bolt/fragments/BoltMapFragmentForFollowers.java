@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,7 +15,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,16 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -60,6 +49,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import in.talvivio.bolt.CommonMethods;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.helper.BoltCommonMethods;
+import in.talvivio.bolt.helper.LocationSettingsHelper;
 import in.talvivio.bolt.managers.SessionManager;
 
 import java.util.ArrayList;
@@ -517,69 +507,11 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             } else {
                 // Ask the user to turn on location settings
                 if (googleApiClient == null) {
-                    googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.API)
-                            .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
-                                @Override
-                                public void onConnected(Bundle bundle) {
-
-                                }
-
-                                @Override
-                                public void onConnectionSuspended(int i) {
-
-                                }
-                            })
-                            .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
-                                @Override
-                                public void onConnectionFailed(ConnectionResult connectionResult) {
-
-                                }
-                            }).build();
-
-
-                    googleApiClient.connect();
-
-                    LocationRequest locationRequest = LocationRequest.create();
-                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                    // This is a high-accuracy request with a 30 s interval and a 5 s fastest
-                    // interval. Here it is used only for the settings check, not to receive
-                    // updates.
-                    locationRequest.setInterval(30 * 1000);
-                    locationRequest.setFastestInterval(5 * 1000);
-                    LocationSettingsRequest.Builder builder = null;
-                    builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-                    // setAlwaysShow(true) asks for the settings dialog without a "never" choice.
-                    builder.setAlwaysShow(true);
-                    PendingResult<LocationSettingsResult> result = null;
-                    result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-                    result.setResultCallback(resultResultCallback);
+                    googleApiClient = LocationSettingsHelper.askToTurnOnLocation(mContext, REQUEST_LOCATION);
                 }
             }
         }
     }
-
-    ResultCallback<LocationSettingsResult> resultResultCallback = new ResultCallback<LocationSettingsResult>() {
-        @Override
-        public void onResult(LocationSettingsResult result) {
-            final Status status = result.getStatus();
-            switch (status.getStatusCode()) {
-                // Nothing is done on SUCCESS, and the map is not re-centred here.
-                case LocationSettingsStatusCodes.SUCCESS:
-                    Log.d("TAG", "SUCCESS");
-                    break;
-                // Shows the system dialog to turn location on. Its outcome is reported with
-                // request code REQUEST_LOCATION. mContext is the Context received in onAttach,
-                // cast to Activity here.
-                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                    try {
-                        status.startResolutionForResult(((Activity) mContext), REQUEST_LOCATION);
-                    } catch (IntentSender.SendIntentException e) {
-                        // Ignore the error.
-                    }
-                    break;
-            }
-        }
-    };
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
