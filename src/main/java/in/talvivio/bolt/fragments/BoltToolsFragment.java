@@ -14,11 +14,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.freshchat.consumer.sdk.Freshchat;
+
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltConfigurationActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltImmobilizeActivity;
+import in.talvivio.bolt.activity.BoltConnectShareActivity;
+import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
@@ -88,7 +92,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.xml_app_settings))) {
             startActivity(new Intent(mContext, BoltAppSettingsActivity.class));
         } else if (toolsName.equals(getString(R.string.text_connect_share))) {
-            openScreen("in.talvivio.bolt.activity.BoltConnectShareActivity");
+            startActivity(new Intent(mContext, BoltConnectShareActivity.class));
         } else if (toolsName.equals(getString(R.string.text_geofence))) {
             openScreen("in.talvivio.bolt.activity.BoltGeofenceActivity");
         } else if (toolsName.equals(getString(R.string.text_sms_commands))) {
@@ -98,11 +102,11 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
             SessionManager.getInstance(mContext).setIsFromFragment(true);
             openScreen("in.talvivio.bolt.activity.BoltVehicleListActivity");
         } else if (toolsName.equals(getString(R.string.text_faq))) {
-            openScreen("in.talvivio.bolt.activity.BoltFaqActivity");
+            Freshchat.showFAQs(mContext.getApplicationContext());
         } else if (toolsName.equals(getString(R.string.text_live_streaming))) {
             startActivity(new Intent(mContext, BoltStreamVehicleListActivity.class));
         } else if (toolsName.equals(getString(R.string.text_load_unload))) {
-            openScreen("in.talvivio.bolt.activity.BoltLoadUnloadActivity");
+            startActivity(new Intent(mContext, BoltLoadUnloadActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_help))) {
             startActivity(new Intent(mContext, BoltHelpActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_logout))) {
