@@ -99,6 +99,7 @@ public class BoltLoginActivity extends AppCompatActivity {
                         JSONObject user = new JSONObject(response.body().string());
                         mSessionManager.saveUserId(user.optString("id"));
                         mSessionManager.saveName(user.optString("name"));
+                        mSessionManager.saveEmail(user.optString("email"));
                         mSessionManager.saveUsername(username);
                         mSessionManager.savePassword(password);
                         mSessionManager.saveLoginCookie(response.headers().get("Set-Cookie"));

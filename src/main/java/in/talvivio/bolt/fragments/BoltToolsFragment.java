@@ -18,6 +18,8 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.BoltProfileActivity;
+import in.talvivio.bolt.activity.BoltVehicleListActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RecyclerItemSelectDelegate;
@@ -77,7 +79,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
     public void itemSelected(int position) {
         String toolsName = toolsList.get(position);
         if (toolsName.equals(getString(R.string.text_profile))) {
-            openScreen("in.talvivio.bolt.activity.BoltProfileActivity");
+            startActivity(new Intent(mContext, BoltProfileActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_reports))) {
             openScreen("in.talvivio.bolt.activity.BoltReportsActivity");
         } else if (toolsName.equals(getString(R.string.text_immobilize))) {
@@ -93,7 +95,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_edit_vehicle_info))) {
             // The vehicle list goes back to this tab, not to the profile, when opened from here.
             SessionManager.getInstance(mContext).setIsFromFragment(true);
-            openScreen("in.talvivio.bolt.activity.BoltVehicleListActivity");
+            startActivity(new Intent(mContext, BoltVehicleListActivity.class));
         } else if (toolsName.equals(getString(R.string.text_faq))) {
             openScreen("in.talvivio.bolt.activity.BoltFaqActivity");
         } else if (toolsName.equals(getString(R.string.text_live_streaming))) {

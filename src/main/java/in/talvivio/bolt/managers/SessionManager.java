@@ -28,6 +28,7 @@ public class SessionManager {
     private static final String KEY_USER_ID = "userId";
     private static final String KEY_NAME = "name";
     private static final String KEY_USERNAME = "username";
+    private static final String KEY_EMAIL = "email";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_LOGIN_COOKIE = "loginCookie";
     private static final String KEY_COUNTRY_CODE = "countryCode";
@@ -180,6 +181,14 @@ public class SessionManager {
 
     public void saveName(String name) {
         putString(KEY_NAME, name);
+    }
+
+    public String getEmail() {
+        return preferences.getString(KEY_EMAIL, "");
+    }
+
+    public void saveEmail(String email) {
+        putString(KEY_EMAIL, email);
     }
 
     /**
