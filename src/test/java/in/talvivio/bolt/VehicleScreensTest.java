@@ -1,14 +1,20 @@
 package in.talvivio.bolt;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.helper.SearchableSpinner;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
@@ -21,6 +27,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +93,24 @@ public abstract class VehicleScreensTest extends ServerTest {
         List<String> labels = rows(tools, R.id.text_toolsLabel);
         row(tools, labels.indexOf(main.getString(label))).findViewById(R.id.layout_toolsItem).performClick();
         return main;
+    }
+
+    /** Picks an item of a searchable spinner as the user does: tap, search, tap the item. */
+    protected static void pick(SearchableSpinner spinner, String item) {
+        spinner.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup layout = (ViewGroup) shadowOf(dialog).getView();
+        ((EditText) layout.getChildAt(0)).setText(item);
+        ListView list = (ListView) layout.getChildAt(1);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(item)) {
+                position = i;
+            }
+        }
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(item, spinner.getSelectedItem());
     }
 
     /** One row of a list, built and bound by its adapter as the list does. */

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.activity.BoltVehicleInfoActivity;
 import in.talvivio.bolt.boltPojos.BoltVehicleInfoUpdateResponsePojo;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.helper.BoltCommonMethods;
@@ -64,7 +65,7 @@ public class BoltVehicleSubscribeAdapter extends RecyclerView.Adapter<BoltVehicl
         holder.vehicleNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(mContext, "in.talvivio.bolt.activity.BoltVehicleInfoActivity");
+                Intent intent = new Intent(mContext, BoltVehicleInfoActivity.class);
                 intent.putExtra("deviceId", device.getId());
                 mContext.startActivity(intent);
             }
