@@ -106,8 +106,8 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("plate_number", plate_number);
         map.put("chasis_number", chassi_number);
-        map.put("vehicleBrand",selectedBrand);
-        map.put("vehicleModel",selectedModel);
+        map.put("vehicle_brand",selectedBrand);
+        map.put("vehicle_model",selectedModel);
         updateEditedField(map);
     }
 
@@ -123,7 +123,7 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
                 .addInterceptor(logging)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example:8300/")
+                .baseUrl(RetrofitGenerator.server("https://api.example:8300/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -35,6 +35,7 @@ import com.unnamed.b.atv.view.AndroidTreeView;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
 import in.talvivio.bolt.adapters.BoltAddEditVehiclesAdapter;
 import in.talvivio.bolt.boltPojos.SubUserPojo;
 import in.talvivio.bolt.branchView.MyHolder;
@@ -285,7 +286,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
 
     @OnClick(R.id.img_addVehicle)
     void onClickAddVehicle(){
-        startActivity(new Intent().setClassName(mContext, "in.talvivio.bolt.activity.BoltTrackerInfoActivity"));
+        startActivity(new Intent(mContext, BoltTrackerInfoActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

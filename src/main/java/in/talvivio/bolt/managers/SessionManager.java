@@ -115,7 +115,7 @@ public class SessionManager {
     private Context context;
     private SharedPreferences preferences;
 
-    private SessionManager(Context context) {
+    public SessionManager(Context context) {
         this.context = context;
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }

@@ -1,0 +1,106 @@
+package in.talvivio.bolt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import in.talvivio.bolt.activity.AddDeviceDetailsActivity;
+import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.BoltTrackerInfoActivity;
+import in.talvivio.bolt.activity.ScannerActivity;
+import in.talvivio.bolt.activity.VehicleDocumentsActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Adding a vehicle (J18) from the vehicles tab's add button: the tracker, its details with the
+ * chassis scanned, then its documents uploaded.
+ */
+public class AddVehicleTest extends VehicleScreensTest {
+
+    private BoltTrackerInfoActivity openTrackerInfo() {
+        BoltMainActivity main = openMain(false, "add_vehicle");
+        main.findViewById(R.id.img_addVehicle).performClick();
+        return openStarted(main, BoltTrackerInfoActivity.class);
+    }
+
+    // J18: tracker added (POST devices), details sent (PUT devices/4?extraFields=true), documents uploaded (POST userDocs)
+    @Test
+    public void aVehicleIsAddedWithItsDetailsAndDocuments() throws Exception {
+        BoltTrackerInfoActivity tracker = openTrackerInfo();
+        ((EditText) tracker.findViewById(R.id.edt_trackerName)).setText("KA02 CD 3456");
+        ((EditText) tracker.findViewById(R.id.edt_trackerImei)).setText("358240054444440");
+        tracker.findViewById(R.id.btn_addTracker).performClick();
+        idleUntil(() -> shadowOf(tracker).peekNextStartedActivity() != null);
+        JsonObject added = new JsonParser().parse(request("POST", "/devices").getBody().readUtf8()).getAsJsonObject();
+        assertEquals("KA02 CD 3456", added.get("name").getAsString());
+        assertEquals("358240054444440", added.get("uniqueId").getAsString());
+        assertEquals(4, session.getSelectedDeviceId());
+
+        AddDeviceDetailsActivity details = openStarted(tracker, AddDeviceDetailsActivity.class);
+        ((EditText) details.findViewById(R.id.edt_plateNumber)).setText("KA02 CD 3456");
+        details.findViewById(R.id.img_scan_chassiNumber).performClick();
+        ScannerActivity scanner = openStarted(details, ScannerActivity.class);
+        ((EditText) scanner.findViewById(R.id.edt_scannedCode)).setText("MA3CH54444440");
+        scanner.findViewById(R.id.btn_useScannedCode).performClick();
+        shadowOf(details).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("MA3CH54444440", ((EditText) details.findViewById(R.id.edt_chassiNumber)).getText().toString());
+        pick(details.findViewById(R.id.sp_vehicleBrand), "Maruti Suzuki");
+        pick(details.findViewById(R.id.sp_vehicleModel), "Baleno");
+        details.findViewById(R.id.btn_addDeviceDetails).performClick();
+        idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        RecordedRequest put = request("PUT", "/devices/4");
+        assertEquals("true", put.getRequestUrl().queryParameter("extraFields"));
+        JsonObject sent = new JsonParser().parse(put.getBody().readUtf8()).getAsJsonObject();
+        assertEquals("KA02 CD 3456", sent.get("plate_number").getAsString());
+        assertEquals("MA3CH54444440", sent.get("chasis_number").getAsString());
+        // brand and model go under the keys the vehicle's details are read by
+        assertEquals("Maruti Suzuki", sent.get("vehicle_brand").getAsString());
+        assertEquals("Baleno", sent.get("vehicle_model").getAsString());
+
+        VehicleDocumentsActivity documents = openStarted(details, VehicleDocumentsActivity.class);
+        documents.findViewById(R.id.text_docInsurance).performClick();
+        Intent choose = shadowOf(documents).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, choose.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(read("GET/userDocs/1/licence.jpg").getBytes("ISO-8859-1")));
+        shadowOf(documents).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(image));
+        documents.findViewById(R.id.btn_uploadDocuments).performClick();
+        idleUntil(() -> shadowOf(documents).peekNextStartedActivity() != null);
+        String upload = request("POST", "/userDocs").getBody().readUtf8();
+        assertTrue(upload.contains("name=\"insurance_upload\"; filename=\"insurance_upload.jpg\""));
+        assertTrue(upload.contains("name=\"deviceId\""));
+        assertEquals("add_vehicle", shadowOf(documents).getNextStartedActivity().getStringExtra("fragmentFlag"));
+    }
+
+    // J18 rule: a tracker needs a name and an IMEI; an IMEI can be scanned instead of typed
+    @Test
+    public void aTrackerNeedsANameAndAnImei() throws Exception {
+        BoltTrackerInfoActivity tracker = openTrackerInfo();
+        ((EditText) tracker.findViewById(R.id.edt_trackerName)).setText("KA02 CD 3456");
+        tracker.findViewById(R.id.btn_addTracker).performClick();
+        assertNull(request("POST", "/devices"));
+
+        tracker.findViewById(R.id.img_scanTrackerImei).performClick();
+        ScannerActivity scanner = openStarted(tracker, ScannerActivity.class);
+        ((EditText) scanner.findViewById(R.id.edt_scannedCode)).setText("358240054444440");
+        scanner.findViewById(R.id.btn_useScannedCode).performClick();
+        shadowOf(tracker).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        tracker.findViewById(R.id.btn_addTracker).performClick();
+        idleUntil(() -> request("POST", "/devices") != null);
+        assertTrue(request("POST", "/devices").getBody().readUtf8().contains("\"uniqueId\":\"358240054444440\""));
+    }
+}
