@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltVehicleInfoActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
+import in.talvivio.bolt.eventBus.UpdateExtraFieldEvent;
 import in.talvivio.bolt.helper.SearchableSpinner;
 import in.talvivio.bolt.managers.RealmManager;
 
@@ -22,6 +23,8 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,13 +38,31 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VehicleInfoTest extends VehicleScreensTest {
 
+    /** Told when the vehicles' details have been fetched and stored again. */
+    public static class DetailsFetched {
+        volatile boolean fetched;
+
+        @Subscribe
+        public void onEvent(UpdateExtraFieldEvent event) {
+            fetched = true;
+        }
+    }
+
+    /**
+     * The car's info, once the main screen's start-up sync has stored the details again, so that
+     * no refresh of the screen comes later on its own.
+     */
     private BoltVehicleInfoActivity openCar() throws Exception {
+        DetailsFetched startUpSync = new DetailsFetched();
+        EventBus.getDefault().register(startUpSync);
         BoltMainActivity main = tapTool(R.string.text_edit_vehicle_info);
         BoltVehicleListActivity list = openStarted(main, BoltVehicleListActivity.class);
         RecyclerView vehicles = list.findViewById(R.id.list_vehicleExpiryList);
         row(vehicles, rows(vehicles, R.id.text_subscriptionVehicleName).indexOf(CAR)).findViewById(R.id.layout_vehicleSubscriptionName).performClick();
         BoltVehicleInfoActivity info = openStarted(list, BoltVehicleInfoActivity.class);
-        idleUntil(() -> request("GET", "/getDriversForDeviceId/1") != null && info.findViewById(R.id.driverInfo).getVisibility() == View.VISIBLE);
+        idleUntil(() -> startUpSync.fetched && request("GET", "/getDriversForDeviceId/1") != null
+                && info.findViewById(R.id.driverInfo).getVisibility() == View.VISIBLE);
+        EventBus.getDefault().unregister(startUpSync);
         return info;
     }
 
