@@ -170,7 +170,7 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
     private void showVehicleInfo() {
         vehicleInfo = RealmManager.getInstance().getVehicleExtraFieldsFromDeviceId(String.valueOf(deviceId));
         if (vehicleInfo == null) {
-            Toast.makeText(this, getString(R.string.toast_device_data_unavailable), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.toast_vehicle_details_unavailable), Toast.LENGTH_SHORT).show();
             vehicleInfo = new BoltVehicleInfoUpdateResponsePojo();
         }
         vehicleNumberText.setText(valueOrHint(vehicleInfo.getVehicleRegistrationNumber()));
