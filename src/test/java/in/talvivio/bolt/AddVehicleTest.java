@@ -79,11 +79,16 @@ public class AddVehicleTest extends VehicleScreensTest {
         shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(read("GET/userDocs/1/licence.jpg").getBytes("ISO-8859-1")));
         shadowOf(documents).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(image));
         documents.findViewById(R.id.btn_uploadDocuments).performClick();
-        idleUntil(() -> shadowOf(documents).peekNextStartedActivity() != null);
+        // uploaded, the screen closes and opens the vehicles tab
+        idleUntil(documents::isFinishing);
         String upload = request("POST", "/userDocs").getBody().readUtf8();
         assertTrue(upload.contains("name=\"insurance_upload\"; filename=\"insurance_upload.jpg\""));
         assertTrue(upload.contains("name=\"deviceId\""));
-        assertEquals("add_vehicle", shadowOf(documents).getNextStartedActivity().getStringExtra("fragmentFlag"));
+        Intent next;
+        do {
+            next = shadowOf(documents).getNextStartedActivity();
+        } while (!BoltMainActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        assertEquals("add_vehicle", next.getStringExtra("fragmentFlag"));
     }
 
     // J18 rule: a tracker needs a name and an IMEI; an IMEI can be scanned instead of typed
