@@ -28,6 +28,7 @@ public class SessionManager {
     private static final String KEY_USER_ID = "userId";
     private static final String KEY_NAME = "name";
     private static final String KEY_USERNAME = "username";
+    private static final String KEY_EMAIL = "email";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_LOGIN_COOKIE = "loginCookie";
     private static final String KEY_COUNTRY_CODE = "countryCode";
@@ -114,7 +115,7 @@ public class SessionManager {
     private Context context;
     private SharedPreferences preferences;
 
-    private SessionManager(Context context) {
+    public SessionManager(Context context) {
         this.context = context;
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
@@ -180,6 +181,14 @@ public class SessionManager {
 
     public void saveName(String name) {
         putString(KEY_NAME, name);
+    }
+
+    public String getEmail() {
+        return preferences.getString(KEY_EMAIL, "");
+    }
+
+    public void saveEmail(String email) {
+        putString(KEY_EMAIL, email);
     }
 
     /**
