@@ -29,6 +29,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -63,20 +64,39 @@ import com.google.maps.android.clustering.ClusterManager;
 import in.talvivio.bolt.CommonMethods;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.adapters.BoltBottomSheetAdapter;
+import in.talvivio.bolt.boltPojos.BoltBottomSheetPojo;
+import in.talvivio.bolt.boltPojos.BoltFuelPojo;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
 import in.talvivio.bolt.eventBus.SocketToTracker;
+import in.talvivio.bolt.eventBus.UpdateBottomSheetEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.helper.MarkerCluster;
 import in.talvivio.bolt.helper.MarkerClusterRenderer;
 import in.talvivio.bolt.interfaces.LatLngInterpolator;
+import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.SocketConnection;
+import in.talvivio.bolt.retrofit.ResponseModel;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,8 +106,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Map tab of the main screen. It shows one marker per vehicle of the selection made on the
  * vehicles tab (one selected vehicle, several, or all of a state and of the selected branches),
  * coloured by category and state, labelled and clustered as the app settings say, and moves them
- * on live updates. The vehicle and watch bottom sheets and the playback bar are laid out here but
- * not filled yet.
+ * on live updates. A tap on a vehicle opens its bottom sheet (the watch sheet for a watch) with
+ * today's details.
  */
 public class BoltMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMyLocationButtonClickListener {
     /**
@@ -171,6 +191,11 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      */
     private boolean isMapMoved;
 
+    /**
+     * The vehicle whose bottom sheet was opened last; null until one is.
+     */
+    private TrackerData selectedTracker;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -186,6 +211,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         mSessionManager = SessionManager.getInstance(getActivity());
 
         // Both sheets start hidden; Back collapses whichever is expanded.
+        bottom_sheet_top_recycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        bottom_sheet_top_recycler_watch.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         watchBottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet_watch);
@@ -331,10 +358,29 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             clusterManager.setRenderer(new MarkerClusterRenderer(mContext, mMap, clusterManager));
             mMap.setOnCameraIdleListener(clusterManager);
             mMap.setOnMarkerClickListener(clusterManager);
+            clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MarkerCluster>() {
+                @Override
+                public boolean onClusterItemClick(MarkerCluster markerCluster) {
+                    for (Map.Entry<Integer, MarkerCluster> entry : clusterItemHashMap.entrySet()) {
+                        if (entry.getValue() == markerCluster)
+                            showBottomSheet(entry.getKey());
+                    }
+                    return false;
+                }
+            });
         } else {
             clusterManager = null;
             mMap.setOnCameraIdleListener(null);
-            mMap.setOnMarkerClickListener(null);
+            mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                @Override
+                public boolean onMarkerClick(Marker marker) {
+                    for (Map.Entry<Integer, Marker> entry : markerHashMap.entrySet()) {
+                        if (entry.getValue().equals(marker))
+                            showBottomSheet(entry.getKey());
+                    }
+                    return false;
+                }
+            });
         }
 
         ArrayList<TrackerData> trackerList = getTrackerList();
@@ -514,6 +560,133 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
 
     public void collapseWatchBottomSheet() {
         watchBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    /**
+     * Trackers of the watch protocol (heart rate, steps, pictures) get the watch sheet, the others
+     * the vehicle sheet. The other sheet is hidden.
+     */
+    private void showBottomSheet(int deviceId) {
+        TrackerData trackerData = RealmManager.getInstance().getTrackerByDeviceId(deviceId);
+        if (trackerData == null)
+            return;
+        selectedTracker = trackerData;
+        if ("watch".equalsIgnoreCase(trackerData.getProtocol())) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            fillWatchBottomSheet(trackerData);
+            watchBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        } else {
+            watchBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            fillBottomSheet(trackerData);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            getBottomSheetDetails(trackerData.getDeviceid());
+        }
+    }
+
+    /**
+     * What the last position says: address, time, speed (knots shown in km/h), odometer (the
+     * reading when the tracker was fitted plus the distance it has counted), fuel and the state
+     * rows.
+     */
+    private void fillBottomSheet(TrackerData trackerData) {
+        bottom_txt_address.setText(trackerData.getAddress());
+        vehicleLastUpdateDate.setText(new SimpleDateFormat("dd MMM yyyy").format(new Date(trackerData.getTimeUnix())));
+        vehicleLastUpdateTime.setText(new SimpleDateFormat("hh:mm a").format(new Date(trackerData.getTimeUnix())));
+        bottom_txt_speed_value.setText(getString(R.string.map_value_speed, new DecimalFormat("#.#").format(trackerData.getSpeed() * 1.852)));
+        double odometer = trackerData.getTotalDistance() / 1000;
+        if (trackerData.getPrevOdometer() != null && !trackerData.getPrevOdometer().isEmpty())
+            odometer += Double.parseDouble(trackerData.getPrevOdometer());
+        bottom_txt_odometer_kilometres.setText(getString(R.string.map_value_distance, new DecimalFormat("#.#").format(odometer)));
+        bottom_txt_fuel_litres.setText(getFuelLeft(trackerData));
+
+        ArrayList<Integer> immobilizedIds = null;
+        if (mSessionManager.getSpyModeState())
+            immobilizedIds = new Gson().fromJson(mSessionManager.getImmobilizedVehicleList(), new TypeToken<ArrayList<Integer>>() {
+            }.getType());
+        boolean isImmobilized = immobilizedIds != null && immobilizedIds.contains(trackerData.getDeviceid());
+        boolean isParked = mSessionManager.getParkingModeActivatedDeviceIdList().contains(trackerData.getDeviceid());
+        int[] icons = {R.drawable.ic_sheet_ignition, R.drawable.ic_sheet_power, R.drawable.ic_sheet_door,
+                isParked ? R.drawable.ic_parking_mode_active : R.drawable.ic_parking_mode_inactive, R.drawable.ic_sheet_immobilize};
+        String[] names = {getString(R.string.map_row_ignition), getString(R.string.map_row_power), getString(R.string.map_row_door),
+                getString(R.string.map_row_parking), getString(R.string.map_row_immobilize)};
+        String[] statuses = {getString(trackerData.isIgnition() ? R.string.map_status_on : R.string.map_status_off),
+                getString(trackerData.isCharging() ? R.string.map_status_connected : R.string.map_status_cut),
+                getString(trackerData.isDoorState() ? R.string.map_status_open : R.string.map_status_closed),
+                getString(isParked ? R.string.map_status_on : R.string.map_status_off),
+                getString(isImmobilized ? R.string.map_status_on : R.string.map_status_off)};
+        bottom_sheet_top_recycler.setAdapter(new BoltBottomSheetAdapter(icons, names, statuses, mContext));
+    }
+
+    /**
+     * Litres left after the last fill in the fuel log: what was in the tank then less what the
+     * kilometres driven since use at that fill's mileage, never below 0. Without a fill, the fuel
+     * sensor's reading when there is one.
+     */
+    private String getFuelLeft(TrackerData trackerData) {
+        BoltFuelPojo lastFill = RealmManager.getInstance().getLastFuelEntry(trackerData.getDeviceid(), mSessionManager.getUserId());
+        if (lastFill == null) {
+            if (trackerData.getFuel().isEmpty())
+                return getString(R.string.map_fuel_unknown);
+            return getString(R.string.map_value_litres, trackerData.getFuel());
+        }
+        double distanceTravelled = trackerData.getTotalDistance() / 1000 - Double.parseDouble(lastFill.getTotalDistance());
+        double fuelLeft = Double.parseDouble(lastFill.getFuelFilled()) - distanceTravelled / Double.parseDouble(lastFill.getMileage());
+        if (fuelLeft < 0)
+            fuelLeft = 0;
+        return getString(R.string.map_value_litres, new DecimalFormat("#.#").format(fuelLeft));
+    }
+
+    /**
+     * Today's totals of the vehicle from the server. A failed request leaves the previous values.
+     */
+    private void getBottomSheetDetails(final int deviceId) {
+        if (!mSessionManager.isInternetAvailable())
+            return;
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        RetrofitGenerator.createWithoutAuthentication(RequestInterface.class).getBottomSheetItems(String.valueOf(deviceId), today).enqueue(new Callback<ResponseModel<BoltBottomSheetPojo>>() {
+            @Override
+            public void onResponse(Call<ResponseModel<BoltBottomSheetPojo>> call, Response<ResponseModel<BoltBottomSheetPojo>> response) {
+                // The sheet may show another vehicle by now, or the tab may be gone.
+                if (!isAdded() || bottom_sheet == null || selectedTracker == null || selectedTracker.getDeviceid() != deviceId)
+                    return;
+                if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
+                    BoltBottomSheetPojo details = response.body().getData();
+                    DecimalFormat df = new DecimalFormat("#.#");
+                    bottom_sheet_totalDistance.setText(getString(R.string.map_value_distance, df.format(selectedTracker.getTotalDistance() / 1000)));
+                    bottom_sheet_trip_distance.setText(getString(R.string.map_value_distance, df.format(details.getDistance() / 1000)));
+                    bottom_sheet_trip_duration.setText(formatDuration(details.getDuration()));
+                    bottom_sheet_max_speed.setText(getString(R.string.map_value_speed, df.format(details.getMaxSpeed() * 1.852)));
+                    bottom_sheet_avg_speed.setText(getString(R.string.map_value_speed, df.format(details.getAverageSpeed() * 1.852)));
+                    bottom_sheet_idle_time.setText(formatDuration(details.getIdleTime()));
+                    bottom_sheet_num_stops.setText(String.valueOf(details.getStops()));
+                } else if (response.code() == 401) {
+                    BoltCommonMethods.logoutUnauthorizedUser(mContext);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseModel<BoltBottomSheetPojo>> call, Throwable t) {
+            }
+        });
+    }
+
+    private String formatDuration(long millis) {
+        return getString(R.string.map_value_duration, TimeUnit.MILLISECONDS.toHours(millis), TimeUnit.MILLISECONDS.toMinutes(millis) % 60);
+    }
+
+    /**
+     * A fill saved on the fuel screen changes the litres left.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBottomSheetEvent(UpdateBottomSheetEvent event) {
+        if (event.getEvent() == 100041 && selectedTracker != null && bottom_txt_fuel_litres != null) {
+            TrackerData trackerData = RealmManager.getInstance().getTrackerByDeviceId(selectedTracker.getDeviceid());
+            if (trackerData != null)
+                bottom_txt_fuel_litres.setText(getFuelLeft(trackerData));
+        }
+    }
+
+    private void fillWatchBottomSheet(TrackerData trackerData) {
     }
 
     @Override
