@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltWatchGalleryAdapter;
 import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class BoltWatchImagesListActivity extends AppCompatActivity {
 
         // A missing "uniqueId" extra becomes an empty path segment instead of stopping the
         // activity.
-        url = "https://media-api.example/api/media/" + ((getIntent().getStringExtra("uniqueId") != null) ? getIntent().getStringExtra("uniqueId") : "") + "/";
+        url = RetrofitGenerator.server("https://media-api.example/api/media/" + ((getIntent().getStringExtra("uniqueId") != null) ? getIntent().getStringExtra("uniqueId") : "") + "/");
 
         getGallery();
     }

@@ -310,8 +310,7 @@ public class DashboardActivity extends AppCompatActivity {
             EventBus.getDefault().unregister(this);
 
         timerHandler.removeCallbacks(timerRunnable);
-        // Exactly 100 devices uses the socket but is not disconnected here, since neither check
-        // matches 100.
+        // Under 100 devices the socket was used; from 100 on, polling, stopped above.
         if (mSessionManager.getDeviceCount() < 100)
             SocketConnection.getInstance().disconnectSocket();
     }
@@ -324,9 +323,9 @@ public class DashboardActivity extends AppCompatActivity {
         if (mSessionManager.isInternetAvailable()) {
             // Large fleets are polled, smaller ones get live updates over the socket
             GetDevicesTask getDevicesTask = new GetDevicesTask(this, response -> {
-                // Above 100 devices, polling starts at once and repeats every two minutes.
-                // Otherwise live updates come over the socket.
-                if (mSessionManager.getDeviceCount() > 100) {
+                // From 100 devices on, as on the main screen, polling starts at once and repeats
+                // every two minutes. Otherwise live updates come over the socket.
+                if (mSessionManager.getDeviceCount() >= 100) {
                     timerHandler.postDelayed(timerRunnable, 0);
                 } else {
                     SocketConnection.getInstance().connectSocket(mSessionManager);

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class BoltWatchGalleryAdapter extends RecyclerView.Adapter<BoltWatchGalle
     public void onBindViewHolder(final @NonNull ViewHolder holder, final int position) {
 
         // Each list entry is appended directly to the host, so it must bring its own leading "/".
-        final String preview_url = "https://media-api.example" + mediaUrlList.get(position);
+        final String preview_url = RetrofitGenerator.server("https://media-api.example" + mediaUrlList.get(position));
         GlideUrl mGlideurl = new GlideUrl(preview_url, new LazyHeaders.Builder().addHeader("Cookie",cookie).build());
 
         // The memory cache is skipped, so every bind reloads the image. Disk caching keeps Glide's

@@ -164,6 +164,8 @@ public class BoltFuelAddFragment extends Fragment {
                 // d/(d/m) = m, e.g. 3 / (3/15) = 15.
                 double fuelConsumed = distance_travelled / Double.parseDouble(boltFuelPojo.getMileage());
                 new_mileage = distance_travelled / fuelConsumed;
+                // Without a kilometre since the last fill this is 0/0; the last mileage stands.
+                if(Double.isNaN(new_mileage)) new_mileage = Double.parseDouble(boltFuelPojo.getMileage());
 
                 // Negative results are clamped to 0.
                 if(new_mileage<=0) {

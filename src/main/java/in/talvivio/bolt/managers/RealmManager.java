@@ -707,11 +707,11 @@ public class RealmManager {
 
     /**
      * Returns five counters for the selected devices. Index 0: last heard between 10 minutes and
-     * 24 hours ago. Index 1: ignition on and heard within 24 hours. Index 2: ignition off and
-     * heard within 10 minutes. Index 3: silent for 24 hours or more, or never heard. Index 4: idle
-     * as in fetchIdleDevices. The slots overlap: a device with ignition on heard 5 minutes ago
-     * counts in 1 and possibly 4, while one with ignition off heard 30 minutes ago counts in 0
-     * only.
+     * 24 hours ago. Index 1: ignition on and heard within 10 minutes. Index 2: ignition off (or
+     * no position) and heard within 10 minutes. Index 3: silent for 24 hours or more, or never
+     * heard. Index 4: idle as in fetchIdleDevices. Slots 0 to 3 split the devices, each in one;
+     * slot 4 overlaps slot 1: a device with ignition on heard 5 minutes ago counts in 1 and
+     * possibly 4, while one with ignition off heard 30 minutes ago counts in 0 only.
      */
     public ArrayList<Integer> getDashboardData(ArrayList<String> mBranchSelectionString, ArrayList<String> mDeviceSelectionString) {
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -767,7 +767,7 @@ public class RealmManager {
                         }
 
                         // Active devices
-                        if (timeDiffrence < TimeUnit.HOURS.toMillis(24)) {
+                        if ((timeDiffrence / 1000) < TimeUnit.MINUTES.toSeconds(10)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(positionRealm.getAttributes());
                                 boolean isIgnition = jsonObject.optBoolean("ignition");
@@ -804,14 +804,14 @@ public class RealmManager {
                         }
                     } else {
                         // Without a cached position the ignition state is unknown. A device heard
-                        // within 24 hours counts in slot 2, and one with no lastUpdate counts as
+                        // within 10 minutes counts in slot 2, and one with no lastUpdate counts as
                         // offline.
                         long currentTime = System.currentTimeMillis();
                         long timeDiffrence;
                         if (devicesRealm.getLastUpdate() != null) {
                             timeDiffrence = currentTime - BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                             // Online Devices
-                            if (((timeDiffrence / 1000)) < 86400) {
+                            if ((timeDiffrence / 1000) < TimeUnit.MINUTES.toSeconds(10)) {
                                 int activeCount = dataList.get(2);
                                 dataList.set(2, ++activeCount);
                             }
