@@ -4,6 +4,9 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -11,8 +14,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
@@ -58,19 +66,26 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.maps.android.clustering.ClusterManager;
 
 import in.talvivio.bolt.CommonMethods;
 import in.talvivio.bolt.R;
+import in.talvivio.bolt.activity.BoltAddWatchContactActivity;
+import in.talvivio.bolt.activity.BoltFuelActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.DashboardActivity;
+import in.talvivio.bolt.activity.BoltWatchImagesListActivity;
 import in.talvivio.bolt.adapters.BoltBottomSheetAdapter;
 import in.talvivio.bolt.boltPojos.BoltBottomSheetPojo;
 import in.talvivio.bolt.boltPojos.BoltFuelPojo;
+import in.talvivio.bolt.boltPojos.BoltReportPathPojo;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
 import in.talvivio.bolt.eventBus.SocketToTracker;
 import in.talvivio.bolt.eventBus.UpdateBottomSheetEvent;
+import in.talvivio.bolt.eventBus.UpdatePlaybackEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.helper.MarkerCluster;
@@ -89,11 +104,14 @@ import com.google.gson.reflect.TypeToken;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -196,6 +214,37 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      */
     private TrackerData selectedTracker;
 
+    /**
+     * Today's route of the vehicle being played back: points, their fix times and speeds (knots).
+     */
+    private final ArrayList<LatLng> playbackPoints = new ArrayList<>();
+    private final ArrayList<String> playbackTimes = new ArrayList<>();
+    private final ArrayList<String> playbackSpeeds = new ArrayList<>();
+    private int playbackIndex;
+    /**
+     * Points skipped per step on top of the one shown: 0 to 3 for 1x to 4x.
+     */
+    private int forwardSpeed;
+    private boolean isPlaying;
+    private Marker playbackMarker;
+    private final Handler playbackHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Every 200 ms the marker moves 1 + forwardSpeed points on; at the last point the replay
+     * stops, and the next play starts over.
+     */
+    private final Runnable playbackTick = new Runnable() {
+        @Override
+        public void run() {
+            int nextIndex = Math.min(playbackIndex + 1 + forwardSpeed, playbackPoints.size() - 1);
+            showPlaybackPoint(nextIndex);
+            if (nextIndex == playbackPoints.size() - 1) {
+                pausePlayback();
+            } else {
+                playbackHandler.postDelayed(this, 200);
+            }
+        }
+    };
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -213,6 +262,27 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         // Both sheets start hidden; Back collapses whichever is expanded.
         bottom_sheet_top_recycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         bottom_sheet_top_recycler_watch.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        view.findViewById(R.id.layout_playbackBottomSheet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startPlayback();
+            }
+        });
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser && progress < playbackPoints.size())
+                    showPlaybackPoint(progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
         bottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         watchBottomSheetBehavior = BottomSheetBehavior.from(bottom_sheet_watch);
@@ -238,6 +308,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onStop() {
         super.onStop();
+        if (isPlaying)
+            pausePlayback();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
@@ -461,7 +533,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         // Positions saved by the device refresh end the "fetching details" bar.
         if (event.getUpdateType() == SocketToTracker.UPDATE_ALL && event.isPositionUpdate())
             loadingDetails.setVisibility(View.GONE);
-        if (mMap == null)
+        // While a route plays back, the live markers are off the map.
+        if (mMap == null || playbackLayout.getVisibility() == View.VISIBLE)
             return;
 
         HashMap<Integer, TrackerData> trackerHashMap = new HashMap<>();
@@ -686,8 +759,225 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         }
     }
 
-    private void fillWatchBottomSheet(TrackerData trackerData) {
+    /**
+     * Replays today's route of the vehicle whose sheet is open, in place of the live markers. The
+     * main screen hides its tab bar; Back ends the replay.
+     */
+    private void startPlayback() {
+        if (selectedTracker == null)
+            return;
+        if (!mSessionManager.isInternetAvailable()) {
+            Toast.makeText(mContext, getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final TrackerData trackerData = selectedTracker;
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        menuMultipleActionSingleVehicle.setVisibility(View.GONE);
+        menuMultipleActionMultipleVehicle.setVisibility(View.GONE);
+        playbackPoints.clear();
+        playbackTimes.clear();
+        playbackSpeeds.clear();
+        playbackIndex = 0;
+        forwardSpeed = 0;
+        isPlaying = false;
+        forwardSpeedText.setText("1x");
+        pauseReplay.setImageResource(R.drawable.ic_play);
+        seekBar.setProgress(0);
+        playbackName.setText(trackerData.getName());
+        playbackTime.setText("");
+        playbackDate.setText("");
+        playbackTotalDistance.setText("");
+        playbackCurrentDistance.setText("");
+        speedText.setText("0");
+        playbackLayout.setVisibility(View.VISIBLE);
+        BoltMainActivity.isPlaybackVisible = true;
+        EventBus.getDefault().post(new UpdatePlaybackEvent(100047));
+
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date now = new Date();
+        RetrofitGenerator.createWithoutAuthentication(RequestInterface.class).getPlaybackPath(trackerData.getDeviceid(),
+                dayFormat.format(now) + " 00:00:00", format.format(now), mSessionManager.getStopDurationReport()).enqueue(new Callback<ResponseModel<List<BoltReportPathPojo>>>() {
+            @Override
+            public void onResponse(Call<ResponseModel<List<BoltReportPathPojo>>> call, Response<ResponseModel<List<BoltReportPathPojo>>> response) {
+                if (!isAdded() || playbackLayout == null || playbackLayout.getVisibility() != View.VISIBLE)
+                    return;
+                if (response.code() == 200 && response.body() != null && response.body().getData() != null && response.body().getData().size() > 1) {
+                    for (BoltReportPathPojo point : response.body().getData()) {
+                        playbackPoints.add(new LatLng(Double.parseDouble(point.getLatitude()), Double.parseDouble(point.getLongitude())));
+                        playbackTimes.add(point.getFixtime());
+                        playbackSpeeds.add(point.getSpeed());
+                    }
+                    drawPlaybackRoute(trackerData);
+                } else if (response.code() == 401) {
+                    BoltCommonMethods.logoutUnauthorizedUser(mContext);
+                } else {
+                    Toast.makeText(mContext, getString(R.string.toast_no_route_today), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseModel<List<BoltReportPathPojo>>> call, Throwable t) {
+                if (isAdded())
+                    Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
+
+    private void drawPlaybackRoute(TrackerData trackerData) {
+        double totalDistance = 0;
+        for (int i = 1; i < playbackPoints.size(); i++) {
+            totalDistance += legDistance(i);
+        }
+        playbackTotalDistance.setText(new DecimalFormat("#.##").format(totalDistance) + " Km");
+        seekBar.setMax(playbackPoints.size() - 1);
+        if (mMap != null) {
+            mMap.clear();
+            markerHashMap.clear();
+            clusterItemHashMap.clear();
+            if (clusterManager != null) {
+                clusterManager.clearItems();
+                clusterManager = null;
+            }
+            mMap.addPolyline(new PolylineOptions().addAll(playbackPoints).color(Color.parseColor("#2929EF")).geodesic(true).width(6));
+            playbackMarker = mMap.addMarker(new MarkerOptions().position(playbackPoints.get(0)).title(trackerData.getName())
+                    .icon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(trackerData))).anchor(0.5f, 0.5f).flat(true));
+            LatLngBounds.Builder builder = LatLngBounds.builder();
+            for (LatLng point : playbackPoints) {
+                builder.include(point);
+            }
+            mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (int) (getResources().getDisplayMetrics().widthPixels * 0.12)));
+        }
+        showPlaybackPoint(0);
+    }
+
+    /**
+     * Kilometres from point i - 1 to point i.
+     */
+    private double legDistance(int i) {
+        float[] results = new float[1];
+        Location.distanceBetween(playbackPoints.get(i - 1).latitude, playbackPoints.get(i - 1).longitude,
+                playbackPoints.get(i).latitude, playbackPoints.get(i).longitude, results);
+        return results[0] / 1000.0;
+    }
+
+    /**
+     * Puts the marker on point index and shows its time, speed (km/h) and the distance driven to
+     * it.
+     */
+    private void showPlaybackPoint(int index) {
+        playbackIndex = index;
+        double distance = 0;
+        for (int i = 1; i <= index; i++) {
+            distance += legDistance(i);
+        }
+        seekBar.setProgress(index);
+        playbackCurrentDistance.setText(new DecimalFormat("#.##").format(distance) + " Km");
+        playbackDate.setText(BoltCommonMethods.convertDate(playbackTimes.get(index), "yyyy-MM-dd HH:mm:ss", "MMM dd,yyyy"));
+        playbackTime.setText(BoltCommonMethods.convertDate(playbackTimes.get(index), "yyyy-MM-dd HH:mm:ss", "hh:mm a"));
+        speedText.setText(String.valueOf((int) (Double.parseDouble(playbackSpeeds.get(index)) * 1.852)));
+        if (playbackMarker != null) {
+            if (index > 0 && selectedTracker != null && shouldRotate(selectedTracker))
+                playbackMarker.setRotation((float) bearing(playbackPoints.get(index - 1), playbackPoints.get(index)));
+            playbackMarker.setPosition(playbackPoints.get(index));
+        }
+    }
+
+    private static double bearing(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude), lat2 = Math.toRadians(to.latitude);
+        double dLng = Math.toRadians(to.longitude - from.longitude);
+        return (Math.toDegrees(Math.atan2(Math.sin(dLng) * Math.cos(lat2),
+                Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng))) + 360) % 360;
+    }
+
+    private void pausePlayback() {
+        isPlaying = false;
+        playbackHandler.removeCallbacks(playbackTick);
+        pauseReplay.setImageResource(R.drawable.ic_play);
+    }
+
+    /**
+     * Back on the main screen during playback ends it: the route goes, the live markers return.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdatePlaybackEvent(UpdatePlaybackEvent event) {
+        if (event.getEvent() != 100048 || playbackLayout == null)
+            return;
+        pausePlayback();
+        playbackPoints.clear();
+        playbackTimes.clear();
+        playbackSpeeds.clear();
+        playbackMarker = null;
+        playbackLayout.setVisibility(View.GONE);
+        BoltMainActivity.isPlaybackVisible = false;
+        if (mMap != null)
+            drawVehicles();
+    }
+
+    /**
+     * The watch's address, last update and its battery, steps and heart-rate rows.
+     */
+    private void fillWatchBottomSheet(TrackerData trackerData) {
+        bottom_txt_address_watch.setText(trackerData.getAddress());
+        text_lastUpdatedBottomSheet.setText(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(new Date(trackerData.getTimeUnix())));
+        int[] icons = {R.drawable.ic_sheet_battery, R.drawable.ic_sheet_steps, R.drawable.ic_sheet_heart};
+        String[] names = {getString(R.string.map_row_battery), getString(R.string.map_row_steps), getString(R.string.map_row_heart_rate)};
+        String[] statuses = {trackerData.getBatteryLevel().isEmpty() ? getString(R.string.map_fuel_unknown) : trackerData.getBatteryLevel() + "%",
+                String.valueOf(trackerData.getSteps()), getString(R.string.map_value_heart_rate, trackerData.getHeartRate())};
+        bottom_sheet_top_recycler_watch.setAdapter(new BoltBottomSheetAdapter(icons, names, statuses, mContext));
+    }
+
+    /**
+     * Sends a command to the watch whose sheet is open, as a custom command through commands/send;
+     * onSent runs once the server took it.
+     */
+    private void sendWatchCommand(String command, final Runnable onSent, final Runnable onFailed) {
+        if (!mSessionManager.isInternetAvailable()) {
+            Toast.makeText(mContext, getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+            onFailed.run();
+            return;
+        }
+        HashMap<String, String> attributesMap = new HashMap<>();
+        attributesMap.put("data", command);
+        HashMap<String, Object> requestMap = new HashMap<>();
+        requestMap.put("deviceId", selectedTracker.getDeviceid());
+        requestMap.put("type", "custom");
+        requestMap.put("textChannel", false);
+        requestMap.put("id", "0");
+        requestMap.put("attributes", attributesMap);
+        requestMap.put("description", "New…");
+        RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword())
+                .sendConfiguration(requestMap).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded() || bottom_sheet_watch == null)
+                    return;
+                if (response.code() == 200 || response.code() == 202 || response.code() == 204) {
+                    Toast.makeText(mContext, getString(R.string.toast_watch_command_sent), Toast.LENGTH_SHORT).show();
+                    onSent.run();
+                } else if (response.code() == 401) {
+                    BoltCommonMethods.logoutUnauthorizedUser(mContext);
+                } else {
+                    Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                    onFailed.run();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (!isAdded() || bottom_sheet_watch == null)
+                    return;
+                Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                onFailed.run();
+            }
+        });
+    }
+
+    private static final Runnable NOTHING = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
 
     @Override
     public boolean onMyLocationButtonClick() {
@@ -778,50 +1068,167 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         }
     }
 
-    // The handlers below belong to the bottom sheets, playback, dashboard and fuel, which are
-    // not wired yet.
+    // The handlers below belong to the bottom sheets, playback, dashboard and fuel.
 
+    /**
+     * On: the time chosen becomes the watch's daily alarm (REMIND). Off: the alarm is cleared.
+     * The toggle goes back when the time is not chosen or the command is refused.
+     */
     @OnClick(R.id.toggle_alarmTimeBottomSheet)
     void onClickToggleAlarm() {
+        final Runnable undo = new Runnable() {
+            @Override
+            public void run() {
+                alarmToggleBottomSheet.setChecked(!alarmToggleBottomSheet.isChecked());
+            }
+        };
+        if (alarmToggleBottomSheet.isChecked()) {
+            Calendar now = Calendar.getInstance();
+            TimePickerDialog timePickerDialog = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
+                @Override
+                public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                    final String time = String.format("%02d:%02d", hourOfDay, minute);
+                    sendWatchCommand("REMIND," + time + "-1-1", new Runnable() {
+                        @Override
+                        public void run() {
+                            text_alarmTimeBottomSheet.setText(time);
+                        }
+                    }, undo);
+                }
+            }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), false);
+            timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    alarmToggleBottomSheet.setChecked(false);
+                }
+            });
+            timePickerDialog.show();
+        } else {
+            sendWatchCommand("REMIND,", new Runnable() {
+                @Override
+                public void run() {
+                    text_alarmTimeBottomSheet.setText(getString(R.string.map_status_off));
+                }
+            }, undo);
+        }
     }
 
+    /**
+     * Care mode on puts the watch in real-time mode (MODE,1), off back in normal mode (MODE,2).
+     */
     @OnClick(R.id.toggle_realTimeStatusBottomSheet)
     void onClickToggleCareMode() {
+        final boolean isOn = realTimeToggleBottomSheet.isChecked();
+        sendWatchCommand(isOn ? "MODE,1" : "MODE,2", new Runnable() {
+            @Override
+            public void run() {
+                text_realTimeStatusBottomSheet.setText(getString(isOn ? R.string.map_status_on : R.string.map_status_off));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                realTimeToggleBottomSheet.setChecked(!isOn);
+            }
+        });
     }
 
+    /**
+     * Play from where the replay stands (from the start once it has ended), or pause.
+     */
     @OnClick(R.id.img_reportPauseReplay)
     void onClickPlayReport() {
+        if (playbackPoints.size() < 2)
+            return;
+        if (isPlaying) {
+            pausePlayback();
+        } else {
+            if (playbackIndex == playbackPoints.size() - 1)
+                showPlaybackPoint(0);
+            isPlaying = true;
+            pauseReplay.setImageResource(R.drawable.ic_pause);
+            playbackHandler.postDelayed(playbackTick, 200);
+        }
     }
 
     @OnClick(R.id.img_dashboard)
     void openDashboard() {
+        startActivity(new Intent(mContext, DashboardActivity.class));
     }
 
+    /**
+     * The replay speed cycles 1x, 2x, 3x, 4x and back to 1x.
+     */
     @OnClick(R.id.layout_reportForwardReplay)
     void onClickForward() {
+        forwardSpeed = (forwardSpeed + 1) % 4;
+        forwardSpeedText.setText((forwardSpeed + 1) + "x");
     }
 
+    /**
+     * The fuel screen of the vehicle whose sheet is open, with the distance its tracker has counted.
+     */
     @OnClick(R.id.layout_fuel)
     void layoutFuelClick() {
+        if (selectedTracker == null)
+            return;
+        startActivity(new Intent(mContext, BoltFuelActivity.class).putExtra("deviceId", selectedTracker.getDeviceid())
+                .putExtra("totalDistance", selectedTracker.getTotalDistance()));
     }
 
+    /**
+     * Dials the watch's SIM.
+     */
     @OnClick(R.id.layout_callUserBottomSheet)
     void onClickCallWatch() {
+        if (selectedTracker == null || selectedTracker.getMobile() == null || selectedTracker.getMobile().isEmpty()) {
+            Toast.makeText(mContext, getString(R.string.toast_watch_no_number), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + selectedTracker.getMobile())));
     }
 
     @OnClick(R.id.layout_contactsBottomSheet)
     void onClickAddContacts() {
+        if (selectedTracker == null)
+            return;
+        startActivity(new Intent(mContext, BoltAddWatchContactActivity.class).putExtra("deviceId", selectedTracker.getDeviceid()));
     }
 
+    /**
+     * The watch takes a picture (RCAPTURE) and uploads it to its gallery.
+     */
     @OnClick(R.id.layout_clickImageBottomSheet)
     void onClickUserImage() {
+        if (selectedTracker == null)
+            return;
+        sendWatchCommand("RCAPTURE", NOTHING, NOTHING);
     }
 
     @OnClick(R.id.layout_viewGalleryBottomSheet)
     void onClickImageGallery() {
+        if (selectedTracker == null)
+            return;
+        startActivity(new Intent(mContext, BoltWatchImagesListActivity.class).putExtra("uniqueId", selectedTracker.getImei()));
     }
 
+    /**
+     * How often the watch reports its position (UPLOAD, in seconds).
+     */
     @OnClick(R.id.layout_updateTimeBottomSheet)
     void onClickUpdatetIme() {
+        if (selectedTracker == null)
+            return;
+        final int[] minutes = {1, 5, 10, 30};
+        String[] labels = new String[minutes.length];
+        for (int i = 0; i < minutes.length; i++) {
+            labels[i] = getString(R.string.map_value_minutes, minutes[i]);
+        }
+        new AlertDialog.Builder(mContext).setTitle(getString(R.string.map_label_update_interval))
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendWatchCommand("UPLOAD," + minutes[which] * 60, NOTHING, NOTHING);
+                    }
+                }).show();
     }
 }
