@@ -710,8 +710,9 @@ public class RealmManager {
      * 24 hours ago. Index 1: ignition on and heard within 10 minutes. Index 2: ignition off (or
      * no position) and heard within 10 minutes. Index 3: silent for 24 hours or more, or never
      * heard. Index 4: idle as in fetchIdleDevices. Slots 0 to 3 split the devices, each in one;
-     * slot 4 overlaps slot 1: a device with ignition on heard 5 minutes ago counts in 1 and
-     * possibly 4, while one with ignition off heard 30 minutes ago counts in 0 only.
+     * slot 4 counts again some of slots 0 and 1: a device with ignition on heard 5 minutes ago
+     * counts in 1 and possibly 4, while one with ignition off heard 30 minutes ago counts in 0
+     * only.
      */
     public ArrayList<Integer> getDashboardData(ArrayList<String> mBranchSelectionString, ArrayList<String> mDeviceSelectionString) {
         try (Realm realm = Realm.getDefaultInstance()) {
