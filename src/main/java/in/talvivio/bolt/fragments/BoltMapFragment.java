@@ -9,7 +9,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -45,16 +44,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -88,6 +78,7 @@ import in.talvivio.bolt.eventBus.UpdateBottomSheetEvent;
 import in.talvivio.bolt.eventBus.UpdatePlaybackEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
+import in.talvivio.bolt.helper.LocationSettingsHelper;
 import in.talvivio.bolt.helper.MarkerCluster;
 import in.talvivio.bolt.helper.MarkerClusterRenderer;
 import in.talvivio.bolt.interfaces.LatLngInterpolator;
@@ -997,7 +988,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         if (mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             centreOnLastKnownLocation();
         } else if (googleApiClient == null) {
-            googleApiClient = in.talvivio.bolt.helper.LocationSettingsHelper.askToTurnOnLocation(mContext, REQUEST_LOCATION);
+            googleApiClient = LocationSettingsHelper.askToTurnOnLocation(mContext, REQUEST_LOCATION);
         }
     }
 
