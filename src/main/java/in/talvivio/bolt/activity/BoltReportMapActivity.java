@@ -476,7 +476,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
    * The playback multiplier cycles 1x→2x→3x→4x→1x. forwardSpeed is the number of extra points
    * skipped per tick.
    */
-  @OnClick(R.id.img_reportForward)
+  @OnClick(R.id.img_reportForwardReplay)
   void onClickForward() {
 
     if (forwardSpeed == 0) {
@@ -1203,7 +1203,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
     // the play button starts a replay, which builds the timer instead. It is reset to 0 at the end
     // of this method.
     if (replayClick == 0) {
-      BoltCommonMethods.addDirectionMarker(latLngs, arrowBitmap, mMap);
+      directionMarkerList = BoltCommonMethods.addDirectionMarker(latLngs, arrowBitmap, mMap);
     } else {
       if (start) {
 

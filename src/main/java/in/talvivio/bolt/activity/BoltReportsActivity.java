@@ -237,8 +237,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                     searchedVehicle.setAlpha(1);
                     searchedVehicle.setEnabled(true);
                     // Unchecking select-all restores the first tracker only when deviceId is still
-                    // the "0" sentinel. Any other value, including a comma list written by a
-                    // summary request, is left as it is.
+                    // the "0" sentinel. Any other value is left as it is.
                     if (allTrackerDetails.size() > 0 && deviceId.equals("0")) {
                         deviceId = String.valueOf(allTrackerDetails.get(0).getDeviceid());
                     }
@@ -370,7 +369,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
 
     }
 
-    @OnClick(R.id.image_boltBack_Report)
+    @OnClick(R.id.img_goBackReport)
     void onClickGoBack() {
         Intent intent = new Intent(BoltReportsActivity.this, BoltMainActivity.class);
         intent.putExtra("fragmentFlag", "bolt_tools");
@@ -451,7 +450,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         reportType = 2;
     }
 
-    @OnClick(R.id.text_getReports)
+    @OnClick(R.id.img_getReports)
     void onClickGetReports() {
 
         // The checks run in this order: trackers exist, a date was picked, a vehicle id is set,
@@ -480,7 +479,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         }
     }
 
-    @OnClick(R.id.text_userListReport)
+    @OnClick(R.id.img_userListReport)
     void onClickUserListReport() {
         // The arrow's rotation is used as the state of the panel: 0 means the vehicle list is
         // showing, -90 means the user list is. During the 150 ms animation any value other than 0
@@ -670,12 +669,16 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                     }
                 }
                 if (response.code() == 200) {
-                    // Only a non-empty 200 replaces the trip list and starts the address lookup.
+                    // A non-empty 200 replaces the trip list and starts the address lookup.
                     if (response.body().getData().size() > 0) {
 
                         tripReportPojoList.clear();
                         tripReportPojoList.addAll(response.body().getData());
                         new GetAddressForReport(BoltReportsActivity.this, null, tripReportPojoList, null).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+                    } else {
+                        tripReportPojoList.clear();
+                        sortTripReport(tripReportPojoList);
+                        Toast.makeText(BoltReportsActivity.this, getString(R.string.toast_no_report_for_selected_date), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 204) {
                     tripReportPojoList.clear();
@@ -721,6 +724,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
             progressDialog.show();
         }
         StringBuilder stringBuilder = new StringBuilder();
+        String requestIds = deviceId;
         // The checkbox is only visible on the summary tab, but its checked state persists. Only
         // here does it widen the request to all trackers in the current list.
         if (cb_selectAllVehicles.isChecked()) {
@@ -765,16 +769,15 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                 }
             }
 
-            // After this, deviceId holds every tracker's id joined by commas. For ids 12, 34 and
-            // 56 it becomes "12,34,56", with no comma after the last. It keeps that value after
-            // the request.
-            deviceId = stringBuilder.toString();
+            // The request asks for every tracker's id joined by commas. For ids 12, 34 and 56 it
+            // is "12,34,56", with no comma after the last. deviceId keeps the selected vehicle.
+            requestIds = stringBuilder.toString();
 
         } else {
             isSelectAll=false;
         }
         RequestInterface requestInterface = RetrofitGenerator.createWithoutAuthentication(RequestInterface.class);
-        Call<ResponseModel<List<BoltSummaryReportPojo>>> call = requestInterface.getSummaryReports(deviceId, mSessionManager.getSelectedDateFrom(), mSessionManager.getSelectedDateTo());
+        Call<ResponseModel<List<BoltSummaryReportPojo>>> call = requestInterface.getSummaryReports(requestIds, mSessionManager.getSelectedDateFrom(), mSessionManager.getSelectedDateTo());
         call.enqueue(new Callback<ResponseModel<List<BoltSummaryReportPojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<BoltSummaryReportPojo>>> call, Response<ResponseModel<List<BoltSummaryReportPojo>>> response) {
@@ -784,14 +787,18 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
                     }
                 }
                 if (response.code() == 200) {
-                    // Only a non-empty 200 replaces the summary list and starts the address
-                    // lookup.
+                    // A non-empty 200 replaces the summary list and starts the address lookup.
                     if (response.body().getData().size() > 0) {
                         summaryReportPojoList.clear();
                         summaryReportPojoList.addAll(response.body().getData());
 
                         new GetAddressForReport(BoltReportsActivity.this, null, null, summaryReportPojoList).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
+                    } else {
+                        summaryReportPojoList.clear();
+                        boltSummaryReportAdapter = new BoltSummaryReportAdapter(BoltReportsActivity.this, summaryReportPojoList,isSelectAll);
+                        mSummaryReportRecycler.setAdapter(boltSummaryReportAdapter);
+                        Toast.makeText(BoltReportsActivity.this, getString(R.string.toast_no_report_for_selected_date), Toast.LENGTH_SHORT).show();
                     }
                 } else if (response.code() == 204) {
                     summaryReportPojoList.clear();

@@ -18,6 +18,7 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.BoltReportsActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RecyclerItemSelectDelegate;
@@ -79,7 +80,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         if (toolsName.equals(getString(R.string.text_profile))) {
             openScreen("in.talvivio.bolt.activity.BoltProfileActivity");
         } else if (toolsName.equals(getString(R.string.xml_reports))) {
-            openScreen("in.talvivio.bolt.activity.BoltReportsActivity");
+            startActivity(new Intent(mContext, BoltReportsActivity.class));
         } else if (toolsName.equals(getString(R.string.text_immobilize))) {
             openScreen("in.talvivio.bolt.activity.BoltImmobilizeActivity");
         } else if (toolsName.equals(getString(R.string.xml_app_settings))) {

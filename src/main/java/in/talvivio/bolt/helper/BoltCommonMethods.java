@@ -1,24 +1,41 @@
 package in.talvivio.bolt.helper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltLoginActivity;
+import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.interfaces.RequestInterface;
+import in.talvivio.bolt.interfaces.SearchItemSelectedDelegate;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -156,5 +173,137 @@ public class BoltCommonMethods {
      */
     public static boolean shouldUseFreshChat(Context context) {
         return !context.getString(R.string.fresh_chat_app_id).isEmpty();
+    }
+
+    /**
+     * True when the whole value reads with the pattern, e.g. "2020-01-31 10:15:00" with
+     * "yyyy-MM-dd HH:mm:ss"; false for another shape such as "2020-01-31T10:15:00.000+0000".
+     */
+    public static boolean isValidFormat(String value, String pattern) {
+        if (value == null) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setLenient(false);
+        java.text.ParsePosition position = new java.text.ParsePosition(0);
+        return format.parse(value, position) != null && position.getIndex() == value.length();
+    }
+
+    /**
+     * Rewrites a server time (UTC) read with inPattern as device-zone time in outPattern, e.g.
+     * "2020-01-31 10:15:00" to "10:15 AM" on a UTC device. A null or unreadable time gives "".
+     */
+    public static String convertChinaTime(String value, String inPattern, String outPattern) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(inPattern, Locale.ENGLISH);
+            in.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat out = new SimpleDateFormat(outPattern, Locale.ENGLISH);
+            out.setTimeZone(TimeZone.getDefault());
+            return out.format(in.parse(value));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Shows a dialog listing the trackers by name with a search field that narrows the list;
+     * tapping one hands it to the delegate and closes the dialog.
+     */
+    public static void showSearchVehcleDialog(Context context, final ArrayList<TrackerData> trackers, final SearchItemSelectedDelegate delegate) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_search_vehicle);
+        final ArrayList<TrackerData> shown = new ArrayList<>(trackers);
+        final ArrayAdapter<String> names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        for (TrackerData tracker : shown) {
+            names.add(tracker.getName());
+        }
+        ListView list = dialog.findViewById(R.id.list_searchVehicle);
+        list.setAdapter(names);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                delegate.onItemSelected(shown.get(position));
+            }
+        });
+        ((EditText) dialog.findViewById(R.id.edt_searchVehicle)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String query = s.toString().trim().toLowerCase(Locale.ENGLISH);
+                shown.clear();
+                names.clear();
+                for (TrackerData tracker : trackers) {
+                    if (tracker.getName() != null && tracker.getName().toLowerCase(Locale.ENGLISH).contains(query)) {
+                        shown.add(tracker);
+                        names.add(tracker.getName());
+                    }
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * The great-circle distance between two points in kilometres.
+     */
+    public static double getDistanceBtwLatLng(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians(to.longitude - from.longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * The heading from one point to the next in degrees clockwise from north (0 to 360).
+     */
+    public static float getBearing(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLon = Math.toRadians(to.longitude - from.longitude);
+        double y = Math.sin(dLon) * Math.cos(lat2);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon);
+        return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360) % 360);
+    }
+
+    /**
+     * Knots as km/h, e.g. 10 knots as 18.52.
+     */
+    public static double convertKnotsToKmph(double knots) {
+        return knots * 1.852;
+    }
+
+    /**
+     * Puts a flat arrow marker titled "Direction" midway along each leg of the route, turned to
+     * the leg's heading, and returns them so they can be hidden and shown again.
+     */
+    public static ArrayList<Marker> addDirectionMarker(ArrayList<LatLng> route, Bitmap arrow, GoogleMap map) {
+        ArrayList<Marker> markers = new ArrayList<>();
+        for (int i = 1; i < route.size(); i++) {
+            LatLng from = route.get(i - 1);
+            LatLng to = route.get(i);
+            markers.add(map.addMarker(new MarkerOptions()
+                    .position(new LatLng((from.latitude + to.latitude) / 2, (from.longitude + to.longitude) / 2))
+                    .title("Direction")
+                    .icon(BitmapDescriptorFactory.fromBitmap(arrow))
+                    .rotation(getBearing(from, to))
+                    .anchor(0.5f, 0.5f)
+                    .flat(true)));
+        }
+        return markers;
     }
 }
