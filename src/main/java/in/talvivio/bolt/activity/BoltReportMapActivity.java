@@ -659,6 +659,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       }
 
       mMap.getUiSettings().setMyLocationButtonEnabled(true);
+      mMap.setOnMyLocationButtonClickListener(this);
 
       switch (reportType) {
         case 0:
@@ -735,8 +736,8 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
             ArrayList<LatLng> latLngArrayList = new ArrayList<>();
 
-            // With an empty list the play button is left as it was, and no stops, route or
-            // geofence check follow.
+            // An empty list disables the play button like a 204; no stops, route or geofence
+            // check follow.
             if (response.body().getData().size() > 0) {
               pauseReplay.setEnabled(true);
 
@@ -868,6 +869,12 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
               //check geofence in this area
               checkGeofence();
+            } else {
+              if (!isDestroyed() && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+              }
+              pauseReplay.setEnabled(false);
+              Toast.makeText(mContext, getString(R.string.toast_path_not_available), Toast.LENGTH_SHORT).show();
             }
 
           } else if (response.code() == 204) {
@@ -1705,6 +1712,17 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
     }
   };
+
+  /**
+   * Once the location permission asked for in onMapReady is granted, the map is set up again.
+   */
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (requestCode == 201 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_reportMap)).getMapAsync(this);
+    }
+  }
 
   /**
    * Returning true replaces the map's own re-centering with checkGPSenabled.
