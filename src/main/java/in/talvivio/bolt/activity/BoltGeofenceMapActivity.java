@@ -318,8 +318,8 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
 
             // setProgress calls the listener above when the value changes, and the listener sets
             // radiusInMeters to (progress + 10) * 50. For example, a stored 1000 m gives progress
-            // 20, and the listener then writes (20 + 10) * 50 = 1500.
-            seekBar.setProgress(((int) radiusInMeters) / 50);
+            // 10, and the listener then writes (10 + 10) * 50 = 1000 again.
+            seekBar.setProgress(((int) radiusInMeters) / 50 - 10);
 
         } else if (realmData instanceof GeofencePolygon) {
             GeofencePolygon polyObj = ((GeofencePolygon) realmData);
@@ -430,20 +430,17 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
             // This flag is kept current by onEvent from the network receiver registered in
             // onStart.
             if (mSessionManager.isInternetAvailable()) {
+                // The circle's radius can change through the seek bar after createGeofence has
+                // built areaString, so the circle text is rebuilt here from the current
+                // radiusInMeters. Other types keep the string from the last createGeofence call.
+                switch (geofenceType) {
+                    case "circle":
+                        geofenceArea = "CIRCLE";
+                        areaString = geofenceArea + " (" + arrayPoints.get(0).latitude + " " + arrayPoints.get(0).longitude + ", "
+                                + radiusInMeters + ")";
+                        break;
+                }
                 if (isUpdate) {
-
-                    // The circle's radius can change through the seek bar after createGeofence has
-                    // built areaString, so the circle text is rebuilt here from the current
-                    // radiusInMeters. Other types keep the string from the last createGeofence
-                    // call.
-                    switch (geofenceType) {
-                        case "circle":
-                            geofenceArea = "CIRCLE";
-                            areaString = geofenceArea + " (" + arrayPoints.get(0).latitude + " " + arrayPoints.get(0).longitude + ", "
-                                    + radiusInMeters + ")";
-                            break;
-                    }
-
                     showUpdateGeofenceDialog();
                 } else
                     showSubmitGeofenceDialog();
@@ -526,6 +523,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
                     Intent intent = new Intent(BoltGeofenceMapActivity.this, BoltGeofenceActivity.class);
                     intent.putExtra("geofenceAdded", true);
                     startActivity(intent);
+                    finish();
 
                 } else if (response.code() == 401) {
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
@@ -633,6 +631,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
                     Intent intent = new Intent(BoltGeofenceMapActivity.this, BoltGeofenceActivity.class);
                     intent.putExtra("geofenceAdded", true);
                     startActivity(intent);
+                    finish();
 
                 } else if (response.code() == 401) {
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);

@@ -116,20 +116,18 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
     }
 
     /**
-     * Checks the switch only when this geofence's id is among the device's linked ids. When the
-     * linked list is empty, the switch is left as it is.
+     * Checks the switch only when this geofence's id is among the device's linked ids, so with
+     * no linked geofences every switch is off.
      */
     private void checkGeofence(BoltAvailableGeofenceAdapter.ViewHolder holder, GeofenceRealm geofenceRealm) {
         ArrayList<Integer> idList = new ArrayList<>();
-        if (deviceGeofenceList.size() > 0) {
-            for (int i = 0; i < deviceGeofenceList.size(); i++) {
-                idList.add(deviceGeofenceList.get(i).getId());
-            }
-            if (idList.contains(geofenceRealm.getId())) {
-                holder.geofenceSwitch.setChecked(true);
-            } else {
-                holder.geofenceSwitch.setChecked(false);
-            }
+        for (int i = 0; i < deviceGeofenceList.size(); i++) {
+            idList.add(deviceGeofenceList.get(i).getId());
+        }
+        if (idList.contains(geofenceRealm.getId())) {
+            holder.geofenceSwitch.setChecked(true);
+        } else {
+            holder.geofenceSwitch.setChecked(false);
         }
     }
 
@@ -217,8 +215,8 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
 
     /**
      * Refetches the device's linked geofences and reapplies the switch state for this one holder
-     * only. Only a 200 with a non-empty body replaces deviceGeofenceList. An empty body shows the
-     * failure toast and keeps the old list.
+     * only. A 200 with a body replaces deviceGeofenceList, an empty one too (the last link was
+     * removed).
      */
     private void refreshList(int deviceId, BoltAvailableGeofenceAdapter.ViewHolder holder, GeofenceRealm geofenceRealm) {
         ProgressDialog progressDialog = new ProgressDialog(mContext);
@@ -235,7 +233,7 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
                 if (!((Activity) mContext).isDestroyed() && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (response.code() == 200 && response.body() != null && response.body().size() > 0) {
+                if (response.code() == 200 && response.body() != null) {
                     deviceGeofenceList = response.body();
                     checkGeofence(holder, geofenceRealm);
                 } else if (response.code() == 401) {

@@ -97,20 +97,21 @@ public class BoltGeofenceAdapter extends RecyclerView.Adapter<BoltGeofenceAdapte
     }
 
     /**
-     * Without a connection nothing is requested and the row is not removed from Realm or from the
-     * list.
+     * Without a connection nothing is requested and the row is not removed from Realm; the
+     * swiped-away row is drawn again.
      */
     public void removeItem(int position) {
         if (mSessionManager.isInternetAvailable()) {
             deleteGeofence(geofenceList.get(position), position);
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
+            notifyItemChanged(position);
         }
     }
 
     /**
      * The Realm row is deleted only after the server confirms with 200 or 204. On a 401, another
-     * error code or a network failure, the local row stays.
+     * error code or a network failure, the local row stays and is drawn again.
      */
     private void deleteGeofence(GeofenceRealm geofenceRealm, int position) {
         ProgressDialog progressDialog = new ProgressDialog(mContext);
@@ -140,6 +141,7 @@ public class BoltGeofenceAdapter extends RecyclerView.Adapter<BoltGeofenceAdapte
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                    notifyItemChanged(position);
                 }
             }
 
@@ -149,6 +151,7 @@ public class BoltGeofenceAdapter extends RecyclerView.Adapter<BoltGeofenceAdapte
                     progressDialog.dismiss();
                 }
                 Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                notifyItemChanged(position);
             }
         });
 

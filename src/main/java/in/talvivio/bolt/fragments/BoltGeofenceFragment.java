@@ -105,8 +105,8 @@ public class BoltGeofenceFragment extends Fragment implements RecyclerItemTouchH
         dialogBuilder.setPositiveButton(getString(R.string.alert_btn_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                // The adapter tells whether the server deleted it.
                 mAdapter.removeItem(adapterPosition);
-                Toast.makeText(mContext, getString(R.string.toast_item_removed), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });

@@ -160,12 +160,13 @@ public class BoltGeofenceVehicleFragment extends Fragment implements SearchItemS
     }
 
     /**
-     * Shows the given geofences with an empty response list, which drops any server results shown
-     * for the current vehicle.
+     * Shows the given geofences, then fetches the current vehicle's links again so the switches
+     * and the two-per-vehicle limit follow the server.
      */
     public void updateList(RealmResults<GeofenceRealm> list) {
         BoltAvailableGeofenceAdapter fenceAdapter = new BoltAvailableGeofenceAdapter(mContext, list, new ArrayList<>());
         geofenceList.setAdapter(fenceAdapter);
         fenceAdapter.notifyDataSetChanged();
+        getGeofenceAgainstVehicle();
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
+import in.talvivio.bolt.activity.BoltGeofenceActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltReportsActivity;
@@ -88,7 +89,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_connect_share))) {
             openScreen("in.talvivio.bolt.activity.BoltConnectShareActivity");
         } else if (toolsName.equals(getString(R.string.text_geofence))) {
-            openScreen("in.talvivio.bolt.activity.BoltGeofenceActivity");
+            startActivity(new Intent(mContext, BoltGeofenceActivity.class));
         } else if (toolsName.equals(getString(R.string.text_sms_commands))) {
             openScreen("in.talvivio.bolt.activity.BoltConfigurationActivity");
         } else if (toolsName.equals(getString(R.string.text_edit_vehicle_info))) {

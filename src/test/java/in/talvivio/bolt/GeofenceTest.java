@@ -1,0 +1,238 @@
+package in.talvivio.bolt;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.ToggleButton;
+
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import in.talvivio.bolt.activity.BoltGeofenceActivity;
+import in.talvivio.bolt.activity.BoltGeofenceMapActivity;
+import in.talvivio.bolt.boltPojos.GeofenceResponse;
+import in.talvivio.bolt.fragments.BoltGeofenceFragment;
+import in.talvivio.bolt.geofence.Geofence;
+import in.talvivio.bolt.geofence.GeofenceCircle;
+import in.talvivio.bolt.geofence.GeofenceGeometry;
+import in.talvivio.bolt.geofence.GeofencePolygon;
+import in.talvivio.bolt.managers.RealmManager;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The geofence screen (J27) and editor (J28) as the tools tab opens them, and the rules they rest
+ * on: the area text the editor writes reads back as the same shape, two geofences per vehicle.
+ */
+public class GeofenceTest extends ToolScreenTest {
+
+    private static final String DEPOT = "Koramangala Depot";
+
+    @Before
+    public void locationAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Opens the geofence screen from the tools tab once it lists the user's geofences and the vehicle page has its links. */
+    private BoltGeofenceActivity openGeofences(int geofences) throws Exception {
+        BoltGeofenceActivity screen = openTool(R.string.text_geofence, BoltGeofenceActivity.class);
+        RecyclerView list = screen.findViewById(R.id.list_geofenceType);
+        // the user's geofences are stored, and the vehicle page has fetched its links (its progress
+        // dialog is the latest one while a fetch runs)
+        idleUntil(() -> list.getAdapter().getItemCount() == geofences && geofenceRequests() >= 2
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
+    }
+
+    private int geofenceRequests() {
+        int count = 0;
+        for (RecordedRequest request : server.requests()) {
+            if (request.getMethod().equals("GET") && request.getRequestUrl().encodedPath().endsWith("/geofences")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static GoogleMap map(BoltGeofenceMapActivity editor) {
+        return ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.map_addGeofence)).getMap();
+    }
+
+    /** Taps Submit and saves under this name; returns the body sent. */
+    private JsonObject submit(BoltGeofenceMapActivity editor, String name, String method) throws Exception {
+        click(editor.findViewById(R.id.btn_submitGeofence));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_geofenceName)).setText(name);
+        click(dialog.findViewById(R.id.btn_Ok));
+        idleUntil(() -> request(method, "/geofences" + (method.equals("PUT") ? "/1" : "")) != null);
+        return new JsonParser().parse(request(method, "/geofences" + (method.equals("PUT") ? "/1" : "")).getBody().readUtf8()).getAsJsonObject();
+    }
+
+    // J27: the user's geofences are listed; swiping one away and confirming deletes it
+    @Test
+    public void geofencesAreListedAndASwipeDeletesOne() throws Exception {
+        BoltGeofenceActivity screen = openGeofences(1);
+        RecyclerView list = screen.findViewById(R.id.list_geofenceType);
+        assertEquals("userId=1", request("GET", "/geofences").getRequestUrl().query());
+        assertEquals(DEPOT, rows(list, R.id.text_geofenceName).get(0));
+
+        BoltGeofenceFragment fragment = (BoltGeofenceFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        fragment.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertNotNull(request("DELETE", "/geofences/1"));
+        assertEquals(app.getString(R.string.toast_geofence_deleted_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J27: on the vehicle page the first vehicle's link shows; unlinking it sends DELETE permissions
+    @Test
+    public void vehiclePageUnlinksAGeofence() throws Exception {
+        BoltGeofenceActivity screen = openGeofences(1);
+        click(screen.findViewById(R.id.text_vehiclesTab));
+        RecyclerView links = screen.findViewById(R.id.list_geofenceList);
+        int deviceId = RealmManager.getInstance().getAllData().get(0).getDeviceid();
+        ToggleButton toggle = links.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_availableGeoSwitch);
+        assertTrue(toggle.isChecked());
+
+        // the server then has no link left for the vehicle
+        answer("GET/geofences.json", "[]");
+        toggle.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> request("DELETE", "/permissions") != null && geofenceRequests() >= 4);
+        assertEquals("{\"deviceId\":" + deviceId + ",\"geofenceId\":1}", request("DELETE", "/permissions").getBody().readUtf8());
+        idleUntil(() -> app.getString(R.string.toast_geofence_remocve_success).equals(ShadowToast.getTextOfLatestToast()) || !toggle.isChecked());
+        assertFalse(toggle.isChecked());
+    }
+
+    // J27 rule: a vehicle has at most two geofences; switching on a third sends nothing
+    @Test
+    public void aThirdGeofenceIsNotLinked() throws Exception {
+        String three = "[" + fence(1, "A") + "," + fence(2, "B") + "," + fence(3, "C") + "]";
+        answer("GET/geofences.json", three);
+        BoltGeofenceActivity screen = openGeofences(3);
+        click(screen.findViewById(R.id.text_vehiclesTab));
+        // the vehicle has two of them linked: picked again, its links are fetched anew
+        answer("GET/geofences.json", "[" + fence(1, "A") + "," + fence(2, "B") + "]");
+        int before = geofenceRequests();
+        click(screen.findViewById(R.id.text_searchedItemGeofence));
+        ListView vehicles = ShadowDialog.getLatestDialog().findViewById(R.id.list_searchVehicle);
+        shadowOf(vehicles).performItemClick(0);
+        idleUntil(() -> geofenceRequests() > before && !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView links = screen.findViewById(R.id.list_geofenceList);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ToggleButton third = row(links, 2).findViewById(R.id.img_availableGeoSwitch);
+        assertFalse(third.isChecked());
+        third.performClick();
+        assertFalse(third.isChecked());
+        assertEquals(app.getString(R.string.toast_only_two_geofence_per_device), ShadowToast.getTextOfLatestToast());
+        assertNull(request("POST", "/permissions"));
+    }
+
+    private static String fence(int id, String name) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"area\":\"CIRCLE (12.93 77.62, 300.0)\",\"attributes\":{\"type\":\"circle\"}}";
+    }
+
+    // J28: a new circle at the tapped point with the radius from the slider is saved; the editor
+    // then gives way to the refreshed list
+    @Test
+    public void newCircleIsSavedWithTheSliderRadius() throws Exception {
+        BoltGeofenceActivity screen = openGeofences(1);
+        click(screen.findViewById(R.id.img_addGeofence));
+        BoltGeofenceMapActivity editor = started(screen, BoltGeofenceMapActivity.class);
+        GoogleMap map = map(editor);
+        map.getOnMapClickListener().onMapClick(new LatLng(12.9716, 77.5946));
+        assertEquals(500.0, map.getCircles().get(0).getRadius(), 0.01);
+        ((SeekBar) editor.findViewById(R.id.seekBar_geofenceMap)).setProgress(10);
+        assertEquals(1000.0, map.getCircles().get(0).getRadius(), 0.01);
+
+        JsonObject body = submit(editor, "Office", "POST");
+        assertEquals("Office", body.get("name").getAsString());
+        assertEquals("CIRCLE (12.9716 77.5946, 1000.0)", body.get("area").getAsString());
+        assertEquals("circle", body.getAsJsonObject("attributes").get("type").getAsString());
+        idleUntil(editor::isFinishing);
+        Intent list = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BoltGeofenceActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra("geofenceAdded", false));
+    }
+
+    // J28: a stored circle opened from its row is shown with its own radius and updated unchanged
+    @Test
+    public void storedCircleIsUpdatedWithItsOwnRadius() throws Exception {
+        BoltGeofenceActivity screen = openGeofences(1);
+        RecyclerView list = screen.findViewById(R.id.list_geofenceType);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_geofenceData));
+        BoltGeofenceMapActivity editor = started(screen, BoltGeofenceMapActivity.class);
+        GoogleMap map = map(editor);
+        idleUntil(() -> map.getCircles().size() == 1);
+        assertEquals(500.0, map.getCircles().get(0).getRadius(), 0.01);
+
+        JsonObject body = submit(editor, DEPOT, "PUT");
+        assertEquals(1, body.get("id").getAsInt());
+        assertEquals("CIRCLE (12.9352 77.6245, 500.0)", body.get("area").getAsString());
+    }
+
+    // J28 rule: the polygon text the editor sends reads back as the same points, in order
+    @Test
+    public void polygonTextReadsBackAsTheTappedPoints() throws Exception {
+        BoltGeofenceActivity screen = openGeofences(1);
+        click(screen.findViewById(R.id.img_addGeofence));
+        BoltGeofenceMapActivity editor = started(screen, BoltGeofenceMapActivity.class);
+        ViewGroup menu = editor.findViewById(R.id.multiple_actions);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof FloatingActionButton && app.getString(R.string.text_polygon).equals(((FloatingActionButton) child).getTitle())) {
+                child.performClick();
+            }
+        }
+        GoogleMap map = map(editor);
+        LatLng[] points = {new LatLng(12.91, 77.61), new LatLng(12.95, 77.62), new LatLng(12.93, 77.66)};
+        for (LatLng point : points) {
+            map.getOnMapClickListener().onMapClick(point);
+        }
+        assertEquals(1, map.getPolygons().size());
+
+        String area = submit(editor, "Campus", "POST").get("area").getAsString();
+        assertEquals("POLYGON((12.91 77.61, 12.95 77.62, 12.93 77.66))", area);
+        GeofenceGeometry shape = new Geofence(new Gson().fromJson("{\"area\":\"" + area + "\"}", GeofenceResponse.class)).getGeometry();
+        List<GeofenceGeometry.Coordinate> read = ((GeofencePolygon) shape).getCoordinates();
+        assertEquals(3, read.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(points[i].latitude, read.get(i).getLat(), 1e-9);
+            assertEquals(points[i].longitude, read.get(i).getLon(), 1e-9);
+        }
+        // and the sample circle's text reads as its centre and radius
+        GeofenceCircle circle = (GeofenceCircle) new Geofence(new Gson().fromJson(read("GET/geofences.json"), GeofenceResponse[].class)[0]).getGeometry();
+        assertEquals(12.9352, circle.getCenterLatitude(), 1e-9);
+        assertEquals(77.6245, circle.getCenterLongitude(), 1e-9);
+        assertEquals(500.0, circle.getRadius(), 1e-9);
+    }
+}
