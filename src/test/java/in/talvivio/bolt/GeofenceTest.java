@@ -235,4 +235,34 @@ public class GeofenceTest extends ToolScreenTest {
         assertEquals(77.6245, circle.getCenterLongitude(), 1e-9);
         assertEquals(500.0, circle.getRadius(), 1e-9);
     }
+
+    // J29: app settings' show/hide lists the user's geofences; select all and a row's toggle are
+    // kept in the session
+    @Test
+    public void showHideKeepsTheShownGeofences() throws Exception {
+        answer("GET/geofences.json", "[" + fence(1, "A") + "," + fence(2, "B") + "," + fence(3, "C") + "]");
+        in.talvivio.bolt.activity.BoltAppSettingsActivity settings = openTool(R.string.xml_app_settings, in.talvivio.bolt.activity.BoltAppSettingsActivity.class);
+        click(settings.findViewById(R.id.layout_showHideGeofences));
+        in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity showHide = started(settings, in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity.class);
+        RecyclerView list = showHide.findViewById(R.id.list_showHideGeofences);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("userId=1", request("GET", "/geofences").getRequestUrl().query());
+        assertEquals(java.util.Arrays.asList("A", "B", "C"), rows(list, R.id.text_showHideGeofenceName));
+        assertEquals(app.getString(R.string.text_geofence_select_all), text(showHide, R.id.text_selectAllGeofence));
+
+        ToggleButton all = showHide.findViewById(R.id.switch_selectDeselectAllGeofence);
+        click(all);
+        assertEquals(java.util.Arrays.asList(1, 2, 3), session.getActivatedGeofenceIdList());
+        assertTrue(session.isAllGeofencesSelected());
+        assertEquals(app.getString(R.string.text_deselect_all), text(showHide, R.id.text_selectAllGeofence));
+
+        // hiding one row leaves the others shown and undoes select all
+        ToggleButton second = row(list, 1).findViewById(R.id.toggle_showHideGeofence);
+        assertTrue(second.isChecked());
+        second.performClick();
+        assertEquals(java.util.Arrays.asList(1, 3), session.getActivatedGeofenceIdList());
+        assertFalse(session.isAllGeofencesSelected());
+        assertFalse(all.isChecked());
+        assertEquals(app.getString(R.string.text_geofence_select_all), text(showHide, R.id.text_selectAllGeofence));
+    }
 }
