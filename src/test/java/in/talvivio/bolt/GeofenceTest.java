@@ -144,7 +144,7 @@ public class GeofenceTest extends ToolScreenTest {
         answer("GET/geofences.json", "[" + fence(1, "A") + "," + fence(2, "B") + "]");
         int before = geofenceRequests();
         click(screen.findViewById(R.id.text_searchedItemGeofence));
-        ListView vehicles = ShadowDialog.getLatestDialog().findViewById(R.id.list_searchVehicle);
+        ListView vehicles = ShadowDialog.getLatestDialog().findViewById(R.id.list_searchVehicleDialog);
         shadowOf(vehicles).performItemClick(0);
         idleUntil(() -> geofenceRequests() > before && !ShadowDialog.getLatestDialog().isShowing());
         RecyclerView links = screen.findViewById(R.id.list_geofenceList);

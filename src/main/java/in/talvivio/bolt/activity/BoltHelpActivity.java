@@ -145,11 +145,11 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         BoltHelpAdapter adapter = new BoltHelpAdapter(this, contactsList, this);
         contactsRecycler.setAdapter(adapter);
 
-        loadPermissions();
+        loadPermissions(0);
 
     }
 
-    private void loadPermissions() {
+    private void loadPermissions(int requestCode) {
         List<String> androidPermissions = new ArrayList<>();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
@@ -160,7 +160,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         if (androidPermissions.size() > 0) {
             String[] str_array = new String[androidPermissions.size()];
             androidPermissions.toArray(str_array);
-            ActivityCompat.requestPermissions(this, str_array, 0);
+            ActivityCompat.requestPermissions(this, str_array, requestCode);
         }
     }
 
@@ -323,7 +323,7 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         // permission again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Please allow call permission to use this feature.", Toast.LENGTH_SHORT).show();
-            loadPermissions();
+            loadPermissions(201);
         } else {
             // ACTION_CALL dials at once, without the dialer's confirmation step, which is why
             // CALL_PHONE is required.

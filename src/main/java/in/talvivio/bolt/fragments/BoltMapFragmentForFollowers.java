@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,7 +15,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,16 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -60,6 +49,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import in.talvivio.bolt.CommonMethods;
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.helper.BoltCommonMethods;
+import in.talvivio.bolt.helper.LocationSettingsHelper;
 import in.talvivio.bolt.managers.SessionManager;
 
 import java.util.ArrayList;
@@ -269,8 +259,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             trainOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        trainOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        trainInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        trainOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        trainInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(trainDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable ambulanceDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_ambulance);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -281,8 +271,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             ambulanceOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        ambulanceOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        ambulanceInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        ambulanceOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        ambulanceInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(ambulanceDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable tankerDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_tanker);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -293,8 +283,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             tankerOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        tankerOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        tankerInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        tankerOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        tankerInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tankerDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable tractorDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_tractor);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -305,8 +295,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             tractorOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        tractorOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        tractorInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        tractorOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        tractorInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(tractorDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
 
         Drawable craneDrawable = AppCompatResources.getDrawable(mContext,R.drawable.ic_crane);
         if (mSessionManager.getOnlineVehicleColorCode()==0)
@@ -317,8 +307,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         {
             craneOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0FAF84"),mSessionManager.getOnlineVehicleColorCode());
         }
-        craneOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFF93537"));
-        craneInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0F9595"),Color.parseColor("#FFA9A9A9"));
+        craneOffBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFF93537"));
+        craneInactiveBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(craneDrawable),Color.parseColor("#FF0FAF84"),Color.parseColor("#FFA9A9A9"));
     }
 
 
@@ -473,6 +463,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             return;
         }
         mMapFollower.setMyLocationEnabled(true);
+        mMapFollower.setOnMyLocationButtonClickListener(this);
 
         mMapFollower.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
@@ -516,69 +507,11 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             } else {
                 // Ask the user to turn on location settings
                 if (googleApiClient == null) {
-                    googleApiClient = new GoogleApiClient.Builder(mContext).addApi(LocationServices.API)
-                            .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
-                                @Override
-                                public void onConnected(Bundle bundle) {
-
-                                }
-
-                                @Override
-                                public void onConnectionSuspended(int i) {
-
-                                }
-                            })
-                            .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
-                                @Override
-                                public void onConnectionFailed(ConnectionResult connectionResult) {
-
-                                }
-                            }).build();
-
-
-                    googleApiClient.connect();
-
-                    LocationRequest locationRequest = LocationRequest.create();
-                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                    // This is a high-accuracy request with a 30 s interval and a 5 s fastest
-                    // interval. Here it is used only for the settings check, not to receive
-                    // updates.
-                    locationRequest.setInterval(30 * 1000);
-                    locationRequest.setFastestInterval(5 * 1000);
-                    LocationSettingsRequest.Builder builder = null;
-                    builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-                    // setAlwaysShow(true) asks for the settings dialog without a "never" choice.
-                    builder.setAlwaysShow(true);
-                    PendingResult<LocationSettingsResult> result = null;
-                    result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-                    result.setResultCallback(resultResultCallback);
+                    googleApiClient = LocationSettingsHelper.askToTurnOnLocation(mContext, REQUEST_LOCATION);
                 }
             }
         }
     }
-
-    ResultCallback<LocationSettingsResult> resultResultCallback = new ResultCallback<LocationSettingsResult>() {
-        @Override
-        public void onResult(LocationSettingsResult result) {
-            final Status status = result.getStatus();
-            switch (status.getStatusCode()) {
-                // Nothing is done on SUCCESS, and the map is not re-centred here.
-                case LocationSettingsStatusCodes.SUCCESS:
-                    Log.d("TAG", "SUCCESS");
-                    break;
-                // Shows the system dialog to turn location on. Its outcome is reported with
-                // request code REQUEST_LOCATION. mContext is the Context received in onAttach,
-                // cast to Activity here.
-                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                    try {
-                        status.startResolutionForResult(((Activity) mContext), REQUEST_LOCATION);
-                    } catch (IntentSender.SendIntentException e) {
-                        // Ignore the error.
-                    }
-                    break;
-            }
-        }
-    };
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -635,10 +568,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         marker.setVisible(true);
         marker.setSnippet(markerDetails);
 
-        // getUnix is treated as returning seconds, hence the times 1000L before subtracting from
-        // the current time in milliseconds. Example: a fix from 25 hours ago gives 90,000,000 ms,
+        // getUnix returns milliseconds. Example: a fix from 25 hours ago gives 90,000,000 ms,
         // which is 90,000 s and passes the 86,400 s (24 h) inactive threshold below.
-        long diffInMillis = System.currentTimeMillis() - (BoltCommonMethods.getUnix(beaconTimeStamp, "dd-MM-yyyy HH:mm:ss")) * 1000L;
+        long diffInMillis = System.currentTimeMillis() - BoltCommonMethods.getUnix(beaconTimeStamp, "dd-MM-yyyy HH:mm:ss");
         // For every category the age test comes first. A fix 24 hours old or older shows the
         // inactive icon whatever beaconMotionStatus says. Otherwise 0 selects the off icon and any
         // other value the on icon.

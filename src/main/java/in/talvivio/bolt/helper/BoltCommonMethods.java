@@ -176,6 +176,55 @@ public class BoltCommonMethods {
     }
 
     /**
+     * A searchable vehicle picker: the names filter as the user types, and a tap hands the picked
+     * tracker to the delegate and closes the dialog.
+     */
+    public static void showSearchVehcleDialog(Context context, final ArrayList<TrackerData> trackers, final SearchItemSelectedDelegate delegate) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_search_vehicle);
+        final ArrayList<TrackerData> shown = new ArrayList<>(trackers);
+        final ArrayList<String> names = new ArrayList<>();
+        for (TrackerData tracker : shown) {
+            names.add(tracker.getName());
+        }
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
+        ListView list = dialog.findViewById(R.id.list_searchVehicleDialog);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                delegate.onItemSelected(shown.get(position));
+            }
+        });
+        EditText search = dialog.findViewById(R.id.edt_searchVehicleDialog);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String text = s.toString().toLowerCase();
+                shown.clear();
+                names.clear();
+                for (TrackerData tracker : trackers) {
+                    if (tracker.getName() != null && tracker.getName().toLowerCase().contains(text)) {
+                        shown.add(tracker);
+                        names.add(tracker.getName());
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        dialog.show();
+    }
+    /**
      * True when the whole value reads with the pattern, e.g. "2020-01-31 10:15:00" with
      * "yyyy-MM-dd HH:mm:ss"; false for another shape such as "2020-01-31T10:15:00.000+0000".
      */
@@ -207,53 +256,6 @@ public class BoltCommonMethods {
             e.printStackTrace();
             return "";
         }
-    }
-
-    /**
-     * Shows a dialog listing the trackers by name with a search field that narrows the list;
-     * tapping one hands it to the delegate and closes the dialog.
-     */
-    public static void showSearchVehcleDialog(Context context, final ArrayList<TrackerData> trackers, final SearchItemSelectedDelegate delegate) {
-        final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_search_vehicle);
-        final ArrayList<TrackerData> shown = new ArrayList<>(trackers);
-        final ArrayAdapter<String> names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        for (TrackerData tracker : shown) {
-            names.add(tracker.getName());
-        }
-        ListView list = dialog.findViewById(R.id.list_searchVehicle);
-        list.setAdapter(names);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dialog.dismiss();
-                delegate.onItemSelected(shown.get(position));
-            }
-        });
-        ((EditText) dialog.findViewById(R.id.edt_searchVehicle)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                String query = s.toString().trim().toLowerCase(Locale.ENGLISH);
-                shown.clear();
-                names.clear();
-                for (TrackerData tracker : trackers) {
-                    if (tracker.getName() != null && tracker.getName().toLowerCase(Locale.ENGLISH).contains(query)) {
-                        shown.add(tracker);
-                        names.add(tracker.getName());
-                    }
-                }
-            }
-        });
-        dialog.show();
     }
 
     /**
