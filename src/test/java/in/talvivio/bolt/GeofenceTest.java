@@ -125,9 +125,10 @@ public class GeofenceTest extends ToolScreenTest {
 
         // the server then has no link left for the vehicle
         answer("GET/geofences.json", "[]");
+        int before = geofenceRequests();
         toggle.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> request("DELETE", "/permissions") != null && geofenceRequests() >= 4);
+        idleUntil(() -> request("DELETE", "/permissions") != null && geofenceRequests() > before);
         assertEquals("{\"deviceId\":" + deviceId + ",\"geofenceId\":1}", request("DELETE", "/permissions").getBody().readUtf8());
         idleUntil(() -> app.getString(R.string.toast_geofence_remocve_success).equals(ShadowToast.getTextOfLatestToast()) || !toggle.isChecked());
         assertFalse(toggle.isChecked());

@@ -98,7 +98,8 @@ public class ReportsTest extends ToolScreenTest {
         click(picker.findViewById(R.id.text_confirmDate));
         click(reports.findViewById(R.id.img_getReports));
         RecyclerView summary = reports.findViewById(R.id.list_summaryReportList);
-        idleUntil(() -> summary.getAdapter().getItemCount() == 3);
+        // rows are headed by the vehicle names once the address lookup has rebuilt the list
+        idleUntil(() -> summary.getAdapter().getItemCount() == 3 && rows(summary, R.id.text_reportRowDate).get(0).equals("KA01 AB 1234"));
         assertNotNull(request("GET", "/reports/summary/" + allIds() + "/" + day + "/" + day));
         assertEquals("KA01 AB 1234", rows(summary, R.id.text_reportRowDate).get(0));
 

@@ -1002,6 +1002,18 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
     }
 
     /**
+     * Once the location permission asked for in onMapReady is granted, the map is set up again
+     * (listeners, and the stored geofence when editing).
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_addGeofence)).getMapAsync(this);
+        }
+    }
+
+    /**
      * Opens the geofence list and then finishes this screen, so this screen is not left under the
      * list.
      */
