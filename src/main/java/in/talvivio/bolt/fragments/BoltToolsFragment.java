@@ -18,12 +18,14 @@ import com.freshchat.consumer.sdk.Freshchat;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
+import in.talvivio.bolt.activity.BoltGeofenceActivity;
 import in.talvivio.bolt.activity.BoltConfigurationActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltImmobilizeActivity;
 import in.talvivio.bolt.activity.BoltConnectShareActivity;
 import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.BoltReportsActivity;
 import in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity;
 import in.talvivio.bolt.activity.BoltProfileActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
@@ -88,7 +90,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         if (toolsName.equals(getString(R.string.text_profile))) {
             startActivity(new Intent(mContext, BoltProfileActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_reports))) {
-            openScreen("in.talvivio.bolt.activity.BoltReportsActivity");
+            startActivity(new Intent(mContext, BoltReportsActivity.class));
         } else if (toolsName.equals(getString(R.string.text_immobilize))) {
             startActivity(new Intent(mContext, BoltImmobilizeActivity.class));
         } else if (toolsName.equals(getString(R.string.xml_app_settings))) {
@@ -96,7 +98,7 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
         } else if (toolsName.equals(getString(R.string.text_connect_share))) {
             startActivity(new Intent(mContext, BoltConnectShareActivity.class));
         } else if (toolsName.equals(getString(R.string.text_geofence))) {
-            openScreen("in.talvivio.bolt.activity.BoltGeofenceActivity");
+            startActivity(new Intent(mContext, BoltGeofenceActivity.class));
         } else if (toolsName.equals(getString(R.string.text_sms_commands))) {
             startActivity(new Intent(mContext, BoltConfigurationActivity.class));
         } else if (toolsName.equals(getString(R.string.text_edit_vehicle_info))) {

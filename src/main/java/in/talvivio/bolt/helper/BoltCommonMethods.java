@@ -18,6 +18,12 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltLoginActivity;
 import in.talvivio.bolt.boltPojos.TrackerData;
@@ -217,5 +223,89 @@ public class BoltCommonMethods {
             }
         });
         dialog.show();
+    }
+    /**
+     * True when the whole value reads with the pattern, e.g. "2020-01-31 10:15:00" with
+     * "yyyy-MM-dd HH:mm:ss"; false for another shape such as "2020-01-31T10:15:00.000+0000".
+     */
+    public static boolean isValidFormat(String value, String pattern) {
+        if (value == null) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setLenient(false);
+        java.text.ParsePosition position = new java.text.ParsePosition(0);
+        return format.parse(value, position) != null && position.getIndex() == value.length();
+    }
+
+    /**
+     * Rewrites a server time (UTC) read with inPattern as device-zone time in outPattern, e.g.
+     * "2020-01-31 10:15:00" to "10:15 AM" on a UTC device. A null or unreadable time gives "".
+     */
+    public static String convertChinaTime(String value, String inPattern, String outPattern) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(inPattern, Locale.ENGLISH);
+            in.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat out = new SimpleDateFormat(outPattern, Locale.ENGLISH);
+            out.setTimeZone(TimeZone.getDefault());
+            return out.format(in.parse(value));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The great-circle distance between two points in kilometres.
+     */
+    public static double getDistanceBtwLatLng(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians(to.longitude - from.longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * The heading from one point to the next in degrees clockwise from north (0 to 360).
+     */
+    public static float getBearing(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLon = Math.toRadians(to.longitude - from.longitude);
+        double y = Math.sin(dLon) * Math.cos(lat2);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon);
+        return (float) ((Math.toDegrees(Math.atan2(y, x)) + 360) % 360);
+    }
+
+    /**
+     * Knots as km/h, e.g. 10 knots as 18.52.
+     */
+    public static double convertKnotsToKmph(double knots) {
+        return knots * 1.852;
+    }
+
+    /**
+     * Puts a flat arrow marker titled "Direction" midway along each leg of the route, turned to
+     * the leg's heading, and returns them so they can be hidden and shown again.
+     */
+    public static ArrayList<Marker> addDirectionMarker(ArrayList<LatLng> route, Bitmap arrow, GoogleMap map) {
+        ArrayList<Marker> markers = new ArrayList<>();
+        for (int i = 1; i < route.size(); i++) {
+            LatLng from = route.get(i - 1);
+            LatLng to = route.get(i);
+            markers.add(map.addMarker(new MarkerOptions()
+                    .position(new LatLng((from.latitude + to.latitude) / 2, (from.longitude + to.longitude) / 2))
+                    .title("Direction")
+                    .icon(BitmapDescriptorFactory.fromBitmap(arrow))
+                    .rotation(getBearing(from, to))
+                    .anchor(0.5f, 0.5f)
+                    .flat(true)));
+        }
+        return markers;
     }
 }
