@@ -18,17 +18,17 @@ import com.freshchat.consumer.sdk.Freshchat;
 
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAppSettingsActivity;
-import in.talvivio.bolt.activity.BoltGeofenceActivity;
 import in.talvivio.bolt.activity.BoltConfigurationActivity;
+import in.talvivio.bolt.activity.BoltConnectShareActivity;
+import in.talvivio.bolt.activity.BoltGeofenceActivity;
 import in.talvivio.bolt.activity.BoltHelpActivity;
 import in.talvivio.bolt.activity.BoltImmobilizeActivity;
-import in.talvivio.bolt.activity.BoltConnectShareActivity;
 import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
-import in.talvivio.bolt.activity.BoltReportsActivity;
-import in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity;
 import in.talvivio.bolt.activity.BoltProfileActivity;
+import in.talvivio.bolt.activity.BoltReportsActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
+import in.talvivio.bolt.activity.livestreaming.BoltStreamVehicleListActivity;
 import in.talvivio.bolt.adapters.BoltToolsAdapter;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RecyclerItemSelectDelegate;
@@ -37,8 +37,7 @@ import in.talvivio.bolt.managers.SessionManager;
 import java.util.ArrayList;
 
 /**
- * The tools tab: a grid of tool entries, each opening its screen. Screens are started by class
- * name, so an entry whose screen is not part of the build yet does nothing but start that name.
+ * The tools tab: a grid of tool entries, each opening its screen.
  */
 public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDelegate {
 
@@ -132,12 +131,5 @@ public class BoltToolsFragment extends Fragment implements RecyclerItemSelectDel
                         }
                     }).create().show();
         }
-    }
-
-    /**
-     * Opens a screen by name: those not part of this build yet are only recorded by the host.
-     */
-    private void openScreen(String className) {
-        startActivity(new Intent().setClassName(mContext, className));
     }
 }
