@@ -1,7 +1,6 @@
 package in.talvivio.bolt;
 
 import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.talvivio.bolt.activity.BluetoothConnectionActivity;
 import in.talvivio.bolt.activity.BluetoothScanActivity;
 import in.talvivio.bolt.activity.BoltImmobilizeActivity;
-import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.helper.BluetoothLeService;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
@@ -35,14 +32,10 @@ import in.talvivio.bolt.networks.GetDevicesTask;
 import in.talvivio.bolt.networks.UserListDataExtractTask;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,19 +54,13 @@ public class BluetoothTest extends ServerTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private static final String CAR_IMEI = "358240051111110";
 
-    private Application app;
     private SessionManager session;
     private BluetoothAdapter radio;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A returning user whose car is a Teltonika tracker; Bluetooth on, GPS on, permissions given. */
     @Before
     public void returningUser() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        session = saveLogin();
         new UserListDataExtractTask(app, () -> { }).execute();
         new GetDevicesTask(app, show -> { }).execute();
         idleUntil(() -> RealmManager.getInstance().getTeltonicaDeviceArrayList().size() == 1);
@@ -86,27 +73,6 @@ public class BluetoothTest extends ServerTest {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
                 new ComponentName(app, BluetoothLeService.class), service.onBind(null));
-    }
-
-    @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** The screen the last one started, checked to be of this type. */
-    private static Intent started(android.app.Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** A tap on the screen at the centre of this row. */
@@ -164,21 +130,12 @@ public class BluetoothTest extends ServerTest {
     // immobilizes it; the state saved on leaving is the user's
     @Test
     public void scanConnectCheckTheImeiAndImmobilize() throws Exception {
-        BoltMainActivity main = openMain(false, "bolt_tools");
-        RecyclerView tools = main.findViewById(R.id.list_boltTools);
-        for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = tools.getAdapter().createViewHolder(tools, 0);
-            tools.getAdapter().bindViewHolder(holder, i);
-            if (((TextView) holder.itemView.findViewById(R.id.text_toolsLabel)).getText().toString().equals(app.getString(R.string.text_immobilize))) {
-                holder.itemView.findViewById(R.id.layout_toolsItem).performClick();
-            }
-        }
-        BoltImmobilizeActivity immobilize = open(BoltImmobilizeActivity.class, started(main, BoltImmobilizeActivity.class));
+        BoltImmobilizeActivity immobilize = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
         View bluetooth = immobilize.findViewById(R.id.layout_Bluetooth);
         assertEquals(View.VISIBLE, bluetooth.getVisibility());
         bluetooth.performClick();
 
-        BluetoothScanActivity scan = open(BluetoothScanActivity.class, started(immobilize, BluetoothScanActivity.class));
+        BluetoothScanActivity scan = openStarted(immobilize, BluetoothScanActivity.class);
         assertTrue(((ToggleButton) scan.findViewById(R.id.toggle_bluetoothSwitch)).isChecked());
         BluetoothAdapter.LeScanCallback scanning = shadowOf(radio).getSingleLeScanCallback();
         BluetoothDevice trackerDevice = radio.getRemoteDevice(ADDRESS);
@@ -191,9 +148,11 @@ public class BluetoothTest extends ServerTest {
         assertEquals("FMB920", ((TextView) devices.getChildAt(0).findViewById(R.id.bluetoothDeviceName)).getText().toString());
         touch(devices, devices.getChildAt(0));
 
-        Intent connect = started(scan, BluetoothConnectionActivity.class);
+        Intent connect = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BluetoothConnectionActivity.class.getName(), connect.getComponent().getClassName());
         assertEquals(ADDRESS, connect.getStringExtra("address"));
-        BluetoothConnectionActivity connection = open(BluetoothConnectionActivity.class, connect);
+        ActivityController<BluetoothConnectionActivity> screen = start(BluetoothConnectionActivity.class, connect);
+        BluetoothConnectionActivity connection = screen.get();
         assertEquals("FMB920", ((TextView) connection.findViewById(R.id.text_bleDeviceName)).getText().toString());
         Tracker tracker = new Tracker(trackerDevice);
         tracker.accept();
@@ -207,7 +166,7 @@ public class BluetoothTest extends ServerTest {
 
         mobilized.performClick();
         assertEquals("setdigout 0", tracker.lastCommand());
-        screens.remove(screens.size() - 1).pause().stop().destroy();
+        screen.pause().stop().destroy();
         assertEquals("[]", session.getImmobilizedBleVehicleList());
     }
 
@@ -216,8 +175,9 @@ public class BluetoothTest extends ServerTest {
     @Test
     public void anUnknownTrackerIsNotAuthorised() throws Exception {
         BluetoothDevice trackerDevice = radio.getRemoteDevice(ADDRESS);
-        BluetoothConnectionActivity connection = open(BluetoothConnectionActivity.class,
+        ActivityController<BluetoothConnectionActivity> screen = start(BluetoothConnectionActivity.class,
                 new Intent(app, BluetoothConnectionActivity.class).putExtra("address", ADDRESS).putExtra("name", "FMB920"));
+        BluetoothConnectionActivity connection = screen.get();
         Tracker tracker = new Tracker(trackerDevice);
         tracker.accept();
         tracker.answer("getio", "DI1:0 DO1:1 DO2:0");
@@ -231,7 +191,7 @@ public class BluetoothTest extends ServerTest {
         assertTrue(mobilized.isChecked());
         assertEquals("Sorry you are not authorised", ShadowToast.getTextOfLatestToast());
         assertEquals("getimei", tracker.lastCommand());
-        screens.remove(screens.size() - 1).pause().stop().destroy();
+        screen.pause().stop().destroy();
         assertEquals("[]", session.getImmobilizedBleVehicleList());
     }
 }

@@ -1,7 +1,6 @@
 package in.talvivio.bolt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -9,7 +8,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.activity.BoltConfigurationActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
@@ -30,7 +27,6 @@ import in.talvivio.bolt.networks.UserConfigRequestTask;
 import in.talvivio.bolt.realmModels.DeviceNumbersRealm;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import io.realm.Realm;
 
@@ -38,18 +34,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,21 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ConfigurationTest extends ServerTest {
 
-    private static final String CAR = "KA01 AB 1234";
-    private static final String TRUCK = "KA05 TR 5678";
-
-    private Application app;
     private SessionManager session;
-    private final List<ActivityController<? extends AppCompatActivity>> screens = new ArrayList<>();
 
     /** A returning user whose vehicles and config (third party "Talvivio") are stored. */
     @Before
     public void returningUser() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        session = saveLogin();
         new GetDevicesTask(app, show -> { }).execute();
         new UserConfigRequestTask(app, null).execute();
         idleUntil(() -> RealmManager.getInstance().getAllData().size() == 3 && session.getThirdPartyValue().equals("Talvivio"));
@@ -86,59 +68,21 @@ public class ConfigurationTest extends ServerTest {
         server.clearRequests();
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends AppCompatActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    /** SMS commands, opened from the main screen's tools tab as the user does. */
-    private BoltConfigurationActivity openCommands() {
-        BoltMainActivity main = openMain(false, "bolt_tools");
-        RecyclerView tools = main.findViewById(R.id.list_boltTools);
-        for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = tools.getAdapter().createViewHolder(tools, tools.getAdapter().getItemViewType(i));
-            tools.getAdapter().bindViewHolder(holder, i);
-            if (((TextView) holder.itemView.findViewById(R.id.text_toolsLabel)).getText().toString().equals(app.getString(R.string.text_sms_commands))) {
-                holder.itemView.findViewById(R.id.layout_toolsItem).performClick();
-            }
-        }
-        return open(BoltConfigurationActivity.class, shadowOf(main).getNextStartedActivity());
-    }
-
-    private <T extends AppCompatActivity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     /** Taps a row of the screen and returns the dialog it opens. */
     private static Dialog tapForDialog(AppCompatActivity activity, int rowId) {
-        tap(activity.findViewById(rowId));
+        click(activity.findViewById(rowId));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** A tap on a bound view; ButterKnife takes the next tap once the main looper has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private java.util.stream.Stream<okhttp3.mockwebserver.RecordedRequest> commands() {
         return server.requests().stream().filter(r -> r.getMethod().equals("POST") && r.getPath().endsWith("/commands/send"));
     }
 
-    private static JsonObject body(okhttp3.mockwebserver.RecordedRequest request) {
-        return new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject();
-    }
-
     // J36: a command for the preselected car goes to commands/send, then the car's numbers are
     // sent whole with the changed one, and the home screen opens
     @Test
     public void overspeedCommandKeepsTheCarsOtherNumbers() throws Exception {
-        BoltConfigurationActivity activity = openCommands();
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
         assertEquals(CAR, ((TextView) activity.findViewById(R.id.text_searchedItemConfiguration)).getText().toString());
 
         Dialog dialog = tapForDialog(activity, R.id.layout_overspeedCalibration);
@@ -163,8 +107,8 @@ public class ConfigurationTest extends ServerTest {
     // J36: the truck picked in the vehicle search; location by SMS hands URL# to the phone's SMS
     // app, addressed to the truck's tracker
     @Test
-    public void locationBySmsOpensTheSmsAppForThePickedTracker() {
-        BoltConfigurationActivity activity = openCommands();
+    public void locationBySmsOpensTheSmsAppForThePickedTracker() throws Exception {
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
         Dialog search = tapForDialog(activity, R.id.text_searchedItemConfiguration);
         ((EditText) search.findViewById(R.id.edt_searchVehicleDialog)).setText("tr 56");
         ListView found = search.findViewById(R.id.list_searchVehicleDialog);
@@ -172,8 +116,8 @@ public class ConfigurationTest extends ServerTest {
         found.performItemClick(null, 0, 0);
         assertEquals(TRUCK, ((TextView) activity.findViewById(R.id.text_searchedItemConfiguration)).getText().toString());
 
-        tap(activity.findViewById(R.id.layout_checkLocation));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(activity.findViewById(R.id.layout_checkLocation));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -191,12 +135,12 @@ public class ConfigurationTest extends ServerTest {
         shadowOf(paired).setName("Tracker relay");
         shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
 
-        BoltConfigurationActivity commands = openCommands();
-        tap(commands.findViewById(R.id.layout_mobilizeViaBluetooth));
-        ScanActivity scan = open(ScanActivity.class, shadowOf(commands).getNextStartedActivity());
+        BoltConfigurationActivity commands = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
+        click(commands.findViewById(R.id.layout_mobilizeViaBluetooth));
+        ScanActivity scan = openStarted(commands, ScanActivity.class);
         assertEquals("Tracker relay", ((ListView) scan.findViewById(R.id.activity_scan_paired_list)).getAdapter().getItem(0));
 
-        tap(scan.findViewById(R.id.activity_scan_button));
+        click(scan.findViewById(R.id.activity_scan_button));
         assertEquals(app.getString(R.string.scan_state_scanning), ((TextView) scan.findViewById(R.id.activity_scan_state)).getText().toString());
         assertEquals(View.VISIBLE, ((ProgressBar) scan.findViewById(R.id.activity_scan_progress)).getVisibility());
         BluetoothDevice found = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB");
@@ -211,7 +155,7 @@ public class ConfigurationTest extends ServerTest {
     // overspeed: 1 to 198 km/h are sent; 0 and 199 are refused without a request
     @Test
     public void overspeedOutsideOneTo198IsRefused() throws Exception {
-        BoltConfigurationActivity activity = openCommands();
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
         Dialog dialog = tapForDialog(activity, R.id.layout_overspeedCalibration);
         EditText speed = dialog.findViewById(R.id.edtRouteName);
         for (String refused : new String[]{"0", "199"}) {
@@ -229,7 +173,7 @@ public class ConfigurationTest extends ServerTest {
     // alert number: 10 or 11 digits; online it is set as both the alert and the centre number
     @Test
     public void alertNumberNeedsTenOrElevenDigits() throws Exception {
-        BoltConfigurationActivity activity = openCommands();
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
         Dialog dialog = tapForDialog(activity, R.id.layout_setAlertNumber);
         EditText number = dialog.findViewById(R.id.edtRouteName);
         for (String refused : new String[]{"980000001", "980000000123"}) {
@@ -250,18 +194,18 @@ public class ConfigurationTest extends ServerTest {
 
     // immobilize by SMS: offered only to the listed third parties (any case), through the SMS gateway
     @Test
-    public void smsImmobilizeOnlyForListedThirdParties() {
-        BoltConfigurationActivity activity = openCommands();
+    public void smsImmobilizeOnlyForListedThirdParties() throws Exception {
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
         session.saveThirdPartyValue("ROYAL_fleet");
-        tap(activity.findViewById(R.id.layout_fuelCutoff));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(activity.findViewById(R.id.layout_fuelCutoff));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("RC1,IMMOB", sms.getStringExtra("sms_body"));
 
         session.saveThirdPartyValue("OtherFleet");
-        tap(activity.findViewById(R.id.layout_fuelCutoffRestore));
-        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(activity.findViewById(R.id.layout_fuelCutoffRestore));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Not authorized", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

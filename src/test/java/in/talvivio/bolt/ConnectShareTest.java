@@ -3,17 +3,16 @@ package in.talvivio.bolt;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.talvivio.bolt.activity.BoltConnectShareActivity;
-import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.boltPojos.BoltFollowersPojo;
 import in.talvivio.bolt.boltPojos.ChatPojo;
 import in.talvivio.bolt.fragments.BoltMapFragmentForFollowers;
 import in.talvivio.bolt.managers.RealmManager;
+import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -25,18 +24,12 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -47,17 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
  * J44: connect and share, opened from its tools item: followers and the invite link, the chat
  * with them through Firebase, the shared vehicle's trail; then the chat order and marker rules.
  */
-public class ConnectShareTest extends ToolsItemTest {
+public class ConnectShareTest extends ServerTest {
 
-    private static final String CAR = "KA01 AB 1234";
-
-    private final List<ActivityController<BoltConnectShareActivity>> screens = new ArrayList<>();
     /** This user's chat in Firebase, as a follower's app reaches it. */
     private DatabaseReference chat;
+    private SessionManager session;
 
     @Before
     public void shareTheCar() throws Exception {
-        new GetDevicesTask(RuntimeEnvironment.getApplication(), show -> { }).execute();
+        session = saveLogin();
+        session.saveName("Demo Fleet");
+        new GetDevicesTask(app, show -> { }).execute();
         idleUntil(() -> RealmManager.getInstance().getDeviceArrayList().size() == 3);
         // the user config, which the main screen fetches again, tells what is shared
         answer("GET/userConfig.json", read("GET/userConfig.json").replace("\"traceable\": \"0\"", "\"traceable\": \"1\"")
@@ -70,28 +63,8 @@ public class ConnectShareTest extends ToolsItemTest {
         server.clearRequests();
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<BoltConnectShareActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     private BoltConnectShareActivity open() throws Exception {
-        BoltMainActivity main = tapToolsItem(R.string.text_connect_share);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(BoltConnectShareActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<BoltConnectShareActivity> screen = Robolectric.buildActivity(BoltConnectShareActivity.class, started).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
+        return openTool(R.string.text_connect_share, BoltConnectShareActivity.class);
     }
 
     private static void followerSays(DatabaseReference chat, String text, long time) {

@@ -1,7 +1,5 @@
 package in.talvivio.bolt;
 
-import android.app.Application;
-
 import in.talvivio.bolt.eventBus.UpdateExtraFieldEvent;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
@@ -19,7 +17,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,16 +24,11 @@ import static org.junit.Assert.assertNotNull;
 /** The data path the whole app rests on: devices, then positions, then extra fields, into Realm. */
 public class DataSyncTest extends ServerTest {
 
-    private Application app;
     private RealmManager realmManager;
 
     @Before
     public void logIn() {
-        app = RuntimeEnvironment.getApplication();
-        SessionManager session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        saveLogin();
         realmManager = RealmManager.getInstance();
     }
 

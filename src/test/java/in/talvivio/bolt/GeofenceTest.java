@@ -168,7 +168,7 @@ public class GeofenceTest extends ToolScreenTest {
     public void newCircleIsSavedWithTheSliderRadius() throws Exception {
         BoltGeofenceActivity screen = openGeofences(1);
         click(screen.findViewById(R.id.img_addGeofence));
-        BoltGeofenceMapActivity editor = started(screen, BoltGeofenceMapActivity.class);
+        BoltGeofenceMapActivity editor = openStarted(screen, BoltGeofenceMapActivity.class);
         GoogleMap map = map(editor);
         map.getOnMapClickListener().onMapClick(new LatLng(12.9716, 77.5946));
         assertEquals(500.0, map.getCircles().get(0).getRadius(), 0.01);
@@ -191,7 +191,7 @@ public class GeofenceTest extends ToolScreenTest {
         BoltGeofenceActivity screen = openGeofences(1);
         RecyclerView list = screen.findViewById(R.id.list_geofenceType);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_geofenceData));
-        BoltGeofenceMapActivity editor = started(screen, BoltGeofenceMapActivity.class);
+        BoltGeofenceMapActivity editor = openStarted(screen, BoltGeofenceMapActivity.class);
         GoogleMap map = map(editor);
         idleUntil(() -> map.getCircles().size() == 1);
         assertEquals(500.0, map.getCircles().get(0).getRadius(), 0.01);
@@ -206,7 +206,7 @@ public class GeofenceTest extends ToolScreenTest {
     public void polygonTextReadsBackAsTheTappedPoints() throws Exception {
         BoltGeofenceActivity screen = openGeofences(1);
         click(screen.findViewById(R.id.img_addGeofence));
-        BoltGeofenceMapActivity editor = started(screen, BoltGeofenceMapActivity.class);
+        BoltGeofenceMapActivity editor = openStarted(screen, BoltGeofenceMapActivity.class);
         ViewGroup menu = editor.findViewById(R.id.multiple_actions);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View child = menu.getChildAt(i);
@@ -244,7 +244,7 @@ public class GeofenceTest extends ToolScreenTest {
         answer("GET/geofences.json", "[" + fence(1, "A") + "," + fence(2, "B") + "," + fence(3, "C") + "]");
         in.talvivio.bolt.activity.BoltAppSettingsActivity settings = openTool(R.string.xml_app_settings, in.talvivio.bolt.activity.BoltAppSettingsActivity.class);
         click(settings.findViewById(R.id.layout_showHideGeofences));
-        in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity showHide = started(settings, in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity.class);
+        in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity showHide = openStarted(settings, in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity.class);
         RecyclerView list = showHide.findViewById(R.id.list_showHideGeofences);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("userId=1", request("GET", "/geofences").getRequestUrl().query());

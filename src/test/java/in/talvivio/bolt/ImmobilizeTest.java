@@ -1,7 +1,6 @@
 package in.talvivio.bolt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,12 +29,8 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,46 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ImmobilizeTest extends ServerTest {
 
-    private static final String CAR = "KA01 AB 1234";
-    private static final String TRUCK = "KA05 TR 5678";
-    private static final String BIKE = "KA03 BK 9012";
-
-    private Application app;
     private SessionManager session;
-    private final List<ActivityController<BoltImmobilizeActivity>> screens = new ArrayList<>();
 
     /** A returning user with the three vehicles stored, none immobilized. */
     @Before
     public void returningUser() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        session = saveLogin();
         new UserListDataExtractTask(app, () -> { }).execute();
         new GetDevicesTask(app, show -> { }).execute();
         idleUntil(() -> session.getDeviceIdArrayList().size() == 3 && RealmManager.getInstance().getAllData().size() == 3);
         server.clearRequests();
-    }
-
-    @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<BoltImmobilizeActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    /** Opens the immobilize screen from the tools tab's item, as the user does. */
-    private BoltImmobilizeActivity openFromTools() {
-        BoltMainActivity main = openMain(false, "bolt_tools");
-        RecyclerView tools = main.findViewById(R.id.list_boltTools);
-        row(tools, rows(tools, R.id.text_toolsLabel).indexOf(main.getString(R.string.text_immobilize))).findViewById(R.id.layout_toolsItem).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(BoltImmobilizeActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<BoltImmobilizeActivity> screen = Robolectric.buildActivity(BoltImmobilizeActivity.class, started).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private static RecyclerView mobilizedList(BoltImmobilizeActivity screen) {
@@ -127,7 +92,7 @@ public class ImmobilizeTest extends ServerTest {
     // badge; mobilized again from there, it comes back and the badge goes
     @Test
     public void immobilizeOneVehicleThenMobilizeIt() throws Exception {
-        BoltImmobilizeActivity screen = openFromTools();
+        BoltImmobilizeActivity screen = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
         assertEquals(0, page(screen));
         assertEquals(Arrays.asList(CAR, TRUCK, BIKE), rows(mobilizedList(screen), R.id.text_mobilizedVehicleName));
 
@@ -154,7 +119,7 @@ public class ImmobilizeTest extends ServerTest {
     // answered, then returns to the tools tab
     @Test
     public void immobilizeAllSendsEachVehicleInTurn() throws Exception {
-        BoltImmobilizeActivity screen = openFromTools();
+        BoltImmobilizeActivity screen = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
         screen.findViewById(R.id.img_immobilizeAllVehicles).performClick();
         yes();
         idleUntil(() -> owlModeBodies().size() == 3 && "[1,2,3]".equals(session.getImmobilizedVehicleList()));
@@ -174,7 +139,7 @@ public class ImmobilizeTest extends ServerTest {
     @Test
     public void aRefusedImmobilizeShowsTheFailureDialog() throws Exception {
         answer("POST/owlMode.json", "{\"status\":\"success\",\"data\":\"false\"}");
-        BoltImmobilizeActivity screen = openFromTools();
+        BoltImmobilizeActivity screen = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
         row(mobilizedList(screen), 0).findViewById(R.id.btn_immobilizeVehicle).performClick();
         yes();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
@@ -191,7 +156,7 @@ public class ImmobilizeTest extends ServerTest {
     @Test
     public void refreshSetsTheBadgeFromVehicleModes() throws Exception {
         answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[],\"owlMode\":[1,\"3\",99]}}");
-        BoltImmobilizeActivity screen = openFromTools();
+        BoltImmobilizeActivity screen = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
         screen.findViewById(R.id.img_refreshImmobilizeMode).performClick();
         idleUntil(() -> page(screen) == 1);
         assertTrue(request("GET", "/vehicleModes/1") != null);
@@ -209,9 +174,8 @@ public class ImmobilizeTest extends ServerTest {
     // the confirm-immobilize screen immobilizes its vehicle only once all four digits are typed
     @Test
     public void confirmImmobilizeNeedsAllFourDigits() throws Exception {
-        ActivityController<BoltConfirmImmobilizeActivity> controller = Robolectric.buildActivity(BoltConfirmImmobilizeActivity.class,
-                new Intent(app, BoltConfirmImmobilizeActivity.class).putExtra("deviceId", 2)).setup();
-        BoltConfirmImmobilizeActivity screen = controller.get();
+        BoltConfirmImmobilizeActivity screen = open(BoltConfirmImmobilizeActivity.class,
+                new Intent(app, BoltConfirmImmobilizeActivity.class).putExtra("deviceId", 2));
         int[] boxes = {R.id.edt_immobilizeConfirm1, R.id.edt_immobilizeConfirm2, R.id.edt_immobilizeConfirm3, R.id.edt_immobilizeConfirm4};
         for (int i = 0; i < 3; i++) {
             ((EditText) screen.findViewById(boxes[i])).setText(String.valueOf(i + 1));
@@ -225,21 +189,5 @@ public class ImmobilizeTest extends ServerTest {
         idleUntil(screen::isFinishing);
         assertEquals("2", owlModeBodies().get(0).get("deviceId").getAsString());
         assertEquals("[2]", session.getImmobilizedVehicleList());
-        controller.pause().stop().destroy();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
     }
 }

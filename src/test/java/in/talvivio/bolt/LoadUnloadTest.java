@@ -1,11 +1,9 @@
 package in.talvivio.bolt;
 
-import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import in.talvivio.bolt.activity.BoltLoadUnloadActivity;
-import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
 
@@ -18,52 +16,35 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J45: load/unload, opened from its tools item; then the resending of records left unsent. */
-public class LoadUnloadTest extends ToolsItemTest {
-
-    private final List<ActivityController<BoltLoadUnloadActivity>> screens = new ArrayList<>();
+public class LoadUnloadTest extends ServerTest {
 
     @Before
     public void storeVehicles() throws Exception {
-        new GetDevicesTask(RuntimeEnvironment.getApplication(), show -> { }).execute();
+        saveLogin().saveName("Demo Fleet");
+        new GetDevicesTask(app, show -> { }).execute();
         idleUntil(() -> RealmManager.getInstance().getDeviceArrayList().size() == 3);
         server.clearRequests();
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<BoltLoadUnloadActivity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     /** Taps the tools item and opens the screen it starts, on this vehicle. */
     private BoltLoadUnloadActivity open(String vehicle) throws Exception {
-        BoltMainActivity main = tapToolsItem(R.string.text_load_unload);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(BoltLoadUnloadActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<BoltLoadUnloadActivity> screen = Robolectric.buildActivity(BoltLoadUnloadActivity.class, started).setup();
-        screens.add(screen);
-        Spinner vehicles = screen.get().findViewById(R.id.spinner_loadUnloadVehicle);
+        BoltLoadUnloadActivity screen = openTool(R.string.text_load_unload, BoltLoadUnloadActivity.class);
+        Spinner vehicles = screen.findViewById(R.id.spinner_loadUnloadVehicle);
         for (int i = 0; i < vehicles.getCount(); i++) {
             if (vehicles.getItemAtPosition(i).equals(vehicle)) {
                 vehicles.setSelection(i);
             }
         }
         idleUntil(() -> vehicles.getSelectedItem().equals(vehicle));
-        return screen.get();
+        return screen;
     }
 
     private List<JsonObject> sentRecords() {

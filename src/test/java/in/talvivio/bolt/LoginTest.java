@@ -8,7 +8,6 @@ import in.talvivio.bolt.managers.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +46,7 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void aSavedSessionGoesStraightToTheMainScreen() {
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUserId("1");
+        SessionManager.getInstance(app).saveUserId("1");
         BoltLoginActivity activity = Robolectric.buildActivity(BoltLoginActivity.class).setup().get();
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals("in.talvivio.bolt.activity.BoltMainActivity", main.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package in.talvivio.bolt;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import in.talvivio.bolt.boltPojos.DevicesResponse;
@@ -18,7 +17,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +27,7 @@ public class LogoutTest extends ServerTest {
 
     @Test
     public void logoutEndsTheSessionClearsDataAndOpensLoginAsANewTask() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SessionManager session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        SessionManager session = saveLogin();
         session.saveLoginCookie("JSESSIONID=stub-session-1; Path=/");
         DevicesResponse device = new Gson().fromJson("{\"id\":7,\"name\":\"Van\"}", DevicesResponse.class);
         RealmManager.getInstance().saveDevices(Collections.singletonList(device), 1);
@@ -54,7 +48,6 @@ public class LogoutTest extends ServerTest {
 
     @Test
     public void aRefusedSessionOnTheDeviceFetchLogsOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         SessionManager.getInstance(app).saveUserId("1");
         answer("GET/devices.status", "401");
         answer("GET/devices.json", "{}");

@@ -24,7 +24,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,11 +43,8 @@ public class MainScreenTest extends ServerTest {
 
     @Before
     public void saveSession() {
-        session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.saveUserId("1");
+        session = saveLogin();
         session.saveName("Demo Fleet");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
         session.saveLoginCookie("JSESSIONID=stub-session-1; Path=/");
     }
 
@@ -177,7 +173,7 @@ public class MainScreenTest extends ServerTest {
     // J5: a pending SOS push shows its alarm on launch; dismissing clears it
     @Test
     public void aPendingAlarmIsShownOnLaunch() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 Uri.parse(session.getCurrentNotificationSound())), new ShadowMediaPlayer.MediaInfo(1000, 0));
         session.setNewNotificationType("SOS");
         session.saveLastNotificationDeviceName("KA01 AB 1234");
@@ -210,7 +206,7 @@ public class MainScreenTest extends ServerTest {
         assertTrue(dialogText(ShadowDialog.getLatestDialog(), R.id.text_subscriptionAlertMsg).contains("KA01 AB 1234"));
         // Renew asks support through the chat
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_renewSubscription).performClick();
-        List<FreshchatMessage> sent = Freshchat.getInstance(RuntimeEnvironment.getApplication()).getSentMessages();
+        List<FreshchatMessage> sent = Freshchat.getInstance(app).getSentMessages();
         assertEquals("I want to renew the subscription for KA01 AB 1234", sent.get(sent.size() - 1).getMessage());
     }
 

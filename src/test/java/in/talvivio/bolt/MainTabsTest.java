@@ -1,12 +1,10 @@
 package in.talvivio.bolt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -48,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainTabsTest extends ServerTest {
 
-    private static final String CAR = "KA01 AB 1234";
-    private static final String TRUCK = "KA05 TR 5678";
-    private static final String BIKE = "KA03 BK 9012";
-
-    private Application app;
     private SessionManager session;
     private BoltMainActivity mainScreen;
     private String devices;
@@ -60,11 +52,7 @@ public class MainTabsTest extends ServerTest {
     /** A returning user: the session saved as the login does, the hierarchy and vehicles stored. */
     @Before
     public void returningUser() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        session = saveLogin();
         // the car and truck were heard minutes ago and the bike a week ago, whatever the clock says
         devices = read("GET/devices.json");
         answerDevices(7 * 24 * 60);
@@ -313,28 +301,6 @@ public class MainTabsTest extends ServerTest {
                     + (kind.length > 1 ? "\"alarm\":\"" + kind[1] + "\"" : "") + "}}");
         }
         answer("GET/reports/events.json", "{\"status\":\"success\",\"data\":[" + String.join(",", events) + "]}");
-    }
-
-    /** One row of a list, built and bound by its adapter as the list does. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** The text of one view of every row of a list. */
-    private static List<String> rows(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static String text(BoltMainActivity activity, int textId) {
-        return ((TextView) activity.findViewById(textId)).getText().toString();
     }
 
     private static ArrayList<View> find(View root, String text) {

@@ -1,6 +1,5 @@
 package in.talvivio.bolt;
 
-import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,10 +46,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,21 +64,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MapDetailsTest extends ServerTest {
 
-    private static final String CAR = "KA01 AB 1234";
     private static final String WATCH = "Asha Watch";
     private static final String WATCH_IMEI = "358240054444440";
 
-    private Application app;
     private SessionManager session;
 
     /** A returning user: the session saved as the login does, the hierarchy and vehicles stored. */
     @Before
     public void returningUser() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        session = saveLogin();
         session.saveLoginCookie("JSESSIONID=stub-session-1; Path=/");
         // the car and truck were heard minutes ago and the bike a week ago, whatever the clock says
         answer("GET/devices.json", read("GET/devices.json")
@@ -98,25 +87,6 @@ public class MapDetailsTest extends ServerTest {
     /** Vehicles stored on the phone; the first screen a test opens stores them. */
     private int vehicles = 3;
     private boolean synced;
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** The screens a test opened from the map are closed after it. */
-    @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    /** Starts the screen the app asked for, as Android would; closed after the test. */
-    private <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
 
     private void syncDevices() throws Exception {
         if (synced) {
@@ -180,7 +150,6 @@ public class MapDetailsTest extends ServerTest {
         idleUntil(() -> !mapTab(activity).isBottomSheetExpanded());
     }
 
-
     /** Opens the car's sheet and starts playback; returns once today's route is on the map. */
     private BoltMainActivity startPlayback() throws Exception {
         BoltMainActivity activity = tapVehicle(CAR);
@@ -189,12 +158,6 @@ public class MapDetailsTest extends ServerTest {
         SeekBar seekBar = activity.findViewById(R.id.seekbar_report);
         idleUntil(() -> seekBar.getMax() == 4);
         return activity;
-    }
-
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the replay's clock run by one 200 ms step. */
@@ -379,7 +342,7 @@ public class MapDetailsTest extends ServerTest {
     public void watchContactsAreSentToTheWatch() throws Exception {
         BoltMainActivity activity = openWatchSheet();
         click(activity.findViewById(R.id.layout_contactsBottomSheet));
-        BoltAddWatchContactActivity contacts = start(BoltAddWatchContactActivity.class, shadowOf(activity).getNextStartedActivity());
+        BoltAddWatchContactActivity contacts = openStarted(activity, BoltAddWatchContactActivity.class);
         ((EditText) contacts.findViewById(R.id.edt_watchAdminOne)).setText("9800000021");
         ((EditText) contacts.findViewById(R.id.edt_watchSOSNumber)).setText("9800000022");
         click(contacts.findViewById(R.id.btn_addMoreWatchContactsDetails));
@@ -410,7 +373,7 @@ public class MapDetailsTest extends ServerTest {
         answer("GET/media/" + WATCH_IMEI + "/index.html", read("GET/media/358240051111110/index.html").replace("358240051111110", WATCH_IMEI));
         BoltMainActivity activity = openWatchSheet();
         click(activity.findViewById(R.id.layout_viewGalleryBottomSheet));
-        BoltWatchImagesListActivity gallery = start(BoltWatchImagesListActivity.class, shadowOf(activity).getNextStartedActivity());
+        BoltWatchImagesListActivity gallery = openStarted(activity, BoltWatchImagesListActivity.class);
         RecyclerView list = gallery.findViewById(R.id.list_watchImages);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -423,7 +386,7 @@ public class MapDetailsTest extends ServerTest {
         BoltMainActivity activity = openMain(false, null);
         idleUntil(() -> map(activity) != null);
         click(activity.findViewById(R.id.img_dashboard));
-        return start(DashboardActivity.class, shadowOf(activity).getNextStartedActivity());
+        return openStarted(activity, DashboardActivity.class);
     }
 
     // J13: the dashboard counts the fleet, follows the branch tree and recounts on live updates
@@ -484,7 +447,7 @@ public class MapDetailsTest extends ServerTest {
     /** Opens the fuel screen from the car's sheet and saves a fill of these litres. */
     private void addFill(BoltMainActivity activity, String mileage, String litres) throws Exception {
         click(activity.findViewById(R.id.layout_fuel));
-        BoltFuelActivity fuel = start(BoltFuelActivity.class, shadowOf(activity).getNextStartedActivity());
+        BoltFuelActivity fuel = openStarted(activity, BoltFuelActivity.class);
         if (mileage != null) {
             ((EditText) fuel.findViewById(R.id.edt_vehicleMileage)).setText(mileage);
         }
@@ -505,7 +468,8 @@ public class MapDetailsTest extends ServerTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("deviceId", 0));
         assertEquals(152340.7, intent.getDoubleExtra("totalDistance", 0), 0.001);
-        BoltFuelActivity fuel = start(BoltFuelActivity.class, intent);
+        assertEquals(BoltFuelActivity.class.getName(), intent.getComponent().getClassName());
+        BoltFuelActivity fuel = open(BoltFuelActivity.class, intent);
         ((EditText) fuel.findViewById(R.id.edt_vehicleMileage)).setText("15");
         ((EditText) fuel.findViewById(R.id.edt_fuelFilled)).setText("10");
         ((EditText) fuel.findViewById(R.id.edt_pricePerLitre)).setText("100");
@@ -538,7 +502,7 @@ public class MapDetailsTest extends ServerTest {
         assertEquals("8 L", text(activity, R.id.txt_fuel_litres));
 
         click(activity.findViewById(R.id.layout_fuel));
-        BoltFuelActivity fuel = start(BoltFuelActivity.class, shadowOf(activity).getNextStartedActivity());
+        BoltFuelActivity fuel = openStarted(activity, BoltFuelActivity.class);
         assertEquals("15", text(fuel, R.id.edt_vehicleMileage));
         assertEquals("10", text(fuel, R.id.txt_lastFilled));
         assertEquals("less than a minute ago", text(fuel, R.id.txt_daysAgo));
@@ -554,7 +518,7 @@ public class MapDetailsTest extends ServerTest {
         addFill(activity, null, "2");
         idleUntil(() -> text(activity, R.id.txt_fuel_litres).equals("15 L"));
         click(activity.findViewById(R.id.layout_fuel));
-        BoltFuelActivity last = start(BoltFuelActivity.class, shadowOf(activity).getNextStartedActivity());
+        BoltFuelActivity last = openStarted(activity, BoltFuelActivity.class);
         RecyclerView fills = last.findViewById(R.id.recycler_fuelList);
         assertEquals(3, fills.getAdapter().getItemCount());
         assertEquals(Arrays.asList("2 L", "5 L", "10 L"), Arrays.asList(rowText(fills, 0, R.id.txt_fuelHistoryLitres),
@@ -577,19 +541,8 @@ public class MapDetailsTest extends ServerTest {
         click(view);
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String rowText(RecyclerView list, int position, int textId) {
         return ((TextView) row(list, position).findViewById(textId)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int textId) {
-        return ((TextView) activity.findViewById(textId)).getText().toString();
     }
 
     private static String minutesAgo(int minutes) {

@@ -1,10 +1,6 @@
 package in.talvivio.bolt;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
@@ -33,16 +29,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The parking schedule (J24) as a parking-tab row opens it, in a zone 05:30 ahead of UTC: the
@@ -51,24 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ParkingScheduleTest extends ServerTest {
 
-    private static final String CAR = "KA01 AB 1234";
-    private static final String TRUCK = "KA05 TR 5678";
     private static final int[] DAYS = {R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday};
 
     private TimeZone zone;
-    private Application app;
-    private final List<ActivityController<ParkingModeAdditionalSettings>> screens = new ArrayList<>();
 
     /** A returning user with the vehicles and the sample schedules (the truck's) stored. */
     @Before
     public void returningUser() throws Exception {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        app = RuntimeEnvironment.getApplication();
-        SessionManager session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        SessionManager session = saveLogin();
         session.setParkingModeOpen(true);
         new UserListDataExtractTask(app, () -> { }).execute();
         new GetDevicesTask(app, show -> { }).execute();
@@ -78,11 +62,7 @@ public class ParkingScheduleTest extends ServerTest {
     }
 
     @After
-    public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<ParkingModeAdditionalSettings> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+    public void restoreZone() {
         TimeZone.setDefault(zone);
     }
 
@@ -92,18 +72,9 @@ public class ParkingScheduleTest extends ServerTest {
         RecyclerView list = main.findViewById(R.id.list_parkingModeVehicleList);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         row(list, rows(list, R.id.text_parkingModeVehicleName).indexOf(vehicle)).findViewById(R.id.img_parkingModeSchedule).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(ParkingModeAdditionalSettings.class.getName(), started.getComponent().getClassName());
-        ActivityController<ParkingModeAdditionalSettings> screen = Robolectric.buildActivity(ParkingModeAdditionalSettings.class, started).setup();
-        screens.add(screen);
+        ParkingModeAdditionalSettings screen = openStarted(main, ParkingModeAdditionalSettings.class);
         server.clearRequests();
-        return screen.get();
-    }
-
-    /** A tap as the user makes it; ButterKnife takes the next tap only once the looper has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Which day chips show as selected, Monday first. */
@@ -149,10 +120,10 @@ public class ParkingScheduleTest extends ServerTest {
         assertEquals(Arrays.asList(true, true, true, true, true, false, false), selectedDays(screen));
         assertFalse(screen.findViewById(R.id.submit_Additional_settings).isEnabled());
 
-        tap(screen.findViewById(R.id.saturday));
-        tap(screen.findViewById(R.id.monday));
+        click(screen.findViewById(R.id.saturday));
+        click(screen.findViewById(R.id.monday));
         ((TimePicker) screen.findViewById(R.id.startTimePicker)).setHour(6);
-        tap(screen.findViewById(R.id.submit_Additional_settings));
+        click(screen.findViewById(R.id.submit_Additional_settings));
 
         JsonObject sent = sentSchedule();
         assertEquals(2, sent.get("deviceId").getAsInt());
@@ -170,7 +141,7 @@ public class ParkingScheduleTest extends ServerTest {
     @Test
     public void cancelSendsLocalMidnightInUtcAndClearsTheDays() throws Exception {
         ParkingModeAdditionalSettings screen = openFromParkingTab(TRUCK);
-        tap(screen.findViewById(R.id.cancelBtn));
+        click(screen.findViewById(R.id.cancelBtn));
 
         JsonObject sent = sentSchedule();
         assertEquals("18:30", sent.get("startTime").getAsString());
@@ -181,7 +152,7 @@ public class ParkingScheduleTest extends ServerTest {
         assertEquals("00:00", time(screen, R.id.startTimePicker));
         assertEquals(Arrays.asList(false, false, false, false, false, false, false), selectedDays(screen));
 
-        tap(screen.findViewById(R.id.monday));
+        click(screen.findViewById(R.id.monday));
         assertEquals(Arrays.asList(true, false, false, false, false, false, false), selectedDays(screen));
     }
 
@@ -190,31 +161,16 @@ public class ParkingScheduleTest extends ServerTest {
     public void aScheduleNeedsADayAndTheSwitchSendsIt() throws Exception {
         ParkingModeAdditionalSettings screen = openFromParkingTab(CAR);
         assertTrue(screen.findViewById(R.id.submit_Additional_settings).isEnabled());
-        tap(screen.findViewById(R.id.submit_Additional_settings));
+        click(screen.findViewById(R.id.submit_Additional_settings));
         assertEquals("Please select atleast one day", ShadowToast.getTextOfLatestToast());
         assertNull(request("PUT", "/redis/scheduling"));
 
-        tap(screen.findViewById(R.id.sunday));
-        tap(screen.findViewById(R.id.toggle_parkingModeAdditionalSettingsSwitch));
+        click(screen.findViewById(R.id.sunday));
+        click(screen.findViewById(R.id.toggle_parkingModeAdditionalSettingsSwitch));
         JsonObject sent = sentSchedule();
         assertEquals(1, sent.get("deviceId").getAsInt());
         assertEquals("1", sent.get("isSchedulerOn").getAsString());
         assertEquals("18:30", sent.get("startTime").getAsString());
         assertEquals(Arrays.asList("Sunday"), days(sent));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static List<String> rows(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import in.talvivio.bolt.activity.BoltFullScreenImageActivity;
-import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltProfileActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
 
@@ -28,8 +27,7 @@ public class ProfileTest extends VehicleScreensTest {
     // J37: the profile shows the user; a new name is sent and shown; the vehicle count opens the list
     @Test
     public void profileShowsTheUserAndSavesANewName() throws Exception {
-        BoltMainActivity main = tapTool(R.string.text_profile);
-        BoltProfileActivity profile = openStarted(main, BoltProfileActivity.class);
+        BoltProfileActivity profile = openTool(R.string.text_profile, BoltProfileActivity.class);
         assertEquals("Demo Fleet", text(profile, R.id.text_name));
         assertEquals("demo@bolt.example", text(profile, R.id.text_email));
         assertEquals("demo@bolt.example", text(profile, R.id.text_userName));
@@ -56,8 +54,7 @@ public class ProfileTest extends VehicleScreensTest {
     @Test
     public void viewImageOpensTheNewestDocument() throws Exception {
         answer("GET/userDocs/1.json", "{\"status\":\"success\",\"data\":[\"old.jpg\",\"licence.jpg\"]}");
-        BoltMainActivity main = tapTool(R.string.text_profile);
-        BoltProfileActivity profile = openStarted(main, BoltProfileActivity.class);
+        BoltProfileActivity profile = openTool(R.string.text_profile, BoltProfileActivity.class);
         profile.findViewById(R.id.text_view_image).performClick();
         idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
         openStarted(profile, BoltFullScreenImageActivity.class);

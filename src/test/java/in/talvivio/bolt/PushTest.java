@@ -1,7 +1,6 @@
 package in.talvivio.bolt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,18 +23,14 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
 import in.talvivio.bolt.networks.UserListDataExtractTask;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -49,31 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** J43: pushes delivered to the app's messaging service as the messaging host delivers them. */
 public class PushTest extends ServerTest {
 
-    private Application app;
     private SessionManager session;
     private MyFcmListenerService service;
-    private final List<ActivityController<? extends android.app.Activity>> screens = new ArrayList<>();
 
     /** A logged-in user whose vehicles are stored, so a push's deviceId has a name. */
     @Before
     public void loggedIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        session = saveLogin();
         new UserListDataExtractTask(app, () -> { }).execute();
         new GetDevicesTask(app, show -> { }).execute();
         idleUntil(() -> "KA05 TR 5678".equals(RealmManager.getInstance().getParticularDeviceResponse(2).getName()));
         server.clearRequests();
         service = Robolectric.buildService(MyFcmListenerService.class).create().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends android.app.Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
     }
 
     /** Calls the service on a thread of its own, as the messaging host does, and runs what it posted. */
@@ -96,12 +78,6 @@ public class PushTest extends ServerTest {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
         deliver(() -> service.onMessageReceived(new RemoteMessage(data)));
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     private List<Notification> notifications() {

@@ -48,7 +48,7 @@ public class ReportMapTest extends ToolScreenTest {
         RecyclerView trips = reports.findViewById(R.id.list_tripReportList);
         idleUntil(() -> trips.getAdapter().getItemCount() == 2 && rows(trips, R.id.text_reportStartTime).get(0).equals("09:50 AM"));
         click(row(trips, 1));
-        return started(reports, BoltReportMapActivity.class);
+        return openStarted(reports, BoltReportMapActivity.class);
     }
 
     private static GoogleMap map(BoltReportMapActivity activity) {

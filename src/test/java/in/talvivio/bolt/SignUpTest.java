@@ -1,7 +1,6 @@
 package in.talvivio.bolt;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -9,15 +8,7 @@ import in.talvivio.bolt.activity.BoltLoginActivity;
 import in.talvivio.bolt.activity.BoltSignUpOneActivity;
 import in.talvivio.bolt.activity.BoltSignupTwoActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,21 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J42: sign-up from the login screen: the user check sends an OTP, a matching OTP registers. */
 public class SignUpTest extends ServerTest {
-
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -68,9 +44,7 @@ public class SignUpTest extends ServerTest {
         type(first, R.id.edt_signupConfirmPassword, "secret1");
         click(first, R.id.btn_signup);
         idleUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
-        Intent next = shadowOf(first).getNextStartedActivity();
-        assertEquals(BoltSignupTwoActivity.class.getName(), next.getComponent().getClassName());
-        return open(BoltSignupTwoActivity.class, next);
+        return openStarted(first, BoltSignupTwoActivity.class);
     }
 
     @Test

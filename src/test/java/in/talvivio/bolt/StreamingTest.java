@@ -1,10 +1,8 @@
 package in.talvivio.bolt;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,10 +23,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,22 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J40: live streaming from the tools tab: a camera stream starts, plays, and stops on return. */
 public class StreamingTest extends ServerTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
     /** A returning user whose vehicles and positions are stored, the bike's tracker speaking bikeProtocol. */
     private void returningUser(String bikeProtocol) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SessionManager session = SessionManager.getInstance(app);
-        session.saveUserId("1");
-        session.saveUsername("demo@bolt.example");
-        session.savePassword("demo123");
+        saveLogin();
         answer("GET/positions.json", read("GET/positions.json").replace("\"gt06\"", "\"" + bikeProtocol + "\""));
         new UserListDataExtractTask(app, () -> { }).execute();
         new GetDevicesTask(app, show -> { }).execute();
@@ -66,20 +48,11 @@ public class StreamingTest extends ServerTest {
     }
 
     /** The vehicle list as the tools tab's Live streaming item opens it. */
-    private ActivityController<BoltStreamVehicleListActivity> openFromTools() {
-        BoltMainActivity main = openMain(false, "bolt_tools");
-        RecyclerView tools = main.findViewById(R.id.list_boltTools);
-        for (int i = 0; i < tools.getChildCount(); i++) {
-            View item = tools.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.text_toolsLabel)).getText().toString().equals(main.getString(R.string.text_live_streaming))) {
-                item.findViewById(R.id.layout_toolsItem).performClick();
-            }
-        }
+    private ActivityController<BoltStreamVehicleListActivity> openFromTools() throws Exception {
+        BoltMainActivity main = tapToolsItem(R.string.text_live_streaming);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BoltStreamVehicleListActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<BoltStreamVehicleListActivity> list = Robolectric.buildActivity(BoltStreamVehicleListActivity.class, intent).setup();
-        screens.add(list);
-        return list;
+        return start(BoltStreamVehicleListActivity.class, intent);
     }
 
     private static List<String> names(BoltStreamVehicleListActivity activity) {
@@ -121,8 +94,7 @@ public class StreamingTest extends ServerTest {
         Intent video = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         listScreen.pause().stop();
-        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, video).setup();
-        screens.add(player);
+        ActivityController<VideoActivity> player = start(VideoActivity.class, video);
         VideoView view = player.get().findViewById(R.id.video_liveStream);
         assertEquals(server.url() + "/live/358240052222220", shadowOf(view).getVideoURIString());
         assertEquals("KA05 TR 5678", ((TextView) player.get().findViewById(R.id.text_videoTitle)).getText().toString());

@@ -12,7 +12,6 @@ import com.freshchat.consumer.sdk.FreshchatMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltVehicleInfoActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
 import in.talvivio.bolt.eventBus.UpdateExtraFieldEvent;
@@ -55,8 +54,7 @@ public class VehicleInfoTest extends VehicleScreensTest {
     private BoltVehicleInfoActivity openCar() throws Exception {
         DetailsFetched startUpSync = new DetailsFetched();
         EventBus.getDefault().register(startUpSync);
-        BoltMainActivity main = tapTool(R.string.text_edit_vehicle_info);
-        BoltVehicleListActivity list = openStarted(main, BoltVehicleListActivity.class);
+        BoltVehicleListActivity list = openTool(R.string.text_edit_vehicle_info, BoltVehicleListActivity.class);
         RecyclerView vehicles = list.findViewById(R.id.list_vehicleExpiryList);
         row(vehicles, rows(vehicles, R.id.text_subscriptionVehicleName).indexOf(CAR)).findViewById(R.id.layout_vehicleSubscriptionName).performClick();
         BoltVehicleInfoActivity info = openStarted(list, BoltVehicleInfoActivity.class);

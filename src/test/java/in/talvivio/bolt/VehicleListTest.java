@@ -4,11 +4,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import in.talvivio.bolt.activity.BoltMainActivity;
 import in.talvivio.bolt.activity.BoltProfileActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -33,9 +31,8 @@ public class VehicleListTest extends VehicleScreensTest {
                 + extra.substring(bike).replace("\"subscription_expiry_date\": \"2027-12-31\"", "\"subscription_expiry_date\": \"\""));
     }
 
-    private BoltVehicleListActivity openList() {
-        BoltMainActivity main = tapTool(R.string.text_edit_vehicle_info);
-        return openStarted(main, BoltVehicleListActivity.class);
+    private BoltVehicleListActivity openList() throws Exception {
+        return openTool(R.string.text_edit_vehicle_info, BoltVehicleListActivity.class);
     }
 
     // J38: the vehicles with their subscription end; the search narrows them; Back returns to tools
@@ -75,8 +72,7 @@ public class VehicleListTest extends VehicleScreensTest {
     // J38 rule: opened from the profile, Back returns to the profile
     @Test
     public void fromTheProfileBackReturnsToIt() throws Exception {
-        BoltMainActivity main = tapTool(R.string.text_profile);
-        BoltProfileActivity profile = openStarted(main, BoltProfileActivity.class);
+        BoltProfileActivity profile = openTool(R.string.text_profile, BoltProfileActivity.class);
         profile.findViewById(R.id.layout_numberOfVehicles).performClick();
         BoltVehicleListActivity list = openStarted(profile, BoltVehicleListActivity.class);
         list.onBackPressed();
