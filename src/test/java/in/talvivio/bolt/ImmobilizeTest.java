@@ -20,7 +20,6 @@ import in.talvivio.bolt.networks.GetDevicesTask;
 import in.talvivio.bolt.networks.UserListDataExtractTask;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +81,7 @@ public class ImmobilizeTest extends ServerTest {
         List<JsonObject> bodies = new ArrayList<>();
         for (RecordedRequest request : server.requests()) {
             if (request.getMethod().equals("POST") && request.getPath().endsWith("/owlMode")) {
-                bodies.add(new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject());
+                bodies.add(body(request));
             }
         }
         return bodies;

@@ -8,7 +8,6 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class LoadUnloadTest extends ServerTest {
         List<JsonObject> records = new ArrayList<>();
         for (RecordedRequest request : server.requests()) {
             if (request.getMethod().equals("POST") && request.getPath().endsWith("/tms/loading")) {
-                records.add(new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject());
+                records.add(body(request));
             }
         }
         return records;

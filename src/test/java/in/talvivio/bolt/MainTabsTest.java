@@ -303,12 +303,6 @@ public class MainTabsTest extends ServerTest {
         answer("GET/reports/events.json", "{\"status\":\"success\",\"data\":[" + String.join(",", events) + "]}");
     }
 
-    private static ArrayList<View> find(View root, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views;
-    }
-
     /** Taps the row showing this text: the nearest view around it that takes clicks. */
     private static void tap(View root, String text) {
         View view = find(root, text).get(0);

@@ -281,7 +281,7 @@ public class MapDetailsTest extends ServerTest {
         List<String> commands = new ArrayList<>();
         for (RecordedRequest request : server.requests()) {
             if (request.getMethod().equals("POST") && request.getRequestUrl().encodedPath().endsWith("/commands/send")) {
-                JsonObject body = new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject();
+                JsonObject body = body(request);
                 commands.add(body.get("deviceId").getAsInt() + ":" + body.getAsJsonObject("attributes").get("data").getAsString());
             }
         }
@@ -524,12 +524,6 @@ public class MapDetailsTest extends ServerTest {
         assertEquals(Arrays.asList("2 L", "5 L", "10 L"), Arrays.asList(rowText(fills, 0, R.id.txt_fuelHistoryLitres),
                 rowText(fills, 1, R.id.txt_fuelHistoryLitres), rowText(fills, 2, R.id.txt_fuelHistoryLitres)));
         assertEquals("15 km/L", rowText(fills, 0, R.id.txt_fuelHistoryMileage));
-    }
-
-    private static ArrayList<View> find(View root, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views;
     }
 
     /** Taps the row showing this text: the nearest view around it that takes clicks. */

@@ -177,6 +177,13 @@ public abstract class ServerTest {
         return texts;
     }
 
+    /** The views under root that show this text. */
+    protected static ArrayList<View> find(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views;
+    }
+
     /** The text a view of this screen shows. */
     protected static String text(Activity activity, int textId) {
         return ((TextView) activity.findViewById(textId)).getText().toString();
