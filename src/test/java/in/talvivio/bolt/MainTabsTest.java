@@ -135,9 +135,9 @@ public class MainTabsTest extends ServerTest {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refreshVehicleList);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().findFragmentByTag("add_vehicle")).onRefresh();
-        idleUntil(() -> !swipe.isRefreshing());
+        // the start-up positions answer may stop the spinner first; the pull asks positions once its devices are in
+        idleUntil(() -> !swipe.isRefreshing() && request("GET", "/positions") != null);
         assertNotNull(request("GET", "/devices"));
-        assertNotNull(request("GET", "/positions"));
         idleUntil(() -> text(activity, R.id.text_numOfflineVehicle).equals("0"));
         assertEquals("1", text(activity, R.id.text_numActiveVehicle));
         assertEquals("2", text(activity, R.id.text_numInactiveVehicle));
