@@ -17,6 +17,7 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.interfaces.AsyncDeligate;
 import in.talvivio.bolt.managers.SessionManager;
+import in.talvivio.bolt.networks.OwlModeOff;
 import in.talvivio.bolt.networks.OwlModeOnOffRequest;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ import java.util.ArrayList;
 /**
  * One row per vehicle that is not immobilized, each with its own immobilize button. After a
  * confirmation the vehicle is immobilized through the server (owlMode engineStop), then the
- * delegate is told.
+ * delegate is told. Built without sentPI it lists the immobilized vehicles instead, each with a
+ * mobilize button that goes through OwlModeOff (owlMode engineResume).
  */
 public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMobilizedVehicleAdapterNew.ItemViewHolder> {
 
@@ -32,6 +34,7 @@ public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMob
     private ArrayList<TrackerData> mTrackerList;
     private AsyncDeligate mDelegate;
     private SessionManager mSessionManager;
+    private boolean mImmobilizedList;
 
     /**
      * sentPI is the "SMS_SENT" broadcast the fragment hands over; rows immobilize through the server
@@ -44,10 +47,16 @@ public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMob
         mSessionManager = SessionManager.getInstance(context);
     }
 
+    /** The immobilized vehicles, each with a mobilize button. */
+    public BoltMobilizedVehicleAdapterNew(Context context, ArrayList<TrackerData> trackerList, AsyncDeligate delegate) {
+        this(context, trackerList, null, delegate);
+        mImmobilizedList = true;
+    }
+
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.new_item_row_mobilized_vehicle, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(mImmobilizedList ? R.layout.new_item_row_immobilized_vehicle : R.layout.new_item_row_mobilized_vehicle, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -61,12 +70,14 @@ public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMob
                 new AlertDialog.Builder(mContext)
                         .setCancelable(true)
                         .setTitle(mContext.getString(R.string.alert_are_you_sure))
-                        .setMessage(mContext.getString(R.string.alert_msg_immobilize_vehicle) + " " + trackerData.getName() + "?")
+                        .setMessage(mContext.getString(mImmobilizedList ? R.string.alert_msg_mobilize_vehicle : R.string.alert_msg_immobilize_vehicle) + " " + trackerData.getName() + "?")
                         .setPositiveButton(mContext.getString(R.string.alert_btn_yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                if (mSessionManager.isInternetAvailable()) {
+                                if (mSessionManager.isInternetAvailable() && mImmobilizedList) {
+                                    new OwlModeOff(mContext, trackerData.getDeviceid(), "engineResume", mDelegate).execute();
+                                } else if (mSessionManager.isInternetAvailable()) {
                                     new OwlModeOnOffRequest(mContext, trackerData.getDeviceid(), "engineStop", mDelegate).execute();
                                 } else {
                                     Toast.makeText(mContext, mContext.getString(R.string.toast_no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -95,8 +106,8 @@ public class BoltMobilizedVehicleAdapterNew extends RecyclerView.Adapter<BoltMob
 
         ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            vehicleName = itemView.findViewById(R.id.text_mobilizedVehicleName);
-            immobilizeButton = itemView.findViewById(R.id.btn_immobilizeVehicle);
+            vehicleName = itemView.findViewById(mImmobilizedList ? R.id.text_immobilizedVehicleName : R.id.text_mobilizedVehicleName);
+            immobilizeButton = itemView.findViewById(mImmobilizedList ? R.id.btn_mobilizeVehicle : R.id.btn_immobilizeVehicle);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import in.talvivio.bolt.R;
-import in.talvivio.bolt.adapters.BoltImmobilizedVehicleAdapter;
+import in.talvivio.bolt.adapters.BoltMobilizedVehicleAdapterNew;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.eventBus.SwitchFragmentEvent;
 import in.talvivio.bolt.interfaces.AsyncDeligate;
@@ -97,7 +97,7 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
                 immobilizedTrackerList.add(trackerData);
             }
         }
-        mImmobilizedVehicleRecyclerView.setAdapter(new BoltImmobilizedVehicleAdapter(mContext, immobilizedTrackerList, this));
+        mImmobilizedVehicleRecyclerView.setAdapter(new BoltMobilizedVehicleAdapterNew(mContext, immobilizedTrackerList, this));
     }
 
     /**
