@@ -13,9 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import in.talvivio.bolt.R;
 import in.talvivio.bolt.adapters.BoltMobilizedVehicleAdapterNew;
 import in.talvivio.bolt.boltPojos.TrackerData;
@@ -24,9 +21,7 @@ import in.talvivio.bolt.interfaces.AsyncDeligate;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +87,7 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
             return;
         }
         ArrayList<TrackerData> immobilizedTrackerList = new ArrayList<>();
-        for (TrackerData trackerData : RealmManager.getInstance().getImmobilizedTrackerList(getImmobilizedTrackerIdList())) {
+        for (TrackerData trackerData : RealmManager.getInstance().getImmobilizedTrackerList(BoltMobilizedVehicleFragment.getImmobilizedTrackerIdList(mSessionManager))) {
             if (trackerData.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
                 immobilizedTrackerList.add(trackerData);
             }
@@ -108,21 +103,5 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
     public void getResult() {
         updateVehicleListAdapter();
         EventBus.getDefault().post(new SwitchFragmentEvent(100032));
-    }
-
-    /**
-     * The stored immobilized ids, counted only in spy mode, as the mobilized page reads them.
-     */
-    private ArrayList<Integer> getImmobilizedTrackerIdList() {
-        ArrayList<Integer> tempList = null;
-        if (mSessionManager.getSpyModeState()) {
-            Type type = new TypeToken<Collection<Integer>>() {
-            }.getType();
-            tempList = new Gson().fromJson(mSessionManager.getImmobilizedVehicleList(), type);
-        }
-        if (tempList == null) {
-            tempList = new ArrayList<>();
-        }
-        return tempList;
     }
 }

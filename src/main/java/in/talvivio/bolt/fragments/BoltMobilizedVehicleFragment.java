@@ -89,7 +89,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
             if (mMobilizedTrackerList.size() > 0) {
                 // The queue is filled from the unfiltered tracker list, so every mobilized vehicle
                 // is queued whatever the search text.
-                updateListForActivation(getImmobilizedTrackerIdList());
+                updateListForActivation(getImmobilizedTrackerIdList(mSessionManager));
                 setVehicleImmobilizeDialog();
             }else{
                 Toast.makeText(mContext, getString(R.string.toast_all_vehicles_already_immobilized), Toast.LENGTH_LONG).show();
@@ -181,7 +181,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
 
     public void updateVehicleListAdapter() {
         mMobilizedTrackerList = new ArrayList<>();
-        ArrayList<Integer>  mImmobilizedTrackerIdList = getImmobilizedTrackerIdList();
+        ArrayList<Integer>  mImmobilizedTrackerIdList = getImmobilizedTrackerIdList(mSessionManager);
         // Matching is a case-insensitive substring test on the vehicle name; empty search text
         // keeps the whole list.
         if (searchIndex.equals("")) {
@@ -208,10 +208,10 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
     }
 
     /**
-     * Never returns null: spy mode off, a null stored string, or JSON that parses to null all
-     * yield an empty list.
+     * Also read by the immobilized page. Never returns null: spy mode off, a null stored string,
+     * or JSON that parses to null all yield an empty list.
      */
-    private ArrayList<Integer> getImmobilizedTrackerIdList() {
+    static ArrayList<Integer> getImmobilizedTrackerIdList(SessionManager mSessionManager) {
         ArrayList<Integer> tempList = null;
         if (mSessionManager.getSpyModeState()) {
             // Gson builds an ArrayList for a Collection type, so the result fits the ArrayList
