@@ -1,5 +1,6 @@
 package in.talvivio.bolt;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +14,15 @@ import in.talvivio.bolt.activity.VehicleDocumentsActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -37,6 +45,18 @@ public class AddVehicleTest extends VehicleScreensTest {
         return openStarted(main, BoltTrackerInfoActivity.class);
     }
 
+    /** Plays the camera: the scanner this screen opened is handed a code as the library's decoder hands it; its result goes back. */
+    private ScannerActivity scan(Activity from, String code) throws Exception {
+        ScannerActivity scanner = openStarted(from, ScannerActivity.class);
+        Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        BarcodeView view = ((DecoratedBarcodeView) scanner.findViewById(R.id.barcode_scanner)).getBarcodeView();
+        ((BarcodeCallback) callback.get(view)).barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.CODE_128), null));
+        assertTrue(scanner.isFinishing());
+        shadowOf(from).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return scanner;
+    }
+
     // J18: tracker added (POST devices), details sent (PUT devices/4?extraFields=true), documents uploaded (POST userDocs)
     @Test
     public void aVehicleIsAddedWithItsDetailsAndDocuments() throws Exception {
@@ -53,10 +73,8 @@ public class AddVehicleTest extends VehicleScreensTest {
         AddDeviceDetailsActivity details = openStarted(tracker, AddDeviceDetailsActivity.class);
         ((EditText) details.findViewById(R.id.edt_plateNumber)).setText("KA02 CD 3456");
         details.findViewById(R.id.img_scan_chassiNumber).performClick();
-        ScannerActivity scanner = openStarted(details, ScannerActivity.class);
-        ((EditText) scanner.findViewById(R.id.edt_scannedCode)).setText("MA3CH54444440");
-        scanner.findViewById(R.id.btn_useScannedCode).performClick();
-        shadowOf(details).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        scan(details, "MA3CH54444440");
         assertEquals("MA3CH54444440", ((EditText) details.findViewById(R.id.edt_chassiNumber)).getText().toString());
         pick(details.findViewById(R.id.sp_vehicleBrand), "Maruti Suzuki");
         pick(details.findViewById(R.id.sp_vehicleModel), "Baleno");
@@ -100,10 +118,8 @@ public class AddVehicleTest extends VehicleScreensTest {
         assertNull(request("POST", "/devices"));
 
         tracker.findViewById(R.id.img_scanTrackerImei).performClick();
-        ScannerActivity scanner = openStarted(tracker, ScannerActivity.class);
-        ((EditText) scanner.findViewById(R.id.edt_scannedCode)).setText("358240054444440");
-        scanner.findViewById(R.id.btn_useScannedCode).performClick();
-        shadowOf(tracker).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        // the camera not yet allowed, the scanner asks for it
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scan(tracker, "358240054444440")).getLastRequestedPermission().requestedPermissions[0]);
         tracker.findViewById(R.id.btn_addTracker).performClick();
         idleUntil(() -> request("POST", "/devices") != null);
         assertTrue(request("POST", "/devices").getBody().readUtf8().contains("\"uniqueId\":\"358240054444440\""));
