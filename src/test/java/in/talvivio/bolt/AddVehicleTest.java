@@ -108,4 +108,19 @@ public class AddVehicleTest extends VehicleScreensTest {
         idleUntil(() -> request("POST", "/devices") != null);
         assertTrue(request("POST", "/devices").getBody().readUtf8().contains("\"uniqueId\":\"358240054444440\""));
     }
+
+    // J18: the main screen the add reopens on the vehicles tab lists the vehicles its fetch stored,
+    // the added one too
+    @Test
+    public void theVehiclesTabListsTheAddedVehicle() throws Exception {
+        JsonObject devices = new JsonParser().parse(read("GET/devices.json")).getAsJsonObject();
+        devices.getAsJsonArray("data").add(new JsonParser().parse(read("POST/devices.json")).getAsJsonObject().get("data"));
+        answer("GET/devices.json", devices.toString());
+        BoltMainActivity main = openMain(false, "add_vehicle");
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.list_vehicles);
+        idleUntil(() -> request("GET", "/positions") != null && !session.isDeviceTaskRunning());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(rows(list, R.id.text_vehicleListName).contains("KA02 CD 3456"));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
 }

@@ -266,4 +266,44 @@ public class GeofenceTest extends ToolScreenTest {
         assertFalse(all.isChecked());
         assertEquals(app.getString(R.string.text_geofence_select_all), text(showHide, R.id.text_selectAllGeofence));
     }
+
+    private static GoogleMap mapTab(in.talvivio.bolt.activity.BoltMainActivity main) {
+        androidx.fragment.app.Fragment mapTab = main.getSupportFragmentManager().findFragmentByTag("map");
+        return ((SupportMapFragment) mapTab.getChildFragmentManager().findFragmentById(R.id.map_main)).getMap();
+    }
+
+    // J29: the geofences chosen in show/hide are drawn on the map tab, fetched again on a new
+    // launch, and a changed choice is drawn when the map tab opens again
+    @Test
+    public void chosenGeofencesAreDrawnOnTheMapTab() throws Exception {
+        answer("GET/geofences.json", "[" + fence(501, "Depot") + ",{\"id\":502,\"name\":\"Campus\",\"area\":\"POLYGON((12.91 77.61, 12.95 77.62, 12.93 77.66))\","
+                + "\"attributes\":{\"type\":\"polygon\"}},{\"id\":503,\"name\":\"Ring road\",\"area\":\"LINESTRING (12.91 77.61, 12.95 77.62)\",\"attributes\":{\"type\":\"polyline\"}}]");
+        // chosen before this launch, which starts with no geofence stored
+        session.saveActivatedGeofenceIdList(new java.util.ArrayList<>(java.util.Arrays.asList(501, 503)));
+        in.talvivio.bolt.activity.BoltMainActivity main = openMain(false, null);
+        idleUntil(() -> mapTab(main) != null && mapTab(main).getCircles().size() == 1);
+        assertEquals("userId=1", request("GET", "/geofences").getRequestUrl().query());
+        GoogleMap map = mapTab(main);
+        assertEquals("Depot", map.getCircles().get(0).getTag());
+        assertEquals(1, map.getPolylines().size());
+        assertEquals("Ring road", map.getPolylines().get(0).getTag());
+        assertEquals(0, map.getPolygons().size());
+
+        // the polygon is chosen too; back from the settings, the map tab draws all three
+        in.talvivio.bolt.activity.BoltAppSettingsActivity settings = openTool(R.string.xml_app_settings, in.talvivio.bolt.activity.BoltAppSettingsActivity.class);
+        click(settings.findViewById(R.id.layout_showHideGeofences));
+        in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity showHide = openStarted(settings, in.talvivio.bolt.activity.BoltShowHIdeGeofenceActivity.class);
+        RecyclerView list = showHide.findViewById(R.id.list_showHideGeofences);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 1).findViewById(R.id.toggle_showHideGeofence).performClick();
+        click(showHide.findViewById(R.id.img_goBackShowHideGeofence));
+        settings = openStarted(showHide, in.talvivio.bolt.activity.BoltAppSettingsActivity.class);
+        click(settings.findViewById(R.id.img_goBackAppSettings));
+        in.talvivio.bolt.activity.BoltMainActivity tools = openStarted(settings, in.talvivio.bolt.activity.BoltMainActivity.class);
+        click(tools.findViewById(R.id.img_mapPage));
+        idleUntil(() -> mapTab(tools) != null && mapTab(tools).getPolygons().size() == 1);
+        assertEquals("Campus", mapTab(tools).getPolygons().get(0).getTag());
+        assertEquals(1, mapTab(tools).getCircles().size());
+        assertEquals(1, mapTab(tools).getPolylines().size());
+    }
 }

@@ -120,4 +120,13 @@ public class VehicleInfoTest extends VehicleScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(request("PUT", "/devices/1"));
     }
+
+    // J39: a vehicle with no subscription date shows its end as the vehicle list does
+    @Test
+    public void noSubscriptionDateReadsAsTheListShowsIt() throws Exception {
+        answer("GET/getDevicesWithExtraFields.json", read("GET/getDevicesWithExtraFields.json")
+                .replaceFirst("\"subscription_expiry_date\": \"2027-12-31\"", "\"subscription_expiry_date\": \"\""));
+        BoltVehicleInfoActivity info = openCar();
+        assertEquals(app.getString(R.string.text_subscription_na), text(info, R.id.text_subscriptionExpiryDate));
+    }
 }

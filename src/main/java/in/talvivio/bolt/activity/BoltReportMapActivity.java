@@ -159,11 +159,6 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           schoolBusBitmap, arrowBitmap, eRickshawBitmap, trainBitmap, tankerBitmap, tractorBitmap;
   private boolean shouldRotate = true;
 
-  private Polygon mPolygon;
-  private Circle mCircle;
-  private Polyline geofenceLine;
-  private Geofence geofence;
-
   private String startTime = "";
   private String endTime = "";
   private String startAddress = "";
@@ -928,37 +923,27 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
     task.execute();
   }
 
-  public void resetGeofence() {
-
-    if (mCircle != null) {
-      mCircle.remove();
-      mCircle = null;
-    }
-    if (mPolygon != null) {
-      mPolygon.remove();
-      mPolygon = null;
-    }
-
-    if (geofenceLine != null) {
-      geofenceLine.remove();
-      geofenceLine = null;
-    }
-
-    geofence = null;
-  }
-
   private void createGeoFence(List<GeofenceResponse> body) {
 
     if (body == null) {
       return;
     }
 
-    // resetGeofence removes only the shapes still referenced by the fields. Inside the loop each
-    // field is overwritten, so it ends up holding the last shape of its type.
-    resetGeofence();
+    // The route's mMap.clear() has already removed the shapes drawn before.
+    drawGeofences(mContext, mMap, body);
 
+    // The route is drawn after the geofences, so the route polyline and markers are added on top
+    // of the shapes.
+    totalAnimationCarMovement(latLngs, startTime, endTime, builder, speedList, timeStampArray);
+  }
+
+  /**
+   * Draws each geofence as its circle, polygon or line, tagged with its name, which a tap shows.
+   * The map tab draws the geofences chosen in App settings with it too.
+   */
+  public static void drawGeofences(final Context mContext, GoogleMap mMap, List<GeofenceResponse> body) {
     for (int x = 0; x < body.size(); x++) {
-      geofence = new Geofence(body.get(x));
+      Geofence geofence = new Geofence(body.get(x));
 
       GeofenceGeometry geometry = geofence.getGeometry();
       // These are the default colors when the geofence has no color code: a translucent fill
@@ -981,7 +966,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
         if (geometry instanceof GeofenceCircle) {
           GeofenceCircle circle = (GeofenceCircle) geometry;
           CircleOptions mCircleOptions = new CircleOptions().center(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude())).radius(circle.getRadius()).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
-          mCircle = mMap.addCircle(mCircleOptions);
+          Circle mCircle = mMap.addCircle(mCircleOptions);
           mCircle.setTag(body.get(x).getName());
           mCircle.setClickable(true);
 
@@ -1004,7 +989,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           }
 
           PolygonOptions mPolygonOptions = new PolygonOptions().addAll(latLngs).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
-          mPolygon = mMap.addPolygon(mPolygonOptions);
+          Polygon mPolygon = mMap.addPolygon(mPolygonOptions);
           mPolygon.setTag(body.get(x).getName());
           mPolygon.setClickable(true);
 
@@ -1025,7 +1010,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           }
 
           PolylineOptions polylineOptions = new PolylineOptions().addAll(latLngs).color(strokeColor);
-          geofenceLine = mMap.addPolyline(polylineOptions);
+          Polyline geofenceLine = mMap.addPolyline(polylineOptions);
           geofenceLine.setTag(body.get(x).getName());
           geofenceLine.setClickable(true);
 
@@ -1040,10 +1025,6 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       }
 
     }
-
-    // The route is drawn after the geofences, so the route polyline and markers are added on top
-    // of the shapes.
-    totalAnimationCarMovement(latLngs, startTime, endTime, builder, speedList, timeStampArray);
   }
 
   private void drawIdleTimeMarkerOnMap(ArrayList<BoltReportStopsMarkerPojo> pojos) {

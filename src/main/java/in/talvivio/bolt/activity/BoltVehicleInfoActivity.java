@@ -175,7 +175,9 @@ public class BoltVehicleInfoActivity extends AppCompatActivity {
         }
         vehicleNumberText.setText(valueOrHint(vehicleInfo.getVehicleRegistrationNumber()));
         dateAddedText.setText(showDate(vehicleInfo.getDateAdded()));
-        subscriptionDateText.setText(showDate(vehicleInfo.getSubscriptionExpiryDate()));
+        // Set by the server, not here: no date reads as the vehicle list shows it.
+        String subscriptionEnd = vehicleInfo.getSubscriptionExpiryDate();
+        subscriptionDateText.setText(subscriptionEnd == null || subscriptionEnd.isEmpty() ? getString(R.string.text_subscription_na) : showDate(subscriptionEnd));
         insuranceDateText.setText(showDate(vehicleInfo.getInsuranceExpiryDate()));
         pollutionDateText.setText(showDate(vehicleInfo.getPollutionExpiryDate()));
         text_fitnessExpiryDate.setText(showDate(vehicleInfo.getFitnessExpiryDate()));

@@ -65,12 +65,14 @@ import in.talvivio.bolt.R;
 import in.talvivio.bolt.activity.BoltAddWatchContactActivity;
 import in.talvivio.bolt.activity.BoltFuelActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
+import in.talvivio.bolt.activity.BoltReportMapActivity;
 import in.talvivio.bolt.activity.DashboardActivity;
 import in.talvivio.bolt.activity.BoltWatchImagesListActivity;
 import in.talvivio.bolt.adapters.BoltBottomSheetAdapter;
 import in.talvivio.bolt.boltPojos.BoltBottomSheetPojo;
 import in.talvivio.bolt.boltPojos.BoltFuelPojo;
 import in.talvivio.bolt.boltPojos.BoltReportPathPojo;
+import in.talvivio.bolt.boltPojos.GeofenceResponse;
 import in.talvivio.bolt.boltPojos.TrackerData;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
 import in.talvivio.bolt.eventBus.SocketToTracker;
@@ -115,8 +117,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Map tab of the main screen. It shows one marker per vehicle of the selection made on the
  * vehicles tab (one selected vehicle, several, or all of a state and of the selected branches),
  * coloured by category and state, labelled and clustered as the app settings say, and moves them
- * on live updates. A tap on a vehicle opens its bottom sheet (the watch sheet for a watch) with
- * today's details.
+ * on live updates, with the geofences chosen in App settings. A tap on a vehicle opens its bottom
+ * sheet (the watch sheet for a watch) with today's details.
  */
 public class BoltMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMyLocationButtonClickListener {
     /**
@@ -406,6 +408,32 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             }
         });
         drawVehicles();
+        getActivatedGeofences();
+    }
+
+    /**
+     * Only the screens that list the geofences fetch and store them, and a login starts without
+     * them, so with some chosen in App settings → Show/hide geofences they are fetched and stored
+     * again (GET geofences?userId=) as those screens do, and drawn.
+     */
+    private void getActivatedGeofences() {
+        if (mSessionManager.getActivatedGeofenceIdList().isEmpty() || !mSessionManager.isInternetAvailable())
+            return;
+        RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword())
+                .getUserGeofences(Integer.parseInt(mSessionManager.getUserId())).enqueue(new Callback<List<GeofenceResponse>>() {
+            @Override
+            public void onResponse(Call<List<GeofenceResponse>> call, Response<List<GeofenceResponse>> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    RealmManager.getInstance().saveUserGeofenceList(response.body());
+                    if (isAdded() && playbackLayout.getVisibility() != View.VISIBLE)
+                        drawVehicles();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<GeofenceResponse>> call, Throwable t) {
+            }
+        });
     }
 
     /**
@@ -452,6 +480,8 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         }
         if (clusterManager != null)
             clusterManager.cluster();
+        // The geofences chosen in App settings → Show/hide geofences.
+        BoltReportMapActivity.drawGeofences(mContext, mMap, RealmManager.getInstance().getListOfActivatedGeofenceResponse(mSessionManager.getActivatedGeofenceIdList()));
 
         if (mSessionManager.getSelectedDeviceIdList().size() == 1) {
             menuMultipleActionSingleVehicle.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import in.talvivio.bolt.boltPojos.PositionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
 import in.talvivio.bolt.eventBus.SyncImmobilizeAndParkingVehicles;
+import in.talvivio.bolt.eventBus.UpdateVehicleListEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.DeviceTaskDelegate;
@@ -100,6 +101,8 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                     }.getType();
                     List<PositionResponse> responseList = new Gson().fromJson(response.body(), listType);
                     RealmManager.getInstance().savePositions(responseList, 1);
+                    // The vehicles tab redraws its list from the devices and positions now stored.
+                    EventBus.getDefault().post(new UpdateVehicleListEvent(100020));
                     Log.d("Request time", String.valueOf(System.currentTimeMillis() - startTime));
 
                     EventBus.getDefault().post(new SyncImmobilizeAndParkingVehicles(100042));
