@@ -37,8 +37,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -170,13 +172,36 @@ public class BluetoothTest extends ServerTest {
         assertEquals("[]", session.getImmobilizedBleVehicleList());
     }
 
+    // J31: with location already allowed only the Bluetooth permissions are asked; once they are
+    // granted the scan opens
+    @Test
+    public void grantingTheBluetoothPermissionsOpensTheScan() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BoltImmobilizeActivity immobilize = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
+        click(immobilize.findViewById(R.id.layout_Bluetooth));
+        ShadowActivity.PermissionsRequest asked = shadowOf(immobilize).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, asked.requestedPermissions);
+
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        immobilize.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(BluetoothScanActivity.class.getName(), shadowOf(immobilize).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // J31 rule: a tracker whose IMEI is none of the user's is not authorised; the switch goes back,
-    // nothing is sent, and nothing is saved for it
+    // nothing is sent, and nothing is saved for it (with Robolectric refusing, as Android 14 does,
+    // a receiver registered without an export flag)
     @Test
     public void anUnknownTrackerIsNotAuthorised() throws Exception {
         BluetoothDevice trackerDevice = radio.getRemoteDevice(ADDRESS);
-        ActivityController<BluetoothConnectionActivity> screen = start(BluetoothConnectionActivity.class,
-                new Intent(app, BluetoothConnectionActivity.class).putExtra("address", ADDRESS).putExtra("name", "FMB920"));
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        ActivityController<BluetoothConnectionActivity> screen;
+        try {
+            screen = start(BluetoothConnectionActivity.class,
+                    new Intent(app, BluetoothConnectionActivity.class).putExtra("address", ADDRESS).putExtra("name", "FMB920"));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
         BluetoothConnectionActivity connection = screen.get();
         Tracker tracker = new Tracker(trackerDevice);
         tracker.accept();

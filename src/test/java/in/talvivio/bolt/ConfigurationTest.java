@@ -2,6 +2,7 @@ package in.talvivio.bolt;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -24,11 +25,8 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 import in.talvivio.bolt.networks.GetDevicesTask;
 import in.talvivio.bolt.networks.UserConfigRequestTask;
-import in.talvivio.bolt.realmModels.DeviceNumbersRealm;
 
 import com.google.gson.JsonObject;
-
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,14 +57,20 @@ public class ConfigurationTest extends ServerTest {
     @Before
     public void returningUser() throws Exception {
         session = saveLogin();
+        // the car's and the truck's numbers, as earlier commands left them in their attributes
+        answer("GET/devices.json", read("GET/devices.json")
+                .replace("\"prevOdometer\": \"152000\"", "\"prevOdometer\": \"152000\", " + numbers("9800000099", "1", "80"))
+                .replaceFirst("\"attributes\": \\{\\}", "\"attributes\": {" + numbers("4798765432", "0", "90") + "}"));
         new GetDevicesTask(app, show -> { }).execute();
         new UserConfigRequestTask(app, null).execute();
         idleUntil(() -> RealmManager.getInstance().getAllData().size() == 3 && session.getThirdPartyValue().equals("Talvivio"));
-        // the car's numbers, as an earlier command stored them
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> r.insertOrUpdate(new DeviceNumbersRealm(1, "9800000099", "9800000099", 1, 1, 80)));
-        }
         server.clearRequests();
+    }
+
+    /** The attributes a PUT devices/{id} of this screen leaves on the server. */
+    private static String numbers(String number, String vibration, String overspeed) {
+        return "\"centerNumber\": \"" + number + "\", \"alertNumber\": \"" + number + "\", \"overspeedAlert\": \"1\", \"vibrationAlert\": \""
+                + vibration + "\", \"overspeedValue\": \"" + overspeed + "\"";
     }
 
     /** Taps a row of the screen and returns the dialog it opens. */
@@ -104,20 +109,57 @@ public class ConfigurationTest extends ServerTest {
         assertEquals(BoltMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J36: the truck picked in the vehicle search; location by SMS hands URL# to the phone's SMS
-    // app, addressed to the truck's tracker
-    @Test
-    public void locationBySmsOpensTheSmsAppForThePickedTracker() throws Exception {
-        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
+    /** Picks the truck in the vehicle search. */
+    private static void pickTruck(BoltConfigurationActivity activity) {
         Dialog search = tapForDialog(activity, R.id.text_searchedItemConfiguration);
         ((EditText) search.findViewById(R.id.edt_searchVehicleDialog)).setText("tr 56");
         ListView found = search.findViewById(R.id.list_searchVehicleDialog);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         assertEquals(TRUCK, ((TextView) activity.findViewById(R.id.text_searchedItemConfiguration)).getText().toString());
+    }
+
+    // J36: the truck picked after the preselected car shows and sends back its own numbers from
+    // the server, not the car's
+    @Test
+    public void pickedVehicleKeepsItsServerNumbers() throws Exception {
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
+        pickTruck(activity);
+        Dialog alert = tapForDialog(activity, R.id.layout_setAlertNumber);
+        assertEquals("4798765432", ((EditText) alert.findViewById(R.id.edtRouteName)).getHint().toString());
+        alert.findViewById(R.id.btnCancel).performClick();
+        Dialog speed = tapForDialog(activity, R.id.layout_overspeedCalibration);
+        assertEquals("90", ((EditText) speed.findViewById(R.id.edtRouteName)).getText().toString());
+        speed.findViewById(R.id.btnCancel).performClick();
+
+        Dialog vibration = tapForDialog(activity, R.id.layout_setVibrationAlert);
+        ((Switch) vibration.findViewById(R.id.speedSwitch)).setChecked(true);
+        vibration.findViewById(R.id.btnOk).performClick();
+        idleUntil(() -> request("PUT", "/devices/2") != null);
+        JsonObject numbers = body(request("PUT", "/devices/2")).getAsJsonObject("attributes");
+        assertEquals("4798765432", numbers.get("alertNumber").getAsString());
+        assertEquals("4798765432", numbers.get("centerNumber").getAsString());
+        assertEquals("90", numbers.get("overspeedValue").getAsString());
+        assertEquals("1", numbers.get("vibrationAlert").getAsString());
+    }
+
+    // J36: the truck picked in the vehicle search; location by SMS hands URL# to the phone's SMS
+    // app, addressed to the truck's tracker, with the checks of the manifest's target SDK 34 on
+    @Test
+    public void locationBySmsOpensTheSmsAppForThePickedTracker() throws Exception {
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
+        pickTruck(activity);
 
         click(activity.findViewById(R.id.layout_checkLocation));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        // Robolectric refuses, as Android 14 does, a receiver registered without an export flag
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        // and, as Android 12 does, a PendingIntent without a mutability flag: the app's is immutable
+        assertNotNull(PendingIntent.getBroadcast(app, 0, new Intent("SMS_SENT"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -64,8 +65,9 @@ import retrofit2.Response;
 
 /**
  * Screen that sends configuration commands to the selected tracker. Most commands go to the server
- * first and, on success, are mirrored into the local DeviceNumbersRealm record; some are sent as
- * SMS instead, using the phone's messaging app.
+ * first and, on success, are mirrored into the local DeviceNumbersRealm record, which
+ * RealmManager.saveDevices fills from the server's device attributes; some are sent as SMS
+ * instead, using the phone's messaging app.
  */
 public class BoltConfigurationActivity extends AppCompatActivity implements SearchItemSelectedDelegate {
 
@@ -763,8 +765,14 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
      */
     public void sendSmsViaMobile(String settingString) {
         sendBroadcastReceiver = new SentReceiver();
-        PendingIntent.getBroadcast(mContext, 0, new Intent("SMS_SENT"), 0);
-        registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
+        // Android 12 refuses a PendingIntent without a mutability flag, Android 14 a receiver of
+        // the app's own broadcast without an export flag.
+        PendingIntent.getBroadcast(mContext, 0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
+        }
         Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
         String messageTxt = settingString;
         shareIntent.putExtra("sms_body", messageTxt);

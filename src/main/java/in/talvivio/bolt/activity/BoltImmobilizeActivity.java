@@ -545,19 +545,20 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty result array means the request was interrupted, and nothing happens then.
+        // An empty result array means the request was interrupted, and nothing happens then. The
+        // flow goes on once every permission asked is granted, also when only the Bluetooth ones
+        // were asked.
         if (requestCode == REQUEST_CODE_PERMISSION_LOCATION && grantResults.length > 0) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
-                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (!checkGPSIsOpen()) {
-                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent, REQUEST_CODE_OPEN_GPS);
-                        }else {
-                            startActivity(new Intent(this, BluetoothScanActivity.class));
-                        }
-                    }
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    return;
                 }
+            }
+            if (!checkGPSIsOpen()) {
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                startActivityForResult(intent, REQUEST_CODE_OPEN_GPS);
+            }else {
+                startActivity(new Intent(this, BluetoothScanActivity.class));
             }
         }
     }

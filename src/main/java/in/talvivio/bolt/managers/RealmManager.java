@@ -113,6 +113,11 @@ public class RealmManager {
                                 devicesRealm.setLastIgnitionTime(time);
                                 lisOfIds.add(list.get(i).getId());
                                 realm.insertOrUpdate(devicesRealm);
+                                // The numbers the server keeps in the attributes, under the keys
+                                // DevicesNumberResponse writes, fill the device's numbers record.
+                                DeviceNumbersRealm numbers = new Gson().fromJson(devicesRealm.getAttributes(), DeviceNumbersRealm.class);
+                                numbers.setDeviceId(devicesRealm.getId());
+                                realm.insertOrUpdate(numbers);
                                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", list.get(i).getId()).findFirst();
                                 if (positionRealm != null && positionRealm.isValid()) {
                                     try {

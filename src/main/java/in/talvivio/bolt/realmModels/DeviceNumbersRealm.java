@@ -4,7 +4,8 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Per-device numbers and alert settings, one row per deviceId.
+ * Per-device numbers and alert settings, one row per deviceId, filled from the device's
+ * attributes (keys named as these fields) each time the devices are stored.
  */
 public class DeviceNumbersRealm extends RealmObject {
 
