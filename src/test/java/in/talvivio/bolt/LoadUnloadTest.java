@@ -1,5 +1,6 @@
 package in.talvivio.bolt;
 
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J45: load/unload, opened from its tools item; then the resending of records left unsent. */
 public class LoadUnloadTest extends ServerTest {
@@ -84,6 +86,26 @@ public class LoadUnloadTest extends ServerTest {
         String endTime = end.get("endTimestamp").getAsString();
         assertEquals(screen.getString(R.string.text_last_loading, startTime, endTime), status(screen));
         assertTrue(screen.findViewById(R.id.btn_startLoading).isEnabled());
+    }
+
+    // J45: End tapped while the start's request is unanswered; the start's answer comes first, and the end is still sent
+    @Test
+    public void anEndTappedBeforeTheStartIsAnsweredIsSent() throws Exception {
+        BoltLoadUnloadActivity screen = open("KA05 TR 5678");
+        server.hold();
+        click(screen.findViewById(R.id.btn_startLoading));
+        idleUntil(() -> sentRecords().size() == 1);
+        server.release();
+        // End is tapped once the start's answer waits on the main thread
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        screen.findViewById(R.id.btn_endLoading).performClick();
+        idleUntil(() -> sentRecords().size() == 2 && RealmManager.getInstance().getUnsentLoadUnloadCount() == 0);
+        JsonObject end = sentRecords().get(1);
+        assertEquals(sentRecords().get(0).get("uniqueId"), end.get("uniqueId"));
+        assertTrue(end.has("endTimestamp"));
+        assertEquals("41", end.get("insertRowId").getAsString());
     }
 
     // a record the server refuses stays unsent and is sent when the screen opens again

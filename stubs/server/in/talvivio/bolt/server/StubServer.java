@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -44,6 +46,7 @@ public class StubServer {
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> requests = new ArrayList<>();
     private final List<WebSocket> sockets = new ArrayList<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     private StubServer(File dataFolder) {
         this.data = dataFolder;
@@ -56,10 +59,11 @@ public class StubServer {
         final StubServer stubServer = new StubServer(dataFolder);
         stubServer.server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 synchronized (stubServer.requests) {
                     stubServer.requests.add(request);
                 }
+                stubServer.held.await(10, TimeUnit.SECONDS);
                 return stubServer.answer(request);
             }
         });
@@ -75,6 +79,7 @@ public class StubServer {
     }
 
     public void shutdown() throws IOException {
+        release();
         dropSockets();
         server.shutdown();
     }
@@ -87,6 +92,18 @@ public class StubServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * Holds the answers to the requests that come from now on, as a slow network does, until
+     * release(); each request is recorded when it comes.
+     */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     public void clearRequests() {

@@ -2,6 +2,7 @@ package in.talvivio.bolt.networks;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import in.talvivio.bolt.boltPojos.BoltLoadUnloadRequestPojo;
 import in.talvivio.bolt.boltPojos.BoltLoadUnloadResponsePojo;
@@ -18,7 +19,7 @@ import retrofit2.Response;
 /**
  * Sends every load/unload record not yet sent (POST tms/loading), one request each. A record is
  * marked in progress while its request runs, then done (with the server's row id) or not sent
- * again. Its one caller passes no delegate.
+ * again. Its callers, the main screen and the load/unload screen, pass no delegate.
  */
 public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
 
@@ -37,7 +38,9 @@ public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
                 public void onResponse(Call<ResponseModel<BoltLoadUnloadResponsePojo>> call, Response<ResponseModel<BoltLoadUnloadResponsePojo>> response) {
                     if (response.code() == 200 && response.body().getStatus().equals("success")) {
                         realmManager.updateInsertRowIdForLoadingData(pojo.getUniqueId(), response.body().getData().getInsertRowId());
-                        realmManager.updateLoadingDataStatusToDone(pojo.getUniqueId());
+                        // a record given its end while the start was on its way is not marked sent: the end is yet to go
+                        if (TextUtils.equals(pojo.getEndTimestamp(), realmManager.getParticularLoadUnloadDeviceData(pojo.getUniqueId()).getEndTimestamp()))
+                            realmManager.updateLoadingDataStatusToDone(pojo.getUniqueId());
                     } else realmManager.updateLoadingDataStatusToNotSent(pojo.getUniqueId());
                 }
 
