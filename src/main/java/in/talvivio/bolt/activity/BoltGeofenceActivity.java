@@ -68,9 +68,24 @@ public class BoltGeofenceActivity extends AppCompatActivity {
                 styleTabs(position);
             }
         });
-        geofencesTab.setOnClickListener(v -> pager.setCurrentItem(0));
-        vehiclesTab.setOnClickListener(v -> pager.setCurrentItem(1));
-        findViewById(R.id.img_goBackGeofence).setOnClickListener(v -> onBackPressed());
+        geofencesTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pager.setCurrentItem(0);
+            }
+        });
+        vehiclesTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pager.setCurrentItem(1);
+            }
+        });
+        findViewById(R.id.img_goBackGeofence).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         fetchUserGeofences();
     }

@@ -11,8 +11,4 @@ public class BoltForgotPassResponse {
     @Expose
     @SerializedName("otp")
     private String otp;
-
-    public String getOtp() {
-        return otp;
-    }
 }

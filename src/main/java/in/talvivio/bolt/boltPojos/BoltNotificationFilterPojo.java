@@ -25,8 +25,4 @@ public class BoltNotificationFilterPojo {
     public String getType() {
         return type;
     }
-
-    public boolean isAlways() {
-        return always;
-    }
 }

@@ -21,10 +21,6 @@ public class BoltPaymentHistoryPojo {
     @SerializedName("date")
     private String date;
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getAmount() {
         return amount;
     }

@@ -69,10 +69,6 @@ public class BoltTripReportPojo {
         return startPositionId;
     }
 
-    public long getEndPositionId() {
-        return endPositionId;
-    }
-
     public String getStartTime() {
         return startTime;
     }

@@ -23,24 +23,4 @@ public class NetworkPojo {
     @Expose
     @SerializedName("cellId")
     private long cellId;
-
-    public String getRadioType() {
-        return radioType;
-    }
-
-    public int getMobileCountryCode() {
-        return mobileCountryCode;
-    }
-
-    public int getMobileNetworkCode() {
-        return mobileNetworkCode;
-    }
-
-    public int getLocationAreaCode() {
-        return locationAreaCode;
-    }
-
-    public long getCellId() {
-        return cellId;
-    }
 }

@@ -44,10 +44,6 @@ public class NotificationResponse {
         return deviceId;
     }
 
-    public int getGeofenceId() {
-        return geofenceId;
-    }
-
     public NotificationAttributes getAttributes() {
         return attributes;
     }

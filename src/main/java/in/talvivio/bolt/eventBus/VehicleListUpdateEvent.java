@@ -22,8 +22,4 @@ public class VehicleListUpdateEvent {
     public boolean isListUpdated() {
         return isListUpdated;
     }
-
-    public int getHttpCode() {
-        return httpCode;
-    }
 }

@@ -28,10 +28,6 @@ public class MessagesRealm extends RealmObject {
         this.time = chatPojo.getTime();
     }
 
-    public String getMsgKey() {
-        return msgKey;
-    }
-
     public String getSenderId() {
         return senderId;
     }
