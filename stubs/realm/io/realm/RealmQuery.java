@@ -27,10 +27,6 @@ public class RealmQuery<E> {
         return condition(field, value);
     }
 
-    public RealmQuery<E> equalTo(String field, Boolean value) {
-        return condition(field, value);
-    }
-
     private RealmQuery<E> condition(String field, Object value) {
         fields.add(field);
         values.add(value);

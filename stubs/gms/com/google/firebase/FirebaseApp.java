@@ -6,27 +6,34 @@ import android.content.Context;
 import com.google.firebase.database.FirebaseDatabase;
 
 /**
- * The default app. Initializing it starts a fresh, empty database, as a new install would see.
+ * The default app, with the application's context. Initializing it starts a fresh, empty
+ * database, as a new install would see.
  */
 public class FirebaseApp {
 
     private static FirebaseApp defaultApp;
 
+    private final Context context;
     private final FirebaseDatabase database = new FirebaseDatabase();
 
-    private FirebaseApp() {
+    private FirebaseApp(Context context) {
+        this.context = context;
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        defaultApp = new FirebaseApp();
+        defaultApp = new FirebaseApp(context.getApplicationContext());
         return defaultApp;
     }
 
     public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            defaultApp = new FirebaseApp();
+            throw new IllegalStateException("Default FirebaseApp is not initialized");
         }
         return defaultApp;
+    }
+
+    public Context getApplicationContext() {
+        return context;
     }
 
     /** The database of this app (FirebaseDatabase.getInstance() reads it). */

@@ -1,15 +1,20 @@
 package in.talvivio.bolt;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import in.talvivio.bolt.activity.BoltMainActivity;
-import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
@@ -21,7 +26,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -210,14 +214,31 @@ public class MainScreenTest extends ServerTest {
         assertEquals("I want to renew the subscription for KA01 AB 1234", sent.get(sent.size() - 1).getMessage());
     }
 
-    // J7: losing and regaining the network is told and remembered
+    // J7: losing and regaining the network, as the system broadcasts it, is told and remembered
     @Test
     public void connectivityChangesAreToldAndRemembered() throws Exception {
-        openMain(false, null);
-        EventBus.getDefault().post(new InternetStatus(false, "No internet connection."));
-        idleUntil(() -> !session.isInternetAvailable());
-        EventBus.getDefault().post(new InternetStatus(true, "Connected to the internet."));
-        idleUntil(() -> session.isInternetAvailable());
+        BoltMainActivity activity = openMain(false, null);
+        View screen = activity.getWindow().getDecorView();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> !session.isInternetAvailable() && !find(screen, "No internet connection").isEmpty());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> session.isInternetAvailable() && !find(screen, "Connection established").isEmpty());
+    }
+
+    // J9: with location off, the map's my-location button asks to turn it on
+    @Test
+    public void myLocationWithLocationOffAsksToTurnItOn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        BoltMainActivity activity = openMain(false, null);
+        idleUntil(() -> map(activity) != null && map(activity).getOnMyLocationButtonClickListener() != null);
+        map(activity).getOnMyLocationButtonClickListener().onMyLocationButtonClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked.getAction());
     }
 
     // J9: each vehicle gets a marker at its position on the map

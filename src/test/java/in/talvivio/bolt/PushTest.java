@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.core.app.NotificationCompat;
 
 import com.freshchat.consumer.sdk.Freshchat;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 
 import in.talvivio.bolt.activity.BoltLoginActivity;
 import in.talvivio.bolt.activity.BoltMainActivity;
@@ -171,14 +173,17 @@ public class PushTest extends ServerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // a new token goes to the support chat and the session, and is registered with the server
+    // the token the app was given, delivered as a refresh, goes to the support chat and is registered with the server
     @Test
     public void aNewTokenIsRegistered() throws Exception {
-        deliver(() -> service.onNewToken("token-2"));
-        assertEquals("token-2", Freshchat.getInstance(app).getPushRegistrationToken());
+        String token = FirebaseInstanceId.getInstance().getToken();
+        deliver(() -> service.onNewToken(token));
+        assertEquals(token, Freshchat.getInstance(app).getPushRegistrationToken());
         idleUntil(() -> request("POST", "/login") != null);
-        String body = request("POST", "/login").getBody().readUtf8();
-        assertTrue(body, body.contains("\"userName\":\"demo@bolt.example\"") && body.contains("\"deviceType\":\"ANDROID\""));
+        JsonObject login = body(request("POST", "/login"));
+        assertEquals(token, login.get("token").getAsString());
+        assertEquals("demo@bolt.example", login.get("userName").getAsString());
+        assertEquals("ANDROID", login.get("deviceType").getAsString());
         idleUntil(() -> "91".equals(session.getCountryCode()));
     }
 }

@@ -54,7 +54,7 @@ public class SettingsTest extends ServerTest {
         click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> "Notification turned on".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject login = body(request("POST", "/login"));
-        assertEquals(FirebaseInstanceId.LOCAL_TOKEN, login.get("token").getAsString());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), login.get("token").getAsString());
         assertEquals("ANDROID", login.get("deviceType").getAsString());
         assertTrue(session.getNotificationChoice());
 

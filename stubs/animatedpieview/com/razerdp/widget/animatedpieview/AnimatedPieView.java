@@ -1,3 +1,4 @@
+// Stand-in for razerdp's AnimatedPieView (the pie-chart library, not served).
 package com.razerdp.widget.animatedpieview;
 
 import android.content.Context;
@@ -10,9 +11,8 @@ import android.view.View;
 import com.razerdp.widget.animatedpieview.data.SimplePieInfo;
 
 /**
- * Stand-in for razerdp's AnimatedPieView (the pie-chart library, not served): a View that draws
- * the slices of the config it is given as a ring, each slice's sweep in proportion to its value,
- * from the config's start angle. No animation.
+ * A View that draws the slices of the config it is given as a ring, each slice's sweep in
+ * proportion to its value, from the config's start angle. No animation.
  */
 public class AnimatedPieView extends View {
 
@@ -20,16 +20,8 @@ public class AnimatedPieView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
 
-    public AnimatedPieView(Context context) {
-        super(context);
-    }
-
     public AnimatedPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AnimatedPieView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void applyConfig(AnimatedPieViewConfig config) {

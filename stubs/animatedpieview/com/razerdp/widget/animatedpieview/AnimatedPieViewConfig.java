@@ -1,3 +1,4 @@
+// Stand-in for razerdp's AnimatedPieViewConfig (the pie-chart library, not served).
 package com.razerdp.widget.animatedpieview;
 
 import com.razerdp.widget.animatedpieview.data.SimplePieInfo;
@@ -6,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for razerdp's AnimatedPieViewConfig: keeps the slices, start angle and ring width the
- * stand-in view draws; the text and animation settings are taken and not used.
+ * Keeps the slices, start angle and ring width the stand-in view draws; the text and animation
+ * settings are taken and not used.
  */
 public class AnimatedPieViewConfig {
 

@@ -1,3 +1,4 @@
+// Stand-in for the payment provider's checkout that the call-credits screen pays through (the first commit names no provider; a real one needs its app and servers).
 package in.talvivio.bolt.billing;
 
 import android.app.Activity;
@@ -5,9 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the payment provider's checkout that the call-credits screen pays through (the
- * first commit names no provider; a real one needs its app and servers). It takes no payment:
- * every checkout answers, on the main thread, that the order was not paid.
+ * It takes no payment: every checkout answers, on the main thread, that the order was not paid.
  */
 public class PaymentGateway {
 

@@ -3,21 +3,18 @@ package com.freshchat.consumer.sdk;
 
 public class FreshchatMessage {
 
-    private String tag;
     private String message;
 
+    /**
+     * The tag files the message with the support team; nothing here reads it back.
+     */
     public FreshchatMessage setTag(String tag) {
-        this.tag = tag;
         return this;
     }
 
     public FreshchatMessage setMessage(String message) {
         this.message = message;
         return this;
-    }
-
-    public String getTag() {
-        return tag;
     }
 
     public String getMessage() {

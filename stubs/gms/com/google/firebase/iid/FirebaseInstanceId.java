@@ -1,14 +1,19 @@
-// Plain stand-in for Firebase Instance ID (firebase-iid), whose tokens come from Google's servers; here the token is a fixed local one.
+// Plain stand-in for Firebase Instance ID (firebase-iid), whose tokens come from Google's servers; here each install makes its own token and keeps it.
 package com.google.firebase.iid;
 
+import android.content.SharedPreferences;
+
+import com.google.firebase.FirebaseApp;
+
 import java.io.IOException;
+import java.util.UUID;
 
+/**
+ * One token per install, made on first use and kept in the app's preferences until the instance
+ * ID is deleted; the next getToken then makes a new one. A run that refreshes the token hands
+ * getToken() to the push service's onNewToken, as the service does.
+ */
 public class FirebaseInstanceId {
-
-    /**
-     * The token every call hands out.
-     */
-    public static final String LOCAL_TOKEN = "local-instance-token";
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
@@ -16,13 +21,20 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String getToken() {
-        return LOCAL_TOKEN;
+    public synchronized String getToken() {
+        String token = preferences().getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            preferences().edit().putString("token", token).apply();
+        }
+        return token;
     }
 
-    /**
-     * Nothing to delete here.
-     */
-    public void deleteInstanceId() throws IOException {
+    public synchronized void deleteInstanceId() throws IOException {
+        preferences().edit().remove("token").apply();
+    }
+
+    private static SharedPreferences preferences() {
+        return FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("firebase-iid", 0);
     }
 }

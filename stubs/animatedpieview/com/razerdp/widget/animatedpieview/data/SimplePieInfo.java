@@ -1,7 +1,8 @@
+// Stand-in for razerdp's SimplePieInfo (the pie-chart library, not served).
 package com.razerdp.widget.animatedpieview.data;
 
 /**
- * Stand-in for razerdp's SimplePieInfo: one slice, its value and colour.
+ * One slice, its value and colour.
  */
 public class SimplePieInfo {
 

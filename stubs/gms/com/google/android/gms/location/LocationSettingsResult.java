@@ -1,4 +1,4 @@
-// Plain stand-in for Google Play services location (play-services-location); no Google Play services app is here, so location settings are reported as satisfied.
+// Plain stand-in for Google Play services location (play-services-location); no Google Play services app is here, so location settings are answered from the device's location providers.
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Result;

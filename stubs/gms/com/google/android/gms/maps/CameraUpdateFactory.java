@@ -26,21 +26,6 @@ public final class CameraUpdateFactory {
                 new CameraPosition(latLng, zoom, current.tilt, current.bearing));
     }
 
-    public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate((current, width, height) ->
-                new CameraPosition(current.target, zoom, current.tilt, current.bearing));
-    }
-
-    public static CameraUpdate zoomIn() {
-        return new CameraUpdate((current, width, height) ->
-                new CameraPosition(current.target, current.zoom + 1, current.tilt, current.bearing));
-    }
-
-    public static CameraUpdate zoomOut() {
-        return new CameraUpdate((current, width, height) ->
-                new CameraPosition(current.target, current.zoom - 1, current.tilt, current.bearing));
-    }
-
     /**
      * Fits the bounds into a map of the map's own size, padding in pixels on each side.
      */

@@ -19,42 +19,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A map that draws nothing and keeps everything it is given: the shapes in lists, the camera, the
- * map type, style, my-location flag, UI settings and the listeners, each readable through a getter.
+ * A map that draws nothing and keeps what a run reads back: the shapes in lists, the camera, the
+ * map type, the info-window adapter and the marker-click, map-click and my-location-button
+ * listeners.
  * A camera move calls the camera-move-started listener (REASON_DEVELOPER_ANIMATION), finishes any
  * animation at once and then calls the camera-idle listener. User gestures are not simulated: a
- * run calls the listeners it reads back.
+ * run calls the listeners it reads back, and the other gestures' listeners are not kept.
  */
 public class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
-    private int nextId;
 
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions mapStyle;
-    private boolean myLocationEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private View view;
 
     private OnMarkerClickListener onMarkerClickListener;
     private OnMapClickListener onMapClickListener;
-    private OnMapLongClickListener onMapLongClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private OnMarkerDragListener onMarkerDragListener;
-    private OnCircleClickListener onCircleClickListener;
-    private OnPolygonClickListener onPolygonClickListener;
-    private OnPolylineClickListener onPolylineClickListener;
     private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
@@ -70,25 +60,25 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, markers, "m" + nextId++, options);
+        Marker marker = new Marker(this, markers, options);
         markers.add(marker);
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(polylines, "pl" + nextId++, options);
+        Polyline polyline = new Polyline(polylines, options);
         polylines.add(polyline);
         return polyline;
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(circles, "c" + nextId++, options);
+        Circle circle = new Circle(circles, options);
         circles.add(circle);
         return circle;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(polygons, "pg" + nextId++, options);
+        Polygon polygon = new Polygon(polygons, options);
         polygons.add(polygon);
         return polygon;
     }
@@ -111,10 +101,6 @@ public class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update, null);
-    }
-
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        moveCamera(update, callback);
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
@@ -158,20 +144,10 @@ public class GoogleMap {
     }
 
     public boolean setMapStyle(MapStyleOptions style) {
-        mapStyle = style;
         return true;
     }
 
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -211,19 +187,9 @@ public class GoogleMap {
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListener = listener;
-    }
-
-    public OnMapLongClickListener getOnMapLongClickListener() {
-        return onMapLongClickListener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
-    }
-
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return onInfoWindowClickListener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -235,51 +201,23 @@ public class GoogleMap {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        onMarkerDragListener = listener;
-    }
-
-    public OnMarkerDragListener getOnMarkerDragListener() {
-        return onMarkerDragListener;
     }
 
     public void setOnCircleClickListener(OnCircleClickListener listener) {
-        onCircleClickListener = listener;
-    }
-
-    public OnCircleClickListener getOnCircleClickListener() {
-        return onCircleClickListener;
     }
 
     public void setOnPolygonClickListener(OnPolygonClickListener listener) {
-        onPolygonClickListener = listener;
-    }
-
-    public OnPolygonClickListener getOnPolygonClickListener() {
-        return onPolygonClickListener;
     }
 
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        onPolylineClickListener = listener;
-    }
-
-    public OnPolylineClickListener getOnPolylineClickListener() {
-        return onPolylineClickListener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         onCameraIdleListener = listener;
     }
 
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return onCameraIdleListener;
-    }
-
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         onCameraMoveStartedListener = listener;
-    }
-
-    public OnCameraMoveStartedListener getOnCameraMoveStartedListener() {
-        return onCameraMoveStartedListener;
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
@@ -338,7 +276,6 @@ public class GoogleMap {
 
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);

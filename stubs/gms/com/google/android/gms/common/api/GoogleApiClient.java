@@ -14,10 +14,16 @@ import java.util.List;
  */
 public class GoogleApiClient {
 
+    private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
 
     GoogleApiClient(Builder builder) {
+        context = builder.context;
         connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public void connect() {
@@ -38,9 +44,11 @@ public class GoogleApiClient {
 
     public static final class Builder {
 
+        private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addApi(Api api) {

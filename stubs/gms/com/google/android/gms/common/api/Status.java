@@ -2,24 +2,27 @@
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 
 /**
- * A status code and message. It never carries a resolution, so startResolutionForResult does
- * nothing.
+ * A status code and message, and the screen that resolves it when there is one:
+ * startResolutionForResult opens that screen for a result, and does nothing without one.
  */
-public final class Status implements Result {
+public final class Status {
 
     private final int statusCode;
     private final String statusMessage;
-
-    public Status(int statusCode) {
-        this(statusCode, null);
-    }
+    private final Intent resolution;
 
     public Status(int statusCode, String statusMessage) {
+        this(statusCode, statusMessage, null);
+    }
+
+    public Status(int statusCode, String statusMessage, Intent resolution) {
         this.statusCode = statusCode;
         this.statusMessage = statusMessage;
+        this.resolution = resolution;
     }
 
     public int getStatusCode() {
@@ -31,15 +34,8 @@ public final class Status implements Result {
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-    }
-
-    @Override
-    public Status getStatus() {
-        return this;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", resolution=null}";
+        if (resolution != null) {
+            activity.startActivityForResult(resolution, requestCode);
+        }
     }
 }

@@ -4,33 +4,18 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 /**
- * What a marker icon was made from: a bitmap, a drawable resource or a default marker hue. The
- * getters let a run read it back.
+ * What a marker icon was made from: a bitmap, or none for a default marker. The getter lets a run
+ * read it back.
  */
 public final class BitmapDescriptor {
 
     private final Bitmap bitmap;
-    private final int resourceId;
-    private final float hue;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId, float hue) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.resourceId = resourceId;
-        this.hue = hue;
     }
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    /**
-     * The hue of a default marker; -1 for an icon made from a bitmap or resource.
-     */
-    public float getHue() {
-        return hue;
     }
 }

@@ -9,45 +9,19 @@ import java.util.List;
 public final class Circle {
 
     private final List<Circle> owner;
-    private final String id;
-    private LatLng center;
     private double radius;
-    private int fillColor;
-    private int strokeColor;
-    private float strokeWidth;
-    private boolean visible;
-    private boolean clickable;
     private Object tag;
 
     /**
      * Made by GoogleMap.addCircle; owner is the map's list this circle sits in.
      */
-    public Circle(List<Circle> owner, String id, CircleOptions options) {
+    public Circle(List<Circle> owner, CircleOptions options) {
         this.owner = owner;
-        this.id = id;
-        center = options.getCenter();
         radius = options.getRadius();
-        fillColor = options.getFillColor();
-        strokeColor = options.getStrokeColor();
-        strokeWidth = options.getStrokeWidth();
-        visible = options.isVisible();
-        clickable = options.isClickable();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void remove() {
         owner.remove(this);
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public void setCenter(LatLng center) {
-        this.center = center;
     }
 
     public double getRadius() {
@@ -58,44 +32,10 @@ public final class Circle {
         this.radius = radius;
     }
 
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public void setFillColor(int color) {
-        this.fillColor = color;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public void setStrokeColor(int color) {
-        this.strokeColor = color;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public void setStrokeWidth(float width) {
-        this.strokeWidth = width;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
+    /**
+     * Clicks are not simulated, so nothing is kept.
+     */
     public void setClickable(boolean clickable) {
-        this.clickable = clickable;
     }
 
     public Object getTag() {

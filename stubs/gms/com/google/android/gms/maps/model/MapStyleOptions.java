@@ -8,16 +8,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+/**
+ * The map draws nothing, so the style is not kept.
+ */
 public final class MapStyleOptions {
 
-    private final String json;
-
     public MapStyleOptions(String json) {
-        this.json = json;
     }
 
     /**
-     * Reads the style JSON from a raw resource.
+     * Reads the style JSON from a raw resource; one that can't be read throws, as the library does.
      */
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
         try (InputStream in = context.getResources().openRawResource(resourceId)) {
@@ -31,9 +31,5 @@ public final class MapStyleOptions {
         } catch (IOException e) {
             throw new Resources.NotFoundException("Failed to read resource " + resourceId + ": " + e);
         }
-    }
-
-    public String getJson() {
-        return json;
     }
 }

@@ -1,8 +1,6 @@
 // Plain stand-in for the Google Maps SDK (play-services-maps), whose map is drawn by Google Play services; it only keeps values.
 package com.google.android.gms.maps.model;
 
-import android.view.View;
-
 import com.google.android.gms.maps.GoogleMap;
 
 import java.util.List;
@@ -14,44 +12,26 @@ public final class Marker {
 
     private final GoogleMap map;
     private final List<Marker> owner;
-    private final String id;
     private LatLng position;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
     private float rotation;
-    private float anchorU;
-    private float anchorV;
-    private float zIndex;
-    private boolean flat;
-    private boolean draggable;
-    private boolean visible;
+    private boolean visible = true;
     private Object tag;
     private boolean infoWindowShown;
-    private View infoWindowView;
 
     /**
      * Made by {@link GoogleMap#addMarker}; owner is the map's list this marker sits in.
      */
-    public Marker(GoogleMap map, List<Marker> owner, String id, MarkerOptions options) {
+    public Marker(GoogleMap map, List<Marker> owner, MarkerOptions options) {
         this.map = map;
         this.owner = owner;
-        this.id = id;
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
         icon = options.getIcon();
         rotation = options.getRotation();
-        anchorU = options.getAnchorU();
-        anchorV = options.getAnchorV();
-        zIndex = options.getZIndex();
-        flat = options.isFlat();
-        draggable = options.isDraggable();
-        visible = options.isVisible();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void remove() {
@@ -99,41 +79,10 @@ public final class Marker {
         this.rotation = rotation;
     }
 
+    /**
+     * The map draws nothing, so the anchor is not kept.
+     */
     public void setAnchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public void setFlat(boolean flat) {
-        this.flat = flat;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 
     public boolean isVisible() {
@@ -157,37 +106,20 @@ public final class Marker {
 
     /**
      * Opens this marker's info window, closing any other one on the map. The window's view is
-     * asked from the map's InfoWindowAdapter (getInfoWindow, then getInfoContents) and kept for
-     * {@link #getInfoWindowView()}.
+     * asked from the map's InfoWindowAdapter (getInfoWindow, then getInfoContents).
      */
     public void showInfoWindow() {
         for (Marker other : owner) {
             other.infoWindowShown = false;
         }
         infoWindowShown = true;
-        infoWindowView = null;
         GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
-        if (adapter != null) {
-            infoWindowView = adapter.getInfoWindow(this);
-            if (infoWindowView == null) {
-                infoWindowView = adapter.getInfoContents(this);
-            }
+        if (adapter != null && adapter.getInfoWindow(this) == null) {
+            adapter.getInfoContents(this);
         }
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 
     public boolean isInfoWindowShown() {
         return infoWindowShown;
-    }
-
-    /**
-     * The view the InfoWindowAdapter gave when the info window was last shown; null when there is
-     * no adapter or it gave none.
-     */
-    public View getInfoWindowView() {
-        return infoWindowView;
     }
 }

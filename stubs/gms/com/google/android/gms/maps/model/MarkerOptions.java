@@ -1,6 +1,10 @@
 // Plain stand-in for the Google Maps SDK (play-services-maps), whose map is drawn by Google Play services; it only keeps values.
 package com.google.android.gms.maps.model;
 
+/**
+ * Keeps what the map's marker keeps; the map draws nothing, so anchor, z-index, flat and
+ * draggable are taken and not kept.
+ */
 public final class MarkerOptions {
 
     private LatLng position;
@@ -8,12 +12,6 @@ public final class MarkerOptions {
     private String snippet;
     private BitmapDescriptor icon;
     private float rotation;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
-    private float zIndex;
-    private boolean flat;
-    private boolean draggable;
-    private boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -41,28 +39,18 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
     public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
@@ -84,29 +72,5 @@ public final class MarkerOptions {
 
     public float getRotation() {
         return rotation;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -1,7 +1,6 @@
 // Plain stand-in for the Google Maps SDK (play-services-maps), whose map is drawn by Google Play services; it only keeps values.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,83 +9,23 @@ import java.util.List;
 public final class Polygon {
 
     private final List<Polygon> owner;
-    private final String id;
-    private List<LatLng> points;
-    private int fillColor;
-    private int strokeColor;
-    private float strokeWidth;
-    private boolean visible;
-    private boolean clickable;
     private Object tag;
 
     /**
      * Made by GoogleMap.addPolygon; owner is the map's list this polygon sits in.
      */
-    public Polygon(List<Polygon> owner, String id, PolygonOptions options) {
+    public Polygon(List<Polygon> owner, PolygonOptions options) {
         this.owner = owner;
-        this.id = id;
-        points = new ArrayList<>(options.getPoints());
-        fillColor = options.getFillColor();
-        strokeColor = options.getStrokeColor();
-        strokeWidth = options.getStrokeWidth();
-        visible = options.isVisible();
-        clickable = options.isClickable();
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void remove() {
         owner.remove(this);
     }
 
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
-    }
-
-    public void setPoints(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public void setFillColor(int color) {
-        this.fillColor = color;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public void setStrokeColor(int color) {
-        this.strokeColor = color;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public void setStrokeWidth(float width) {
-        this.strokeWidth = width;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
+    /**
+     * Clicks are not simulated, so nothing is kept.
+     */
     public void setClickable(boolean clickable) {
-        this.clickable = clickable;
     }
 
     public Object getTag() {

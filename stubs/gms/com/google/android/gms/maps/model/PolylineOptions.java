@@ -2,22 +2,15 @@
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+/**
+ * Keeps the points, which the map's polyline keeps; the map draws nothing, so the rest is taken
+ * and not kept.
+ */
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
-    private float width = 10.0f;
-    private boolean visible = true;
-    private boolean geodesic;
-    private boolean clickable;
-
-    public PolylineOptions add(LatLng... points) {
-        this.points.addAll(Arrays.asList(points));
-        return this;
-    }
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -27,51 +20,22 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        return this;
-    }
-
-    public PolylineOptions clickable(boolean clickable) {
-        this.clickable = clickable;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }
