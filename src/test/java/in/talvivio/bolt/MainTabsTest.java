@@ -3,6 +3,7 @@ package in.talvivio.bolt;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ToggleButton;
@@ -143,9 +144,11 @@ public class MainTabsTest extends ServerTest {
         assertEquals("2", text(activity, R.id.text_numInactiveVehicle));
     }
 
-    // J19: a tools item opens its screen, and Logout ends the session and shows the login screen
+    // J19, J8: a tools item opens its screen, and Logout ends the session with its cookie, clears
+    // the local data and shows the login screen as a new task
     @Test
     public void toolsItemOpensItsScreenAndLogoutLogsOut() throws Exception {
+        session.saveLoginCookie("JSESSIONID=stub-session-1; Path=/");
         BoltMainActivity activity = open("bolt_tools");
         RecyclerView tools = activity.findViewById(R.id.list_boltTools);
         List<String> labels = rows(tools, R.id.text_toolsLabel);
@@ -155,8 +158,13 @@ public class MainTabsTest extends ServerTest {
         row(tools, labels.indexOf(activity.getString(R.string.xml_logout))).findViewById(R.id.layout_toolsItem).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> request("DELETE", "/session") != null);
-        assertEquals("in.talvivio.bolt.activity.BoltLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("JSESSIONID=stub-session-1", request("DELETE", "/session").getHeader("Cookie"));
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("in.talvivio.bolt.activity.BoltLoginActivity", login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", session.getUserId());
+        assertEquals("", session.getPassword());
+        assertEquals(0, RealmManager.getInstance().getDeviceCount());
     }
 
     // J20: the notifications tab fetches the events of all vehicles and shows them newest first

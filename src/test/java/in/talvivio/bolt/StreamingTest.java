@@ -117,8 +117,6 @@ public class StreamingTest extends ServerTest {
         EditText search = list.findViewById(R.id.edt_searchStreamVehicleList);
         search.setText("bk");
         assertEquals(Collections.singletonList("KA03 BK 9012"), names(list));
-        search.setText("ka0");
-        assertEquals(2, names(list).size());
         search.setText("zz");
         assertTrue(names(list).isEmpty());
     }

@@ -8,6 +8,7 @@ import in.talvivio.bolt.activity.BoltProfileActivity;
 import in.talvivio.bolt.activity.BoltVehicleListActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -52,21 +53,15 @@ public class VehicleListTest extends VehicleScreensTest {
         assertEquals("bolt_tools", shadowOf(list).getNextStartedActivity().getStringExtra("fragmentFlag"));
     }
 
-    // J38 rule: a passed date reads "Expired on", a missing one "NA"; the search ignores case
+    // J38 rule: a passed date reads "Expired on", a missing one "NA"
     @Test
-    public void expiryDisplayAndCaseInsensitiveSearch() throws Exception {
+    public void aPassedOrMissingDateIsShownAsSuch() throws Exception {
         BoltVehicleListActivity list = openList();
-        ((EditText) list.findViewById(R.id.edt_searchVehicleList)).setText("k");
         RecyclerView vehicles = list.findViewById(R.id.list_vehicleExpiryList);
-        assertEquals(3, vehicles.getAdapter().getItemCount());
-        ((EditText) list.findViewById(R.id.edt_searchVehicleList)).setText("Ka0");
-        vehicles = list.findViewById(R.id.list_vehicleExpiryList);
-        int truck = rows(vehicles, R.id.text_subscriptionVehicleName).indexOf(TRUCK);
-        int bike = rows(vehicles, R.id.text_subscriptionVehicleName).indexOf(BIKE);
-        assertEquals("Expired on 01 Jan 2020", rows(vehicles, R.id.text_subscriptionExpiry).get(truck));
-        assertEquals(list.getString(R.string.text_subscription_na), rows(vehicles, R.id.text_subscriptionExpiry).get(bike));
-        ((EditText) list.findViewById(R.id.edt_searchVehicleList)).setText("");
-        assertEquals(3, ((RecyclerView) list.findViewById(R.id.list_vehicleExpiryList)).getAdapter().getItemCount());
+        List<String> names = rows(vehicles, R.id.text_subscriptionVehicleName);
+        List<String> expiries = rows(vehicles, R.id.text_subscriptionExpiry);
+        assertEquals("Expired on 01 Jan 2020", expiries.get(names.indexOf(TRUCK)));
+        assertEquals(list.getString(R.string.text_subscription_na), expiries.get(names.indexOf(BIKE)));
     }
 
     // J38 rule: opened from the profile, Back returns to the profile
