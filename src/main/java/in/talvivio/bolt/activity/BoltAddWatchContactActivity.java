@@ -136,15 +136,7 @@ public class BoltAddWatchContactActivity extends AppCompatActivity {
     }
 
     private void sendCommand(String command) {
-        HashMap<String, String> attributesMap = new HashMap<>();
-        attributesMap.put("data", command);
-        HashMap<String, Object> requestMap = new HashMap<>();
-        requestMap.put("deviceId", deviceId);
-        requestMap.put("type", "custom");
-        requestMap.put("textChannel", false);
-        requestMap.put("id", "0");
-        requestMap.put("attributes", attributesMap);
-        requestMap.put("description", "New…");
+        HashMap<String, Object> requestMap = BoltCommonMethods.customCommand(deviceId, command);
         RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword())
                 .sendConfiguration(requestMap).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -958,15 +958,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
             onFailed.run();
             return;
         }
-        HashMap<String, String> attributesMap = new HashMap<>();
-        attributesMap.put("data", command);
-        HashMap<String, Object> requestMap = new HashMap<>();
-        requestMap.put("deviceId", selectedTracker.getDeviceid());
-        requestMap.put("type", "custom");
-        requestMap.put("textChannel", false);
-        requestMap.put("id", "0");
-        requestMap.put("attributes", attributesMap);
-        requestMap.put("description", "New…");
+        HashMap<String, Object> requestMap = BoltCommonMethods.customCommand(selectedTracker.getDeviceid(), command);
         RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword())
                 .sendConfiguration(requestMap).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -37,6 +37,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -128,6 +129,22 @@ public class BoltCommonMethods {
             e.printStackTrace();
             return 0;
         }
+    }
+
+    /**
+     * The body of a custom command (commands/send) that carries the given text to the device.
+     */
+    public static HashMap<String, Object> customCommand(int deviceId, String command) {
+        HashMap<String, String> attributesMap = new HashMap<>();
+        attributesMap.put("data", command);
+        HashMap<String, Object> requestMap = new HashMap<>();
+        requestMap.put("deviceId", deviceId);
+        requestMap.put("type", "custom");
+        requestMap.put("textChannel", false);
+        requestMap.put("id", "0");
+        requestMap.put("attributes", attributesMap);
+        requestMap.put("description", "New…");
+        return requestMap;
     }
 
     /**
