@@ -139,4 +139,25 @@ public class AddVehicleTest extends VehicleScreensTest {
         assertTrue(rows(list, R.id.text_vehicleListName).contains("KA02 CD 3456"));
         assertEquals(4, list.getAdapter().getItemCount());
     }
+
+    // J18: a brand picked again after a model sends no model of the brand before (with the
+    // spinners telling a selection at layout, as Android does)
+    @Test
+    public void anotherBrandDropsTheModelPickedBefore() throws Exception {
+        session.setSelectedDeviceId(2);
+        AddDeviceDetailsActivity details = open(AddDeviceDetailsActivity.class, new Intent(app, AddDeviceDetailsActivity.class));
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            pick(details.findViewById(R.id.sp_vehicleBrand), "Maruti Suzuki");
+            pick(details.findViewById(R.id.sp_vehicleModel), "Baleno");
+            pick(details.findViewById(R.id.sp_vehicleBrand), "Tata");
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        details.findViewById(R.id.btn_addDeviceDetails).performClick();
+        idleUntil(() -> request("PUT", "/devices/2") != null);
+        JsonObject sent = body(request("PUT", "/devices/2"));
+        assertEquals("Tata", sent.get("vehicle_brand").getAsString());
+        assertEquals("", sent.get("vehicle_model").getAsString());
+    }
 }

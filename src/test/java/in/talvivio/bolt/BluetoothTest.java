@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -217,6 +218,23 @@ public class BluetoothTest extends ServerTest {
         assertEquals("Sorry you are not authorised", ShadowToast.getTextOfLatestToast());
         assertEquals("getimei", tracker.lastCommand());
         screen.pause().stop().destroy();
+        assertEquals("[]", session.getImmobilizedBleVehicleList());
+    }
+
+    // J31 rule: a phone without Bluetooth is told so and the scan closes
+    @Test
+    public void aPhoneWithoutBluetoothClosesTheScan() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BluetoothScanActivity scan = Robolectric.buildActivity(BluetoothScanActivity.class).create().get();
+        assertEquals("BLE not supported", ShadowToast.getTextOfLatestToast());
+        assertTrue(scan.isFinishing());
+    }
+
+    // J31 rule: the connection screen left before its service is bound stops without a crash
+    @Test
+    public void leavingBeforeTheServiceIsBound() throws Exception {
+        Robolectric.buildActivity(BluetoothConnectionActivity.class, new Intent(app, BluetoothConnectionActivity.class)
+                .putExtra("address", ADDRESS).putExtra("name", "FMB920")).create().start().resume().pause().stop().destroy();
         assertEquals("[]", session.getImmobilizedBleVehicleList());
     }
 }

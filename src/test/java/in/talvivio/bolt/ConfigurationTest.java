@@ -251,4 +251,37 @@ public class ConfigurationTest extends ServerTest {
         assertEquals("Not authorized", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    /** The server's phone for a vehicle changed to this one, fetched again. */
+    private void phone(String old, String now) throws Exception {
+        answer("GET/devices.json", read("GET/devices.json").replace("\"" + old + "\"", now));
+        new GetDevicesTask(app, show -> { }).execute();
+        idleUntil(() -> RealmManager.getInstance().getAllData().size() == 3
+                && RealmManager.getInstance().getAllData().stream().noneMatch(t -> old.equals(t.getMobile())));
+    }
+
+    // immobilize by SMS to a tracker whose number is no 13-character one: RELAY goes to that tracker
+    @Test
+    public void relayBySmsGoesToTheTrackersOwnNumber() throws Exception {
+        phone("+919800000011", "\"9800000011\"");
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
+        click(activity.findViewById(R.id.layout_fuelCutoff));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:9800000011", sms.getData().toString());
+        assertEquals("RELAY,1#", sms.getStringExtra("sms_body"));
+    }
+
+    // a picked vehicle without a tracker number gets no SMS meant for it sent to the car's tracker
+    @Test
+    public void aPickedVehicleWithoutNumberSendsNoSms() throws Exception {
+        phone("+919800000012", "null");
+        BoltConfigurationActivity activity = openTool(R.string.text_sms_commands, BoltConfigurationActivity.class);
+        pickTruck(activity);
+        Dialog search = ShadowDialog.getLatestDialog();
+        click(activity.findViewById(R.id.layout_checkLocation));
+        // told, and no confirmation opened for another vehicle's number
+        assertEquals(app.getString(R.string.toast_mobile_no_not_available), ShadowToast.getTextOfLatestToast());
+        assertTrue(search == ShadowDialog.getLatestDialog());
+    }
 }

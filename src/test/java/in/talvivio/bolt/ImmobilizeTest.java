@@ -28,8 +28,10 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,5 +190,26 @@ public class ImmobilizeTest extends ServerTest {
         idleUntil(screen::isFinishing);
         assertEquals("2", owlModeBodies().get(0).get("deviceId").getAsString());
         assertEquals("[2]", session.getImmobilizedVehicleList());
+    }
+
+    // J30: after the screen is recreated (a rotation), a tab tap refreshes the lists it shows
+    @Test
+    public void aRecreatedScreenRefreshesItsLists() throws Exception {
+        ActivityController<BoltImmobilizeActivity> controller = start(BoltImmobilizeActivity.class,
+                shadowOf(tapToolsItem(R.string.text_immobilize)).getNextStartedActivity());
+        controller.recreate();
+        session.setImmobilizedVehicleList("[2]");
+        session.setSpyModeState(true);
+        click(controller.get().findViewById(R.id.text_immobilizedVehicles));
+        assertEquals(Collections.singletonList(TRUCK), rows(immobilizedList(controller.get()), R.id.text_immobilizedVehicleName));
+    }
+
+    // J30: the code 100031 posted on the event bus takes the screen back to the tools tab
+    @Test
+    public void theReturnCodeOnTheBusOpensTheTools() throws Exception {
+        BoltImmobilizeActivity screen = openTool(R.string.text_immobilize, BoltImmobilizeActivity.class);
+        EventBus.getDefault().post(100031);
+        assertTrue(screen.isFinishing());
+        assertEquals("bolt_tools", shadowOf(screen).getNextStartedActivity().getStringExtra("fragmentFlag"));
     }
 }

@@ -223,13 +223,15 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
      * The first call is ignored, so it does not count as a user pick. Resetting modelCheck makes
      * the model spinner's callback from its new adapter be ignored too. Example: brandCheck 2,
      * then modelCheck 0, the adapter callback raises it to 1 and is ignored, and the user's pick
-     * raises it to 2 and is stored. selectedModel keeps its old value until then.
+     * raises it to 2 and is stored. selectedModel is empty until then: no model of the new brand
+     * is picked yet.
      */
     @OnItemSelected(value = R.id.sp_vehicleBrand)
     void selectVehicleBrand() {
         brandCheck++;
         if (brandCheck > 1) {
             modelCheck = 0;
+            selectedModel = "";
             selectedBrand = String.valueOf(spinnerVehicleBrand.getSelectedItem());
             populateVehicleModelSpinner();
         }

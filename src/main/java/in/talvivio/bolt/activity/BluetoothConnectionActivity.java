@@ -238,7 +238,9 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
 
         unbindService(mServiceConnection);
         unregisterReceiver(mGattUpdateReceiver);
-        mBluetoothLeService.disconnect();
+        // The service is there only once its connection callback has come.
+        if (mBluetoothLeService != null)
+            mBluetoothLeService.disconnect();
         super.onStop();
     }
 

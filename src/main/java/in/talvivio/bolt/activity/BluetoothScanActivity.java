@@ -80,6 +80,8 @@ public class BluetoothScanActivity extends AppCompatActivity {
         bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
             Toast.makeText(this, "BLE not supported", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         } else {
             if (!bluetoothAdapter.isEnabled())
                 toggle_bluetoothSwitch.setChecked(false);

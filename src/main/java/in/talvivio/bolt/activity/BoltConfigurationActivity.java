@@ -160,7 +160,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     void onClickFuelCutOff() {
         // This value is immediately overwritten on both non-null branches. The exact-13-character
         // mobile check chooses the command form, for example id 42 gives "RC42,IMMOB" instead of
-        // "RELAY,1#". Both dialogs send through sendSmsToSMSGateway.
+        // "RELAY,1#". The RC form goes through sendSmsToSMSGateway, the RELAY form to the
+        // tracker's own number through sendSmsViaMobile.
         settingString = "RELAY,1#";
         if (mobile == null) {
             Toast.makeText(mContext, getString(R.string.toast_mobile_no_not_available), Toast.LENGTH_SHORT).show();
@@ -470,12 +471,13 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                 .setPositiveButton(getString(R.string.alert_btn_yes),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // The gateway SMS is offered only when the third-party value
+                                // The SMS is offered only when the third-party value
                                 // equals one of these five values, ignoring case. Any other value
                                 // gets a "Not authorized" toast. This is the same check as in the
-                                // method below.
+                                // method below. The command names no device, so it goes to the
+                                // tracker's own number.
                                 if (mSessionManager.getThirdPartyValue().equalsIgnoreCase("Talvivio") || mSessionManager.getThirdPartyValue().equalsIgnoreCase("mosfet") || mSessionManager.getThirdPartyValue().equalsIgnoreCase("globetoyota") || mSessionManager.getThirdPartyValue().equalsIgnoreCase("talvivio_harshcar") || mSessionManager.getThirdPartyValue().equalsIgnoreCase("royal_fleet")) {
-                                    sendSmsToSMSGateway(settingString);
+                                    sendSmsViaMobile(settingString);
                                 } else {
                                     Toast.makeText(mContext, "Not authorized", Toast.LENGTH_SHORT).show();
                                 }
@@ -493,8 +495,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     }
 
     /**
-     * Identical to showAlertDialogForMobilizeAndImmobilize. Only the command string passed in
-     * differs.
+     * Like showAlertDialogForMobilizeAndImmobilize, but the command, which names the device, goes
+     * to the SMS gateway.
      */
     private void showAlertDialogForMobilizeAndImmobilizeForSMSGateway(String title, String settingString) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -1045,10 +1047,11 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     public void onItemSelected(TrackerData data) {
         searchedVehicle.setText(data.getName());
         id = data.getDeviceid();
-        // The previous mobile is kept when the picked vehicle has none.
+        // A picked vehicle without a mobile leaves none, so no SMS goes to another tracker.
         if (data.getMobile() != null) {
             mobile = data.getMobile();
         } else {
+            mobile = null;
             Toast.makeText(mContext, getString(R.string.toast_mobile_no_not_available), Toast.LENGTH_SHORT).show();
         }
         if (!Realm.getDefaultInstance().isClosed()) {

@@ -388,6 +388,13 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            // A recreated screen shows the fragments restored with it, not those made in onCreate,
+            // so the fields follow the ones shown.
+            if (position == 0) {
+                mMobilizedVehicleFragment = (BoltMobilizedVehicleFragment) fragment;
+            } else {
+                mImmobilizedVehicleFragment = (BoltImmobilizedVehicleFragment) fragment;
+            }
             return fragment;
         }
 
