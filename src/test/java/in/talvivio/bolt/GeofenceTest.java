@@ -185,6 +185,21 @@ public class GeofenceTest extends ToolScreenTest {
         assertTrue(list.getBooleanExtra("geofenceAdded", false));
     }
 
+    // J28: without location the editor asks for it, and takes taps once it is allowed
+    @Test
+    public void theEditorTakesTapsOnceLocationIsAllowed() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BoltGeofenceActivity screen = openGeofences(1);
+        click(screen.findViewById(R.id.img_addGeofence));
+        BoltGeofenceMapActivity editor = openStarted(screen, BoltGeofenceMapActivity.class);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> map(editor).getOnMapClickListener() != null);
+        map(editor).getOnMapClickListener().onMapClick(new LatLng(12.9716, 77.5946));
+        assertEquals(1, map(editor).getCircles().size());
+    }
+
     // J28: a stored circle opened from its row is shown with its own radius and updated unchanged
     @Test
     public void storedCircleIsUpdatedWithItsOwnRadius() throws Exception {
@@ -297,8 +312,10 @@ public class GeofenceTest extends ToolScreenTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         row(list, 1).findViewById(R.id.toggle_showHideGeofence).performClick();
         click(showHide.findViewById(R.id.img_goBackShowHideGeofence));
+        assertTrue(showHide.isFinishing());
         settings = openStarted(showHide, in.talvivio.bolt.activity.BoltAppSettingsActivity.class);
         click(settings.findViewById(R.id.img_goBackAppSettings));
+        assertTrue(settings.isFinishing());
         in.talvivio.bolt.activity.BoltMainActivity tools = openStarted(settings, in.talvivio.bolt.activity.BoltMainActivity.class);
         click(tools.findViewById(R.id.img_mapPage));
         idleUntil(() -> mapTab(tools) != null && mapTab(tools).getPolygons().size() == 1);

@@ -92,6 +92,19 @@ public class MainScreenTest extends ServerTest {
         idleUntil(() -> visible(other, "map"));
     }
 
+    // J2: a screen rebuilt from its saved state (a turn of the phone) keeps one of each tab
+    @Test
+    public void aRebuiltScreenKeepsOneOfEachTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<BoltMainActivity> screen = start(BoltMainActivity.class, new Intent(app, BoltMainActivity.class));
+        idleUntil(() -> visible(screen.get(), "map"));
+        BoltMainActivity activity = screen.recreate().get();
+        idleUntil(() -> visible(activity, "map"));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> "map".equals(f.getTag())).count());
+        activity.findViewById(R.id.img_notificationPage).performClick();
+        idleUntil(() -> visible(activity, "notification"));
+        assertFalse(visible(activity, "map"));
+    }
+
     // J3: the first launch loads the hierarchy, devices, positions, modes, version and config
     @Test
     public void firstLaunchSyncsEverything() throws Exception {

@@ -1,6 +1,7 @@
 package in.talvivio.bolt;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -21,9 +22,12 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +119,27 @@ public class ReportMapTest extends ToolScreenTest {
             }
         }
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+    }
+
+    // J26: a trip with no recorded path says so and closes the wait
+    @Test
+    public void anEmptyPathSaysSoAndClosesTheWait() throws Exception {
+        answer("GET/route.json", "{\"status\":\"success\",\"data\":[]}");
+        BoltReportMapActivity activity = openFirstTrip();
+        idleUntil(() -> app.getString(R.string.toast_path_not_available).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.findViewById(R.id.img_reportPauseReplay).isEnabled());
+    }
+
+    // J26: without location the map asks for it, and draws the trip once it is allowed
+    @Test
+    public void theTripIsDrawnOnceLocationIsAllowed() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BoltReportMapActivity activity = openFirstTrip();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> map(activity).getPolylines().size() == 1);
     }
 
     // J26 rule: a stop is shown only when it lasts longer than the stop-duration setting

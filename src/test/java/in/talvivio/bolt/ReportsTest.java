@@ -108,6 +108,41 @@ public class ReportsTest extends ToolScreenTest {
         idleUntil(() -> request("GET", "/reports/stops/" + vehicleId + "/" + day + "/" + day) != null);
     }
 
+    // J25: an empty answer for the trips, then for the summary, clears the rows shown before and says so
+    @Test
+    public void anEmptyAnswerClearsTheRowsShownBefore() throws Exception {
+        BoltReportsActivity reports = openTool(R.string.xml_reports, BoltReportsActivity.class);
+        pickToday(reports);
+        click(reports.findViewById(R.id.img_getReports));
+        RecyclerView trips = reports.findViewById(R.id.list_tripReportList);
+        idleUntil(() -> trips.getAdapter().getItemCount() == 2);
+        answer("GET/reports/trips.json", "{\"status\":\"success\",\"data\":[]}");
+        click(reports.findViewById(R.id.img_getReports));
+        idleUntil(() -> trips.getAdapter().getItemCount() == 0);
+        assertEquals(reports.getString(R.string.toast_no_report_for_selected_date), ShadowToast.getTextOfLatestToast());
+
+        click(reports.findViewById(R.id.text_reportSummary));
+        click(reports.findViewById(R.id.img_getReports));
+        RecyclerView summary = reports.findViewById(R.id.list_summaryReportList);
+        idleUntil(() -> summary.getAdapter().getItemCount() > 0);
+        answer("GET/reports/summary.json", "{\"status\":\"success\",\"data\":[]}");
+        click(reports.findViewById(R.id.img_getReports));
+        idleUntil(() -> summary.getAdapter().getItemCount() == 0);
+    }
+
+    // J25: Back and the header's arrow open the tools tab and close the reports
+    @Test
+    public void backOpensTheToolsTabAndClosesTheReports() throws Exception {
+        BoltReportsActivity reports = openTool(R.string.xml_reports, BoltReportsActivity.class);
+        reports.onBackPressed();
+        assertEquals("bolt_tools", shadowOf(reports).getNextStartedActivity().getStringExtra("fragmentFlag"));
+        assertTrue(reports.isFinishing());
+        reports = openTool(R.string.xml_reports, BoltReportsActivity.class);
+        click(reports.findViewById(R.id.img_goBackReport));
+        assertEquals("bolt_tools", shadowOf(reports).getNextStartedActivity().getStringExtra("fragmentFlag"));
+        assertTrue(reports.isFinishing());
+    }
+
     private static String allIds() {
         StringBuilder ids = new StringBuilder();
         for (in.talvivio.bolt.boltPojos.TrackerData tracker : in.talvivio.bolt.managers.RealmManager.getInstance().getAllData()) {

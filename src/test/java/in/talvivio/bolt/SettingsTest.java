@@ -63,6 +63,24 @@ public class SettingsTest extends ServerTest {
         assertEquals(!labels, session.isMarkerLabelVisible());
     }
 
+    // J34: a refused turn-on puts the toggle and the saved choice back; Back opens the tools tab
+    // and closes the settings
+    @Test
+    public void refusedNotificationChangeIsUndoneAndBackClosesTheScreen() throws Exception {
+        session.setNotificationChoice(false);
+        answer("POST/login.json", "{\"status\":\"failure\"}");
+        BoltAppSettingsActivity settings = openSettings();
+        click(settings.findViewById(R.id.img_notiSwitch));
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(() -> app.getString(R.string.toast_request_failed_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((android.widget.ToggleButton) settings.findViewById(R.id.img_notiSwitch)).isChecked());
+        assertFalse(session.getNotificationChoice());
+
+        settings.onBackPressed();
+        assertEquals("bolt_tools", org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getStringExtra("fragmentFlag"));
+        assertTrue(settings.isFinishing());
+    }
+
     // J34: call credits lists the payments; an order the gateway leaves unpaid is never verified
     @Test
     public void callCreditsOrderLeftUnpaidAddsNothing() throws Exception {

@@ -121,6 +121,16 @@ public class StreamingTest extends ServerTest {
         assertTrue(names(list).isEmpty());
     }
 
+    // the back arrow opens the tools tab and closes the list
+    @Test
+    public void backOpensTheToolsTabAndClosesTheList() throws Exception {
+        returningUser("gt06");
+        BoltStreamVehicleListActivity list = openFromTools().get();
+        click(list.findViewById(R.id.img_goBackStreamVehicleList));
+        assertEquals("bolt_tools", shadowOf(list).getNextStartedActivity().getStringExtra("fragmentFlag"));
+        assertTrue(list.isFinishing());
+    }
+
     // a tracker that does not answer the start command opens no player
     @Test
     public void noAnswerFromTheTrackerOpensNoPlayer() throws Exception {

@@ -233,6 +233,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         backToSettings.putExtra("fragmentFlag", "bolt_tools");
         backToSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(backToSettings);
+        finish();
     }
 
     @OnClick(R.id.text_selectedTone)
@@ -344,7 +345,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Back does not finish this screen. It opens the main activity on its tools fragment instead.
+     * Back opens the main activity on its tools fragment and finishes this screen.
      */
     @Override
     public void onBackPressed() {
@@ -352,6 +353,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         backToSettings.putExtra("fragmentFlag", "bolt_tools");
         backToSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(backToSettings);
+        finish();
     }
 
 
@@ -446,7 +448,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
                 else
                     notificationRequest("");
                 // The choice is saved as soon as Yes is tapped, before the server answers. On a
-                // failed request only the toggle is flipped back.
+                // failed request the toggle and the saved choice are put back.
                 mSessionManager.setNotificationChoice(isChecked);
             }
         });
@@ -500,12 +502,13 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
                         Toast.makeText(mContext, "Notification turned on", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // An empty token means this was a turn-off request. On failure the toggle goes
-                    // back to its state before the user tapped.
+                    // An empty token means this was a turn-off request. On failure the toggle and
+                    // the saved choice go back to their state before the user tapped.
                     if (gcmToken.equals(""))
                         mNotificationSwitch.setChecked(true);
                     else
                         mNotificationSwitch.setChecked(false);
+                    mSessionManager.setNotificationChoice(gcmToken.equals(""));
                     Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -517,6 +520,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
                     mNotificationSwitch.setChecked(true);
                 else
                     mNotificationSwitch.setChecked(false);
+                mSessionManager.setNotificationChoice(gcmToken.equals(""));
                 if (progressDialog.isShowing() && !isDestroyed())
                     progressDialog.dismiss();
             }

@@ -282,21 +282,25 @@ public class BoltMainActivity extends AppCompatActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        fragment_map = new BoltMapFragment();
-        Fragment fragment_addVehicle = new BoltVehicleUserFragment();
-        Fragment fragment_boltTools = new BoltToolsFragment();
-        BoltNotificationFragment fragment_notification = new BoltNotificationFragment();
-        BoltParkingModeFragment parkingModeFragment = new BoltParkingModeFragment();
+        // A screen rebuilt from saved state gets its five fragments back from the fragment manager
+        // under their tags, so those are used instead of new ones.
+        fragment_map = savedInstanceState == null ? new BoltMapFragment() : (BoltMapFragment) fragmentManager.findFragmentByTag(TAG_MAP);
+        Fragment fragment_addVehicle = savedInstanceState == null ? new BoltVehicleUserFragment() : fragmentManager.findFragmentByTag(TAG_ADD_VIEW_VEHICLE);
+        Fragment fragment_boltTools = savedInstanceState == null ? new BoltToolsFragment() : fragmentManager.findFragmentByTag(TAG_BOLT_TOOLS);
+        BoltNotificationFragment fragment_notification = savedInstanceState == null ? new BoltNotificationFragment() : (BoltNotificationFragment) fragmentManager.findFragmentByTag(TAG_NOTIFICATIONS);
+        BoltParkingModeFragment parkingModeFragment = savedInstanceState == null ? new BoltParkingModeFragment() : (BoltParkingModeFragment) fragmentManager.findFragmentByTag(TAG_PARKING_MODE);
 
         // All five fragments are added once and then switched by attach and detach, so each
         // instance stays under its tag. setCurrentFragment and onBackPressed look them up by these
         // tags and expect every one to exist.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.layout_mainFrame, fragment_map, TAG_MAP);
-        transaction.add(R.id.layout_mainFrame, fragment_addVehicle, TAG_ADD_VIEW_VEHICLE);
-        transaction.add(R.id.layout_mainFrame, fragment_boltTools, TAG_BOLT_TOOLS);
-        transaction.add(R.id.layout_mainFrame, fragment_notification, TAG_NOTIFICATIONS);
-        transaction.add(R.id.layout_mainFrame, parkingModeFragment, TAG_PARKING_MODE);
+        if (savedInstanceState == null) {
+            transaction.add(R.id.layout_mainFrame, fragment_map, TAG_MAP);
+            transaction.add(R.id.layout_mainFrame, fragment_addVehicle, TAG_ADD_VIEW_VEHICLE);
+            transaction.add(R.id.layout_mainFrame, fragment_boltTools, TAG_BOLT_TOOLS);
+            transaction.add(R.id.layout_mainFrame, fragment_notification, TAG_NOTIFICATIONS);
+            transaction.add(R.id.layout_mainFrame, parkingModeFragment, TAG_PARKING_MODE);
+        }
 
         switch (selectedFragmentTag) {
             default:

@@ -376,6 +376,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         // NEW_TASK is set so the main screen is started as its own task entry.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
     }
 
     @OnClick(R.id.text_pickDate)
@@ -836,7 +837,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         intent.putExtra("fragmentFlag", "bolt_tools");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-
+        finish();
     }
 
     @Override

@@ -115,6 +115,7 @@ public class BoltShowHIdeGeofenceActivity extends AppCompatActivity implements B
         Intent intent = new Intent(BoltShowHIdeGeofenceActivity.this, BoltAppSettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
     }
 
     //get all geofences

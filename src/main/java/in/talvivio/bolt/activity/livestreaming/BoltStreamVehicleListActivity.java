@@ -133,6 +133,7 @@ public class BoltStreamVehicleListActivity extends AppCompatActivity {
         intent.putExtra("fragmentFlag", "bolt_tools");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
     }
 
     /**
