@@ -132,6 +132,9 @@ public class GeofenceTest extends ToolScreenTest {
         assertEquals("{\"deviceId\":" + deviceId + ",\"geofenceId\":1}", request("DELETE", "/permissions").getBody().readUtf8());
         idleUntil(() -> app.getString(R.string.toast_geofence_remocve_success).equals(ShadowToast.getTextOfLatestToast()) || !toggle.isChecked());
         assertFalse(toggle.isChecked());
+        // the empty list fetched again is taken as it is, with no failure toast after the success
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.toast_geofence_remocve_success), ShadowToast.getTextOfLatestToast());
     }
 
     // J27 rule: a vehicle has at most two geofences; switching on a third sends nothing

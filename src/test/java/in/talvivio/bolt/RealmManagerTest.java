@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules of RealmManager that the lists, map and dashboard rest on. */
@@ -103,6 +104,22 @@ public class RealmManagerTest {
         realmManager.savePositions(Collections.singletonList(gson.fromJson("{\"id\":9,\"deviceId\":3,\"latitude\":1.5,"
                 + "\"longitude\":2.5,\"attributes\":{\"ignition\":true}}", PositionResponse.class)), 1);
         assertEquals(12.9, realmManager.getParticularPositionInfo(3).getLatitude(), 0.0001);
+    }
+
+    // a fuel reading that is no number is left blank; the vehicle's tracker is still built
+    @Test
+    public void aFuelReadingThatIsNoNumberIsLeftBlank() {
+        save(1, 1, true, 30);
+        realmManager.savePositions(Collections.singletonList(gson.fromJson("{\"id\":1,\"deviceId\":1,"
+                + "\"attributes\":{\"ignition\":true,\"fuel\":\"N/A\"}}", PositionResponse.class)), 1);
+        assertEquals("", realmManager.getTrackerByDeviceId(1).getFuel());
+    }
+
+    // a position that is not cached has no fix time
+    @Test
+    public void anUncachedPositionHasNoFixTime() {
+        save(1, 1, true, 30);
+        assertNull(realmManager.getLastPositionFixTime(99));
     }
 
     private BoltVehicleInfoUpdateResponsePojo extra(String id, String expiry) {

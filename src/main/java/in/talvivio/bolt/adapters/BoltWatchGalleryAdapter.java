@@ -67,7 +67,7 @@ public class BoltWatchGalleryAdapter extends RecyclerView.Adapter<BoltWatchGalle
         // The memory cache is skipped, so every bind reloads the image. Disk caching keeps Glide's
         // default.
         Glide.with(mContext).
-                setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter()).
+                setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.placeholder)).
                 load(mGlideurl).
                 into(holder.imagePreview).
                 onLoadFailed(mContext.getResources().getDrawable(R.drawable.placeholder));

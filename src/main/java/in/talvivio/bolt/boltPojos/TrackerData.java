@@ -117,9 +117,9 @@ public class TrackerData {
                 String temp = posAttributes.optString("temp1","");
                 this.temperature = temp;
             }
-            // Fuel is kept only when it is non-empty and not negative; otherwise it stays "".
+            // Fuel is kept only when it is a number and not negative; otherwise it stays "".
             if(posAttributes.has("fuel") && !posAttributes.optString("fuel").equals("")){
-                if(Double.parseDouble(posAttributes.optString("fuel")) >= 0){
+                if(posAttributes.optDouble("fuel") >= 0){
                     String fuel = posAttributes.optString("fuel");
                     this.fuel = fuel;
                 }

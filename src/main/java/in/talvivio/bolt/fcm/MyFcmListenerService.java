@@ -34,6 +34,7 @@ import in.talvivio.bolt.retrofit.ResponseModel;
 import in.talvivio.bolt.retrofit.RetrofitGenerator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -363,8 +364,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             Bitmap bmp = null;
 
-            try {
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream stream = url.openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
                 e.printStackTrace();
             }

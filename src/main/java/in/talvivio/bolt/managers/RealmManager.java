@@ -684,7 +684,7 @@ public class RealmManager {
                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", devicesRealm.getId()).findFirst();
                 if (positionRealm != null && positionRealm.isValid()) {
                     long currentTime = System.currentTimeMillis();
-                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
                     if ((currentTime - deviceTime) / 1000 < TimeUnit.MINUTES.toSeconds(10)) {
                         try {
                             JSONObject jsonObject = new JSONObject(positionRealm.getAttributes());
@@ -741,7 +741,7 @@ public class RealmManager {
                         // The device lastUpdate is preferred, and the position fix time is used
                         // only when lastUpdate is null. The two are parsed with different
                         // patterns.
-                        long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                        long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
                         // Durations are truncated to whole seconds before most checks. Example:
                         // 600000 ms gives 600 s, which fails the under-600 test and counts in slot
                         // 0, not slot 2. 599999 ms gives 599 s and counts in slot 2 if ignition is
@@ -858,7 +858,7 @@ public class RealmManager {
                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", devicesRealm.getId()).findFirst();
                 if (positionRealm != null && positionRealm.isValid()) {
                     long currentTime = System.currentTimeMillis();
-                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
                     if ((currentTime - deviceTime) / 1000 >= 86400) {
                         realmList.add(devicesRealm);
                     }
@@ -890,7 +890,7 @@ public class RealmManager {
                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", devicesRealm.getId()).findFirst();
                 if (positionRealm != null && positionRealm.isValid()) {
                     long currentTime = System.currentTimeMillis();
-                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
                     long timeDiffrence = (currentTime - deviceTime) / 1000;
                     if (timeDiffrence >= TimeUnit.MINUTES.toSeconds(10)) {
                         if (timeDiffrence < TimeUnit.HOURS.toSeconds(24)) {
@@ -945,7 +945,7 @@ public class RealmManager {
             if (devicesRealm != null && devicesRealm.isValid()) {
                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", devicesRealm.getId()).findFirst();
                 long currentTIme = System.currentTimeMillis();
-                if (positionRealm != null && positionRealm.isValid() && (currentTIme - (devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'"))) < TimeUnit.HOURS.toMillis(24)) {
+                if (positionRealm != null && positionRealm.isValid() && (currentTIme - (devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'"))) < TimeUnit.HOURS.toMillis(24)) {
                     try {
                         JSONObject jsonObject = new JSONObject(positionRealm.getAttributes());
                         boolean isIgnition = jsonObject.optBoolean("ignition");
@@ -974,7 +974,7 @@ public class RealmManager {
             if (devicesRealm != null && devicesRealm.isValid()) {
                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", devicesRealm.getId()).findFirst();
                 long currentTIme = System.currentTimeMillis();
-                if (positionRealm != null && positionRealm.isValid() && (currentTIme - (devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'"))) < TimeUnit.HOURS.toMillis(24)) {
+                if (positionRealm != null && positionRealm.isValid() && (currentTIme - (devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'"))) < TimeUnit.HOURS.toMillis(24)) {
                     try {
                         JSONObject jsonObject = new JSONObject(positionRealm.getAttributes());
                         boolean isIgnition = jsonObject.optBoolean("ignition");
@@ -1058,7 +1058,7 @@ public class RealmManager {
                 PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("deviceId", devicesRealm.getId()).findFirst();
                 if (positionRealm != null && positionRealm.isValid()) {
                     long currentTime = System.currentTimeMillis();
-                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'hh:mm:ss.'000+0000'");
+                    long deviceTime = devicesRealm.getLastUpdate() != null ? BoltCommonMethods.getUnix(devicesRealm.getLastUpdate(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : BoltCommonMethods.getUnix(positionRealm.getFixTime(), "yyyy-MM-dd'T'HH:mm:ss.'000+0000'");
                     if ((currentTime - deviceTime) / 1000 < 86400) {
                         try {
                             JSONObject jsonObject = new JSONObject(positionRealm.getAttributes());
@@ -1314,7 +1314,7 @@ public class RealmManager {
     public String getLastPositionFixTime(long positionId) {
         try (Realm realm = Realm.getDefaultInstance()) {
             PositionRealm positionRealm = realm.where(PositionRealm.class).equalTo("id", positionId).findFirst();
-            return positionRealm.getFixTime();
+            return positionRealm != null ? positionRealm.getFixTime() : null;
         }
     }
 
