@@ -39,6 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,19 @@ public class GeofenceTest extends ToolScreenTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertNotNull(request("DELETE", "/geofences/1"));
         assertEquals(app.getString(R.string.toast_geofence_deleted_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J27 rule: a vehicle's links refused after the screen is gone only toast
+    @Test
+    public void vehicleLinksRefusedAfterTheScreenIsGone() throws Exception {
+        answer("GET/geofences.status", "500");
+        Intent intent = shadowOf(tapToolsItem(R.string.text_geofence)).getNextStartedActivity();
+        server.hold();
+        ActivityController<BoltGeofenceActivity> screen = start(BoltGeofenceActivity.class, intent);
+        idleUntil(() -> geofenceRequests() >= 2);
+        screen.pause().stop().destroy();
+        server.release();
+        idleUntil(() -> app.getString(R.string.toast_request_failed_try_again).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // J27: on the vehicle page the first vehicle's link shows; unlinking it sends DELETE permissions

@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +133,24 @@ public class ImmobilizeTest extends ServerTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BoltMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("bolt_tools", next.getStringExtra("fragmentFlag"));
+    }
+
+    // J30 rule: the last "immobilize all" answer, come after the screen was left, is stored and
+    // opens no screen
+    @Test
+    public void immobilizeAllAnsweredAfterTheScreenIsLeft() throws Exception {
+        session.setSpyModeState(true);
+        session.setImmobilizedVehicleList("[1,2]");
+        ActivityController<BoltImmobilizeActivity> screen = start(BoltImmobilizeActivity.class,
+                shadowOf(tapToolsItem(R.string.text_immobilize)).getNextStartedActivity());
+        server.hold();
+        screen.get().findViewById(R.id.img_immobilizeAllVehicles).performClick();
+        yes();
+        idleUntil(() -> owlModeBodies().size() == 1);
+        screen.pause().stop().destroy();
+        server.release();
+        idleUntil(() -> "[1,2,3]".equals(session.getImmobilizedVehicleList()));
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
     }
 
     // J30 rule: a refused immobilize shows the failure dialog naming the vehicle and stores nothing

@@ -32,7 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -297,6 +299,63 @@ public class MainTabsTest extends ServerTest {
         idleUntil(() -> !session.isParkingModeActive());
         assertEquals(Collections.emptyList(), session.getParkingModeActivatedDeviceIdList());
         assertEquals("[3]", session.getImmobilizedVehicleList());
+    }
+
+    // J21 rule: in the vehicle filter the saved vehicles come first, the rest by id, highest
+    // first, once all are deselected
+    @Test
+    public void theVehicleFilterListsTheSavedVehiclesFirst() throws Exception {
+        session.saveNotificationFilteredVehicleList(new ArrayList<>(Collections.singletonList(1)));
+        openNotifications("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        mainScreen.findViewById(R.id.txt_selectedNotificationVehicle).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView vehicles = dialog.findViewById(R.id.list_vehicleNotificationFilterList);
+        dialog.findViewById(R.id.layout_deselectAllVehicles).performClick();
+        assertEquals(Arrays.asList(CAR, BIKE, TRUCK), rows(vehicles, R.id.text_notiFilterVehicleName));
+    }
+
+    /** The main screen on this tab as the login screen opens it, with its controller so a test can close it. */
+    private ActivityController<BoltMainActivity> startMain(String fragmentFlag) {
+        return start(BoltMainActivity.class, new Intent(app, BoltMainActivity.class).putExtra("FIRST_TIME", false)
+                .putExtra("fragmentFlag", fragmentFlag));
+    }
+
+    // J20 rule: older events answered after the screen is gone only say there are none
+    @Test
+    public void olderEventsAnsweredAfterTheScreenIsGone() throws Exception {
+        ActivityController<BoltMainActivity> main = startMain("map");
+        main.get().findViewById(R.id.img_notificationPage).performClick();
+        idleUntil(() -> main.get().findViewById(R.id.list_notification) != null && request("GET", "/reports/events/1,2,3") != null);
+        RecyclerView list = main.get().findViewById(R.id.list_notification);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        answer("GET/reports/events/1,2,3.status", "204");
+        server.hold();
+        // a fling that comes to rest at the bottom of the list
+        list.scrollBy(0, 10000);
+        list.fling(0, 5000);
+        list.stopScroll();
+        idleUntil(() -> server.requests().stream().anyMatch(r -> r.getPath().contains("before=")));
+        main.pause().stop().destroy();
+        server.release();
+        idleUntil(() -> app.getString(R.string.toast_no_new_notification_available).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // J22 rule: a parking refresh answered after the screen is gone still stores the modes
+    @Test
+    public void aParkingRefreshAnsweredAfterTheScreenIsGone() throws Exception {
+        session.setSpyModeState(true);
+        ActivityController<BoltMainActivity> main = startMain("parking_mode");
+        // the start-up vehicleModes sync (none in parking mode) has answered once it clears this flag
+        idleUntil(() -> !session.getSpyModeState());
+        answer("GET/vehicleModes.json", "{\"status\":\"success\",\"data\":{\"parkingMode\":[3],\"owlMode\":[]}}");
+        server.clearRequests();
+        server.hold();
+        main.get().findViewById(R.id.img_refreshParkingMode).performClick();
+        idleUntil(() -> request("GET", "/vehicleModes/1") != null);
+        main.pause().stop().destroy();
+        server.release();
+        idleUntil(() -> session.getParkingModeActivatedDeviceIdList().contains(3));
     }
 
     /** Answers reports/events with one event of vehicle 1 per kind ("type" or "alarm:kind"), ids 1, 2, ... */

@@ -526,6 +526,41 @@ public class MapDetailsTest extends ServerTest {
         assertEquals("15 km/L", rowText(fills, 0, R.id.txt_fuelHistoryMileage));
     }
 
+    // J14 rule: a lone decimal point is no amount yet: no total, and the fill is not saved
+    @Test
+    public void aLonePointIsNoAmountYet() throws Exception {
+        BoltMainActivity activity = tapVehicle(CAR);
+        idleUntil(() -> mapTab(activity).isBottomSheetExpanded());
+        click(activity.findViewById(R.id.layout_fuel));
+        BoltFuelActivity fuel = openStarted(activity, BoltFuelActivity.class);
+        ((EditText) fuel.findViewById(R.id.edt_vehicleMileage)).setText("15");
+        ((EditText) fuel.findViewById(R.id.edt_fuelFilled)).setText("10");
+        ((EditText) fuel.findViewById(R.id.edt_pricePerLitre)).setText(".");
+        assertEquals("", text(fuel, R.id.txt_totalPrice));
+        ((EditText) fuel.findViewById(R.id.edt_fuelFilled)).setText(".");
+        ((EditText) fuel.findViewById(R.id.edt_pricePerLitre)).setText("100");
+        click(fuel.findViewById(R.id.img_addFuelSubmit));
+        assertFalse(fuel.isFinishing());
+    }
+
+    // J14 rule: fills are stored and read back with a decimal point whatever the phone's language
+    @Test
+    public void fillsKeepADecimalPointInAGermanLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BoltMainActivity activity = tapVehicle(CAR);
+            idleUntil(() -> mapTab(activity).isBottomSheetExpanded());
+            addFill(activity, "12.5", "10");
+            addFill(activity, null, "2");
+            idleUntil(() -> text(activity, R.id.txt_fuel_litres).equals("12 L"));
+            assertEquals("152.3", RealmManager.getInstance().getLastFuelEntry(1, session.getUserId()).getTotalDistance());
+            assertEquals("12.5", RealmManager.getInstance().getLastFuelEntry(1, session.getUserId()).getMileage());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
     /** Taps the row showing this text: the nearest view around it that takes clicks. */
     private static void tap(View root, String text) {
         View view = find(root, text).get(0);

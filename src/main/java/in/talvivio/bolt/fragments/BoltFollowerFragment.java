@@ -37,6 +37,8 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
 
     private Context mContext;
     private SessionManager mSessionManager;
+    private Realm mRealm;
+    private RealmResults<BoltFollowerRealm> mFollowers;
 
     public BoltFollowerFragment() {
         // Required empty public constructor
@@ -54,11 +56,11 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
         View view = inflater.inflate(R.layout.new_fragment_followers, container, false);
         ButterKnife.bind(this, view);
         followerList.setLayoutManager(new LinearLayoutManager(mContext));
-        try (Realm realm = Realm.getDefaultInstance()) {
-            // The listener registered here is the fragment itself. onDestroyView removes it again
-            // by the same reference.
-            realm.where(BoltFollowerRealm.class).findAll().addChangeListener(this);
-        }
+        // The listener registered here is the fragment itself. The Realm and the results stay held
+        // while the view lives, and onDestroyView removes the listener and closes the Realm.
+        mRealm = Realm.getDefaultInstance();
+        mFollowers = mRealm.where(BoltFollowerRealm.class).findAll();
+        mFollowers.addChangeListener(this);
         refreshUserList();
         return view;
     }
@@ -93,9 +95,8 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
     @Override
     public void onDestroyView() {
         // Unregister the Realm change listener
-        try (Realm realm = Realm.getDefaultInstance()) {
-            realm.where(BoltFollowerRealm.class).findAll().removeChangeListener(this);
-        }
+        mFollowers.removeChangeListener(this);
+        mRealm.close();
         super.onDestroyView();
     }
 

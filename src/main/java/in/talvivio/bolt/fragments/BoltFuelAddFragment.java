@@ -26,9 +26,11 @@ import in.talvivio.bolt.managers.RealmManager;
 import in.talvivio.bolt.managers.SessionManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -178,8 +180,8 @@ public class BoltFuelAddFragment extends Fragment {
         }
 
 
-        // The total price is recalculated only while both amount fields are non-empty, e.g. 10 ×
-        // 95.5 = 955.0.
+        // The total price is recalculated only while both amount fields hold a number (a lone
+        // point is not one yet), e.g. 10 × 95.5 = 955.0.
         edt_fuelFilled.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -190,7 +192,7 @@ public class BoltFuelAddFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String t = s.toString().trim();
-                if(!t.isEmpty() && !edt_pricePerLitre.getText().toString().trim().isEmpty()) {
+                if(!t.replace(".", "").isEmpty() && !edt_pricePerLitre.getText().toString().trim().replace(".", "").isEmpty()) {
                     double fuelFilled = Double.parseDouble(t);
                     double pricePerLitre = Double.parseDouble(edt_pricePerLitre.getText().toString().trim());
                     double totalPrice = fuelFilled * pricePerLitre;
@@ -209,7 +211,7 @@ public class BoltFuelAddFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String t = s.toString().trim();
-                if(!t.isEmpty() && !edt_fuelFilled.getText().toString().trim().isEmpty()) {
+                if(!t.replace(".", "").isEmpty() && !edt_fuelFilled.getText().toString().trim().replace(".", "").isEmpty()) {
                     double pricePerLitre = Double.parseDouble(t);
                     double fuelFilled = Double.parseDouble(edt_fuelFilled.getText().toString().trim());
                     double totalPrice = pricePerLitre * fuelFilled;
@@ -251,18 +253,19 @@ public class BoltFuelAddFragment extends Fragment {
     }
 
     @OnClick(R.id.img_addFuelSubmit) public void addFuelImageClick(){
-        // Fuel filled, price per litre and mileage are all required before anything is calculated.
-        if(edt_fuelFilled.getText().toString().trim().isEmpty()) {
+        // Fuel filled, price per litre and mileage are all required before anything is calculated;
+        // a lone point counts as empty.
+        if(edt_fuelFilled.getText().toString().trim().replace(".", "").isEmpty()) {
             Toast.makeText(context,"Please enter all the required fields",Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if(edt_pricePerLitre.getText().toString().trim().isEmpty()) {
+        if(edt_pricePerLitre.getText().toString().trim().replace(".", "").isEmpty()) {
             Toast.makeText(context,"Please enter all the required fields",Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if(edt_vehicleMileage.getText().toString().trim().isEmpty()) {
+        if(edt_vehicleMileage.getText().toString().trim().replace(".", "").isEmpty()) {
             Toast.makeText(context,"Please enter all the required fields",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -302,8 +305,9 @@ public class BoltFuelAddFragment extends Fragment {
         String totalPrice = txt_totalPrice.getText().toString().trim();
 
         double distanceInKm = totalDistance / 1000.0;
-        // Distance is kept with at most one decimal, e.g. 12.345 becomes "12.3".
-        DecimalFormat df = new DecimalFormat("##.#");
+        // Distance is kept with at most one decimal, e.g. 12.345 becomes "12.3", with a point
+        // whatever the device's locale, as it is read back with parseDouble.
+        DecimalFormat df = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
         String totalDistanceStr = df.format(distanceInKm);
 
         String new_mileage_str;
@@ -313,7 +317,7 @@ public class BoltFuelAddFragment extends Fragment {
             new_mileage_str = edt_vehicleMileage.getText().toString().trim();
             mileageChanged = false;
         } else {
-            df = new DecimalFormat("##.##");
+            df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             new_mileage_str = df.format(new_mileage);
             mileageChanged = false;
         }

@@ -126,7 +126,7 @@ public class BoltGeofenceVehicleFragment extends Fragment implements SearchItemS
                         //unauthorised request
                         BoltCommonMethods.logoutUnauthorizedUser(mContext);
                     } else {
-                        Toast.makeText(mContext, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                     }
                 }
 

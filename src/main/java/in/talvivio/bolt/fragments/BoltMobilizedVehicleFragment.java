@@ -156,9 +156,9 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
                     if (listForActivation.size() > 0) {
                         updateVehicleListAdapter();
                         callTaskToImmobilize();
-                    } else {
+                    } else if (isAdded()) {
                         // After the last vehicle, control returns to the main activity's tools
-                        // screen.
+                        // screen, unless this screen has been left meanwhile.
                         Intent intent = new Intent(mContext, BoltMainActivity.class);
                         intent.putExtra("fragmentFlag", "bolt_tools");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

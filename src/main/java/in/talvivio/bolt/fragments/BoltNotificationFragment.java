@@ -142,9 +142,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Paging is checked only when a fling starts settling. A slow drag that stops at
-                // the bottom without settling does not load more.
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                // Paging is checked when a scroll comes to rest, so a drag or a fling that ends at
+                // the bottom loads more.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // canScrollVertically(1) is false when the list cannot move further down,
                     // meaning the last row is already in view.
                     if (!recyclerView.canScrollVertically(1)) {
@@ -420,13 +420,13 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                     @Override
                     public int compare(DevicesResponse o1, DevicesResponse o2) {
                         ArrayList<Integer> filterArray = mSessionManager.getNotificationFilteredVehicleIdList();
-                        // Vehicles already in the saved filter sort first. With a non-empty
-                        // selection the rest follow in no defined order; with an empty one they
+                        // Vehicles already in the saved filter sort first. Within each group, with
+                        // a non-empty selection they keep the stored order; with an empty one they
                         // are ordered by id, highest first.
-                        if (filterArray.contains(o1.getId())) {
-                            return -1;
+                        if (filterArray.contains(o1.getId()) != filterArray.contains(o2.getId())) {
+                            return filterArray.contains(o1.getId()) ? -1 : 1;
                         } else if (selectedDeviceIdList.size() > 0) {
-                            return 1;
+                            return 0;
                         } else {
                             return Integer.valueOf(o2.getId()).compareTo(Integer.valueOf(o1.getId()));
                         }
@@ -974,7 +974,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                     mProgressLayout.setVisibility(View.GONE);
                     mNotificationList.scrollToPosition(mSessionManager.getLastNotificationPosition());
                 } else if (response.code() == 204) {
-                    Toast.makeText(mContext, getString(R.string.toast_no_new_notification_available), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.toast_no_new_notification_available), Toast.LENGTH_SHORT).show();
                 } else if (response.code() == 401) {
                     // mContext is the activity received in onAttach. The cast relies on that, and
                     // logout runs only while that activity is not destroyed.

@@ -229,9 +229,12 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
                         }
 
                         // Runs after the session is updated so the icon and the sort order reflect
-                        // the new ids.
-                        updateParkingModeIcon();
-                        filterVehicleList();
+                        // the new ids. Once the screen is gone they are only stored; the next view
+                        // reads them from the session.
+                        if (isAdded()) {
+                            updateParkingModeIcon();
+                            filterVehicleList();
+                        }
 
                         EventBus.getDefault().post(new ParkingModeEvent(100027));
                     } catch (JSONException | IOException e) {
