@@ -378,6 +378,8 @@ public class MapDetailsTest extends ServerTest {
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("JSESSIONID=stub-session-1", request("GET", "/api/media/" + WATCH_IMEI + "/").getHeader("Cookie"));
+        click(gallery.findViewById(R.id.img_goBackAlbum));
+        assertTrue(gallery.isFinishing());
     }
 
     /** The dashboard as the map's dashboard button opens it. */
@@ -442,6 +444,8 @@ public class MapDetailsTest extends ServerTest {
         assertEquals("0", text(dashboard, R.id.txt_ignition_on));
         assertEquals("2", text(dashboard, R.id.txt_inactive_vehicles_10_mins));
         assertEquals("2", text(dashboard, R.id.txt_outside_geofence));
+        click(dashboard.findViewById(R.id.ic_close_dashboard));
+        assertTrue(dashboard.isFinishing());
     }
 
     /** Opens the fuel screen from the car's sheet and saves a fill of these litres. */

@@ -116,12 +116,13 @@ public class BoltWatchImagesListActivity extends AppCompatActivity {
     }
 
     /**
-     * Back opens the main screen without calling super, so this activity is not finished here.
+     * Back opens the main screen and finishes this activity.
      */
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, BoltMainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
+        finish();
     }
 }

@@ -114,6 +114,7 @@ public class DashboardActivity extends AppCompatActivity {
         Intent intent = new Intent(this, BoltMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -121,7 +122,7 @@ public class DashboardActivity extends AppCompatActivity {
         Intent intent = new Intent(this, BoltMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        // Unlike closeDashboard, this also finishes the dashboard after opening the main screen.
+        // Like closeDashboard, this finishes the dashboard after opening the main screen.
         super.onBackPressed();
     }
 
