@@ -762,10 +762,12 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     /**
      * Registers SentReceiver for "SMS_SENT" and then opens the SMS app addressed to the tracker's
      * number with the "sms_body" extra. The user still has to send it from there. Each
-     * call replaces sendBroadcastReceiver, and onDestroy unregisters whichever receiver this field
-     * holds at that time.
+     * call unregisters the receiver of the call before and replaces sendBroadcastReceiver, and
+     * onDestroy unregisters whichever receiver this field holds at that time.
      */
     public void sendSmsViaMobile(String settingString) {
+        if (sendBroadcastReceiver != null)
+            unregisterReceiver(sendBroadcastReceiver);
         sendBroadcastReceiver = new SentReceiver();
         // Android 12 refuses a PendingIntent without a mutability flag, Android 14 a receiver of
         // the app's own broadcast without an export flag.
@@ -794,8 +796,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
 
     /**
      * Posts a custom command with the command text under attributes.data. The progress dialog
-     * stays up after a 200, 202 or 204, and is dismissed by the updateTrackerData callbacks or
-     * replaced by the home screen on REBOOT. It is dismissed here only on failure.
+     * stays up after a 200, 202 or 204, and is dismissed by the updateTrackerData callbacks, or
+     * here before the home screen opens on REBOOT. It is dismissed here on failure too.
      */
     private void smsSendRequest(int id, String settingString, String value, String type) {
         if (mSessionManager.isInternetAvailable()) {
@@ -821,6 +823,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                         if (!type.equals("REBOOT")) {
                             updateTrackerData(value, type);
                         } else {
+                            pd.dismiss();
                             takeToHomePage();
                         }
 

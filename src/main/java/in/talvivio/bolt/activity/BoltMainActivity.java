@@ -143,6 +143,7 @@ public class BoltMainActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private boolean isFirstTime;
     private NetworkReceiver networkReceiver;
+    private Realm mRealm;
     private Dialog expiredDialog, aboutToExpireDialog;
 
     /**
@@ -218,7 +219,7 @@ public class BoltMainActivity extends AppCompatActivity {
 
         // Realm instances are reference-counted per thread. This open is balanced by the close in
         // onDestroy.
-        Realm.getDefaultInstance();
+        mRealm = Realm.getDefaultInstance();
 
         if (getString(R.string.app_name).equals("Watchdog GPS")) {
             textParking.setText("Watch Mode");
@@ -1062,7 +1063,7 @@ public class BoltMainActivity extends AppCompatActivity {
         // Pairs with the registration in onCreate. The Realm close below pairs with the open in
         // onCreate.
         unregisterReceiver(networkReceiver);
-        Realm.getDefaultInstance().close();
+        mRealm.close();
         super.onDestroy();
     }
 

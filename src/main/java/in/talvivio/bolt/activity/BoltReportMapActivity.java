@@ -248,10 +248,10 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           if (marker == null) {
             addTrackerMarker(latLngs.get(seekProgress));
           }
-          // Distance is summed from the start again on every seek. For example, progress 3 adds
-          // the legs 0→1 and 1→2.
+          // Distance is summed from the start again on every seek, up to the point shown, as the
+          // timer sums it. For example, progress 3 adds the legs 0→1, 1→2 and 2→3.
           distanceTravelled = 0;
-          for (int i = 0; i < seekProgress; i++) {
+          for (int i = 0; i <= seekProgress; i++) {
             if (i > 0) {
               distanceTravelled += BoltCommonMethods.getDistanceBtwLatLng(latLngs.get(i - 1), latLngs.get(i));
             }

@@ -276,7 +276,10 @@ public class BoltSignUpOneActivity extends AppCompatActivity {
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(BoltSignUpOneActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(BoltSignUpOneActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -3,6 +3,7 @@ package in.talvivio.bolt.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -61,8 +62,8 @@ public class BoltWatchImagesListActivity extends AppCompatActivity {
         onBackPressed();
     }
     /**
-     * Fetches and parses the page off the main thread, then sets the adapter on the UI thread. Any
-     * network or parse failure is only printed, so the grid is left with no adapter.
+     * Fetches and parses the page off the main thread, then sets the adapter on the UI thread. A
+     * network or parse failure leaves the grid with no adapter and says the request failed.
      */
     private void getGallery() {
         final Thread t = new Thread(new Runnable() {
@@ -105,6 +106,7 @@ public class BoltWatchImagesListActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(BoltWatchImagesListActivity.this, getString(R.string.toast_request_failed_try_again), Toast.LENGTH_SHORT).show());
                 }
             }
         });
