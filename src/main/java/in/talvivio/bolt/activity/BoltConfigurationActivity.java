@@ -52,7 +52,6 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -802,15 +801,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
     private void smsSendRequest(int id, String settingString, String value, String type) {
         if (mSessionManager.isInternetAvailable()) {
             pd.show();
-            Map<String, String> attributesMap = new HashMap<>();
-            attributesMap.put("data", settingString);
-            HashMap<String, Object> dataObject = new HashMap<>();
-            dataObject.put("deviceId", id);
-            dataObject.put("type", "custom");
-            dataObject.put("textChannel", false);
-            dataObject.put("id", "0");
-            dataObject.put("attributes", attributesMap);
-            dataObject.put("description", "New…");
+            HashMap<String, Object> dataObject = BoltCommonMethods.customCommand(id, settingString);
 
             RequestInterface requestInterface = RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword());
             Call<ResponseBody> call = requestInterface.sendConfiguration(dataObject);

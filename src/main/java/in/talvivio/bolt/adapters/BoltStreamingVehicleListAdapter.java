@@ -148,17 +148,8 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
             progressDialog.setMessage(mContext.getString(R.string.progress_please_wait_));
             progressDialog.show();
 
-            HashMap<String, String> attributesMap = new HashMap<>();
             // The command, for example "RTMP,ON,IN", travels in attributes.data.
-            attributesMap.put("data", type);
-
-            HashMap<String, Object> requestMap = new HashMap<>();
-            requestMap.put("deviceId", devicesResponse.getId());
-            requestMap.put("type", "custom");
-            requestMap.put("textChannel", false);
-            requestMap.put("id", "0");
-            requestMap.put("attributes", attributesMap);
-            requestMap.put("description", "New…");
+            HashMap<String, Object> requestMap = BoltCommonMethods.customCommand(devicesResponse.getId(), type);
             RetrofitGenerator.createWithAuthentication(RequestInterface.class,
                     mSessionManager.getUsername(), mSessionManager.getPassword()).sendConfiguration(requestMap).enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -148,16 +148,7 @@ public class BoltStreamVehicleListActivity extends AppCompatActivity {
             progressDialog.setMessage(getString(R.string.progress_please_wait_));
             progressDialog.show();
 
-            HashMap<String, Object> attributesData = new HashMap<>();
-            attributesData.put("data", "RTMP,OFF");
-
-            HashMap<String, Object> parameters = new HashMap<>();
-            parameters.put("deviceId", mSessionManager.getSelectedDeviceId());
-            parameters.put("type", "custom");
-            parameters.put("textChannel", false);
-            parameters.put("id", "0");
-            parameters.put("attributes", attributesData);
-            parameters.put("description", "New…");
+            HashMap<String, Object> parameters = BoltCommonMethods.customCommand(mSessionManager.getSelectedDeviceId(), "RTMP,OFF");
 
             RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword()).
                     sendConfiguration(parameters).enqueue(new Callback<ResponseBody>() {
