@@ -36,8 +36,7 @@ public class BluetoothScanDevicesAdapter extends RecyclerView.Adapter<BluetoothS
         // Context stays null until the first row view is created.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bluetooth_device, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override
