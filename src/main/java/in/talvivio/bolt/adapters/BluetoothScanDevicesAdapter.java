@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class BluetoothScanDevicesAdapter extends RecyclerView.Adapter<BluetoothScanDevicesAdapter.ItemViewHolder> {
 
-    List<BluetoothDeviceBeen> beenList;
+    List<BluetoothDeviceBeen> deviceList;
     Context context;
 
-    public BluetoothScanDevicesAdapter(List<BluetoothDeviceBeen> beenList) {
-        this.beenList = beenList;
+    public BluetoothScanDevicesAdapter(List<BluetoothDeviceBeen> deviceList) {
+        this.deviceList = deviceList;
     }
 
 
@@ -41,14 +41,14 @@ public class BluetoothScanDevicesAdapter extends RecyclerView.Adapter<BluetoothS
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        // position must lie within beenList.size().
-        BluetoothDeviceBeen been = beenList.get(position);
+        // position must lie within deviceList.size().
+        BluetoothDeviceBeen device = deviceList.get(position);
 
 
 
         // A null or empty name is shown as "NA".
-        if (been.getDeviceName() != null && !been.getDeviceName().isEmpty()) {
-            holder.bluetoothDeviceName.setText(been.getDeviceName());
+        if (device.getDeviceName() != null && !device.getDeviceName().isEmpty()) {
+            holder.bluetoothDeviceName.setText(device.getDeviceName());
         } else {
             holder.bluetoothDeviceName.setText("NA");
         }
@@ -58,7 +58,7 @@ public class BluetoothScanDevicesAdapter extends RecyclerView.Adapter<BluetoothS
 
     @Override
     public int getItemCount() {
-        return beenList.size();
+        return deviceList.size();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
