@@ -52,7 +52,6 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
     public BoltAvailableGeofenceAdapter(Context mContext, RealmResults<GeofenceRealm> geofenceList, List<GeofenceResponse> deviceGeofenceList) {
         this.mContext = mContext;
         this.geofenceList = geofenceList;
-        this.deviceGeofenceList = new ArrayList<>();
         // The caller's list is kept by reference. Changes the caller makes to it show in the
         // switch states until refreshList replaces it.
         this.deviceGeofenceList = deviceGeofenceList;
