@@ -157,8 +157,7 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
             }
             dialog.dismiss();
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
