@@ -164,7 +164,7 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
      * Asks the server to unlink the geofence from the device. On success the linked list is
      * refetched. Otherwise the switch is turned back on, because the link still exists.
      */
-    private void unlinkGeofenceWithDevice(BoltAvailableGeofenceAdapter.ViewHolder holder, int id, int deviceId, GeofenceRealm geofenceRealm) {
+    private void unlinkGeofenceWithDevice(BoltAvailableGeofenceAdapter.ViewHolder holder, int geofenceId, int deviceId, GeofenceRealm geofenceRealm) {
         ProgressDialog pd = new ProgressDialog(mContext);
         pd.setCancelable(false);
         pd.setMessage(mContext.getString(R.string.progress_msg_remove_geofence) + " " + mContext.getString(R.string.progress_please_wait_));
@@ -172,7 +172,7 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
         // LinkedHashMap keeps the body keys in insertion order: deviceId, then geofenceId.
         LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
         map.put("deviceId", deviceId);
-        map.put("geofenceId", id);
+        map.put("geofenceId", geofenceId);
 
         RequestInterface requestInterface = RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword());
         Call<ResponseBody> call = requestInterface.unlinkGeofence(map);
@@ -255,14 +255,14 @@ public class BoltAvailableGeofenceAdapter extends RecyclerView.Adapter<BoltAvail
      * Mirror of unlinkGeofenceWithDevice for linking. On any failure the switch is turned back
      * off, because no link was made.
      */
-    private void linkGeofenceWithDevice(BoltAvailableGeofenceAdapter.ViewHolder holder, final int id, int deviceId, GeofenceRealm geofenceRealm) {
+    private void linkGeofenceWithDevice(BoltAvailableGeofenceAdapter.ViewHolder holder, final int geofenceId, int deviceId, GeofenceRealm geofenceRealm) {
         ProgressDialog pd = new ProgressDialog(mContext);
         pd.setCancelable(false);
         pd.setMessage(mContext.getString(R.string.progress_msg_add_geofence) + " " + mContext.getString(R.string.progress_please_wait_));
         pd.show();
         LinkedHashMap<String, Integer> map = new LinkedHashMap<>();
         map.put("deviceId", deviceId);
-        map.put("geofenceId", id);
+        map.put("geofenceId", geofenceId);
 
         RequestInterface requestInterface = RetrofitGenerator.createWithAuthentication(RequestInterface.class, mSessionManager.getUsername(), mSessionManager.getPassword());
         Call<ResponseBody> call = requestInterface.linkGeofence(map);
