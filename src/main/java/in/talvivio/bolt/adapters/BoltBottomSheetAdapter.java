@@ -16,19 +16,19 @@ import in.talvivio.bolt.R;
 
 /**
  * Shows one row per event from three parallel arrays indexed by position. The row count comes from
- * images_list, so events_name and events_type must be at least as long.
+ * eventIcons, so eventNames and eventStatuses must be at least as long.
  */
 public class BoltBottomSheetAdapter extends RecyclerView.Adapter<BoltBottomSheetAdapter.ListViewHolder> {
 
-    int[] images_list;
-    String[] events_name;
-    String[] events_type;
+    int[] eventIcons;
+    String[] eventNames;
+    String[] eventStatuses;
     private Context mContext;
 
-    public BoltBottomSheetAdapter(int[] images_list, String[] events_name, String[] events_type, Context context) {
-        this.images_list=images_list;
-        this.events_name=events_name;
-        this.events_type=events_type;
+    public BoltBottomSheetAdapter(int[] eventIcons, String[] eventNames, String[] eventStatuses, Context context) {
+        this.eventIcons=eventIcons;
+        this.eventNames=eventNames;
+        this.eventStatuses=eventStatuses;
         this.mContext=context;
     }
 
@@ -40,21 +40,21 @@ public class BoltBottomSheetAdapter extends RecyclerView.Adapter<BoltBottomSheet
 
     @Override
     public void onBindViewHolder(ListViewHolder holder, int position) {
-        holder.img_event.setImageResource(images_list[position]);
-        holder.event_type.setText(events_name[position]);
+        holder.img_event.setImageResource(eventIcons[position]);
+        holder.event_type.setText(eventNames[position]);
         // When the app name string equals this literal, the "parking" row (any case) is shown with
-        // a different label and icon. Its status text still comes from events_type.
-        if(events_name[position].equalsIgnoreCase("parking") &&
+        // a different label and icon. Its status text still comes from eventStatuses.
+        if(eventNames[position].equalsIgnoreCase("parking") &&
                 mContext.getString(R.string.app_name).equals("Watchdog GPS")){
             holder.event_type.setText("Watch mode");
             holder.img_event.setImageResource(R.drawable.ic_watchdog_mode_unselected);
         }
-        holder.event_status.setText(events_type[position]);
+        holder.event_status.setText(eventStatuses[position]);
     }
 
     @Override
     public int getItemCount() {
-        return images_list.length;
+        return eventIcons.length;
     }
 
     class ListViewHolder extends RecyclerView.ViewHolder {
