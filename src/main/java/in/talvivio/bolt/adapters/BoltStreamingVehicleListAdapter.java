@@ -112,13 +112,13 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
         }).create().show();
     }
 
-    private void startStreamingActivity(DevicesResponse trackerData) {
+    private void startStreamingActivity(DevicesResponse devicesResponse) {
 
         // The stream path ends with the device's uniqueId, which is also passed separately as an
         // extra.
-        final String streamingPath = RetrofitGenerator.server("rtmp://203.0.113.10/live/") + trackerData.getUniqueId();
+        final String streamingPath = RetrofitGenerator.server("rtmp://203.0.113.10/live/") + devicesResponse.getUniqueId();
 
-        String title = trackerData.getName();
+        String title = devicesResponse.getName();
         // The title falls back to "LiveStreaming" when the device has no name.
         if (title == null) {
             title = "LiveStreaming";
@@ -129,8 +129,8 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
         mSessionManager.setIsRecordingStream(false);
         intentStreaming.putExtra("videoPath", streamingPath);
         intentStreaming.putExtra("title", title);
-        intentStreaming.putExtra("deviceId", trackerData.getId());
-        intentStreaming.putExtra("uniqueId", trackerData.getUniqueId());
+        intentStreaming.putExtra("deviceId", devicesResponse.getId());
+        intentStreaming.putExtra("uniqueId", devicesResponse.getUniqueId());
         mContext.startActivity(intentStreaming);
     }
     /**
