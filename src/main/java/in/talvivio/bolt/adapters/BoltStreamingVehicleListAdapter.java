@@ -137,7 +137,7 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
      * Sends the command string as a custom configuration for the device. Only 200 opens the
      * stream, 401 logs the user out, and 202/204 count as no reply from the tracker.
      */
-    private void smsSendRequest(DevicesResponse devicesResponse, String type) {
+    private void smsSendRequest(DevicesResponse devicesResponse, String command) {
         // Without a connection, only a toast is shown and no request is made.
         if (mSessionManager.isInternetAvailable()) {
 
@@ -149,7 +149,7 @@ public class BoltStreamingVehicleListAdapter extends RecyclerView.Adapter<BoltSt
             progressDialog.show();
 
             // The command, for example "RTMP,ON,IN", travels in attributes.data.
-            HashMap<String, Object> requestMap = BoltCommonMethods.customCommand(devicesResponse.getId(), type);
+            HashMap<String, Object> requestMap = BoltCommonMethods.customCommand(devicesResponse.getId(), command);
             RetrofitGenerator.createWithAuthentication(RequestInterface.class,
                     mSessionManager.getUsername(), mSessionManager.getPassword()).sendConfiguration(requestMap).enqueue(new Callback<ResponseBody>() {
                 @Override
