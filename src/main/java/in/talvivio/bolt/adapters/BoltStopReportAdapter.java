@@ -151,11 +151,11 @@ public class BoltStopReportAdapter extends RecyclerView.Adapter<BoltStopReportAd
      * 30 Min". Hours are not wrapped at 24, so 90000000 gives "25 Hr 00 Min". Returns "" if
      * formatting throws.
      */
-    private String convertTime(long dueTime) {
+    private String convertTime(long duration) {
         try {
             // Subtracting the whole hours in milliseconds leaves only the remainder, which keeps
             // minutes in 0–59.
-            return String.format("%02d Hr %02d Min", TimeUnit.MILLISECONDS.toHours(dueTime), TimeUnit.MILLISECONDS.toMinutes(dueTime - TimeUnit.MILLISECONDS.toHours(dueTime) * 60 * 60 * 1000));
+            return String.format("%02d Hr %02d Min", TimeUnit.MILLISECONDS.toHours(duration), TimeUnit.MILLISECONDS.toMinutes(duration - TimeUnit.MILLISECONDS.toHours(duration) * 60 * 60 * 1000));
 
         } catch (Exception e) {
             e.printStackTrace();
