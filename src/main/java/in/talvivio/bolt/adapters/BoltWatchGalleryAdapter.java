@@ -61,14 +61,14 @@ public class BoltWatchGalleryAdapter extends RecyclerView.Adapter<BoltWatchGalle
     public void onBindViewHolder(final @NonNull ViewHolder holder, final int position) {
 
         // Each list entry is appended directly to the host, so it must bring its own leading "/".
-        final String preview_url = RetrofitGenerator.server("https://media-api.example" + mediaUrlList.get(position));
-        GlideUrl mGlideurl = new GlideUrl(preview_url, new LazyHeaders.Builder().addHeader("Cookie",cookie).build());
+        final String previewUrl = RetrofitGenerator.server("https://media-api.example" + mediaUrlList.get(position));
+        GlideUrl glideUrl = new GlideUrl(previewUrl, new LazyHeaders.Builder().addHeader("Cookie",cookie).build());
 
         // The memory cache is skipped, so every bind reloads the image. Disk caching keeps Glide's
         // default.
         Glide.with(mContext).
                 setDefaultRequestOptions(new RequestOptions().skipMemoryCache(true).fitCenter().error(R.drawable.placeholder)).
-                load(mGlideurl).
+                load(glideUrl).
                 into(holder.imagePreview).
                 onLoadFailed(mContext.getResources().getDrawable(R.drawable.placeholder));
 
