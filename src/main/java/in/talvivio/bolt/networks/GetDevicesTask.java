@@ -82,8 +82,8 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        RequestInterface client1 = retrofit.create(RequestInterface.class);
-        Call<ResponseModel<List<DevicesResponse>>> call = client1.newGetDevices();
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<ResponseModel<List<DevicesResponse>>> call = requestInterface.newGetDevices();
 
         call.enqueue(new Callback<ResponseModel<List<DevicesResponse>>>() {
             @Override

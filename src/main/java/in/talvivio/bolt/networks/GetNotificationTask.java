@@ -84,8 +84,8 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);
         Retrofit retrofit = builder.build();
-        RequestInterface client1 = retrofit.create(RequestInterface.class);
-        Call<ResponseModel<List<NotificationResponse>>> call = client1.getNotifications(deviceIdString);
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<ResponseModel<List<NotificationResponse>>> call = requestInterface.getNotifications(deviceIdString);
 
         call.enqueue(new Callback<ResponseModel<List<NotificationResponse>>>() {
             @Override

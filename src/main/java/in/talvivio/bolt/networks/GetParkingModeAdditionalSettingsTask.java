@@ -74,8 +74,8 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        RequestInterface client1 = retrofit.create(RequestInterface.class);
-        Call<ResponseModel<List<ParkingModeSchedulerPojo>>> call = client1.getParkingModeSchedulerDetails(deviceIdsString.toString());
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<ResponseModel<List<ParkingModeSchedulerPojo>>> call = requestInterface.getParkingModeSchedulerDetails(deviceIdsString.toString());
 
         call.enqueue(new Callback<ResponseModel<List<ParkingModeSchedulerPojo>>>() {
             @Override

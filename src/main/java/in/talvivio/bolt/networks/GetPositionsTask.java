@@ -83,8 +83,8 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        RequestInterface client1 = retrofit.create(RequestInterface.class);
-        Call<com.google.gson.JsonArray> call = client1.getPositions(mBoltAuthToken, "application/json");
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<com.google.gson.JsonArray> call = requestInterface.getPositions(mBoltAuthToken, "application/json");
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
