@@ -84,11 +84,11 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 .client(client)
                 .build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<com.google.gson.JsonArray> call = requestInterface.getPositions(mBoltAuthToken, "application/json");
+        Call<JsonArray> call = requestInterface.getPositions(mBoltAuthToken, "application/json");
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
-            public void onResponse(Call<com.google.gson.JsonArray> call, Response<JsonArray> response) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 
                 // The running flag is cleared on every response before the status check. This also
                 // ends the flag left set by GetDevicesTask.
@@ -134,7 +134,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
             }
 
             @Override
-            public void onFailure(Call<com.google.gson.JsonArray> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
 
                 mSessionManager.setIsDeviceTaskRunning(false);
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
