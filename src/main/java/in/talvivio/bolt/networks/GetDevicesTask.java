@@ -66,10 +66,10 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
 
         // The Basic auth value is built from the stored username and password on every run, so a
         // changed login is used on the next refresh.
-        String mBoltAuthToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
+        String authToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
 
         AuthenticationInterceptor interceptor =
-                new AuthenticationInterceptor(mBoltAuthToken);
+                new AuthenticationInterceptor(authToken);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(45, TimeUnit.SECONDS)

@@ -71,7 +71,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
         // The logged request time covers enqueue through response, including queueing and parsing.
         long startTime = System.currentTimeMillis();
         // The Basic credentials go in as a call argument rather than through an interceptor.
-        String mBoltAuthToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
+        String authToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(45, TimeUnit.SECONDS)
@@ -84,7 +84,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 .client(client)
                 .build();
         RequestInterface requestInterface = retrofit.create(RequestInterface.class);
-        Call<JsonArray> call = requestInterface.getPositions(mBoltAuthToken, "application/json");
+        Call<JsonArray> call = requestInterface.getPositions(authToken, "application/json");
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
