@@ -146,7 +146,7 @@ public class RealmManager {
                 }
             });
         }
-        if (webSocketType != 2 || !lisOfIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, false));
+        if (webSocketType != SocketToTracker.UPDATE_SELECTED || !lisOfIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, false));
     }
 
     /**
@@ -298,9 +298,9 @@ public class RealmManager {
         }
         // Only socket types 1 and 2 notify listeners; any other type stores the positions without
         // an event. Both post with the flag true, unlike saveDevices.
-        if (webSocketType == 2 && !lisOfIds.isEmpty()) {
+        if (webSocketType == SocketToTracker.UPDATE_SELECTED && !lisOfIds.isEmpty()) {
             EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
-        } else if (webSocketType == 1) {
+        } else if (webSocketType == SocketToTracker.UPDATE_ALL) {
             EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
         }
     }
@@ -1714,7 +1714,7 @@ public class RealmManager {
         }
         // Posted as socket type 1 with the flag true, the same event savePositions sends for type
         // 1.
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, 1, true));
+        EventBus.getDefault().post(new SocketToTracker(lisOfIds, SocketToTracker.UPDATE_ALL, true));
 
     }
 
@@ -1757,7 +1757,7 @@ public class RealmManager {
                 }
             });
         }
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, 2, true));
+        EventBus.getDefault().post(new SocketToTracker(lisOfIds, SocketToTracker.UPDATE_SELECTED, true));
     }
 
     public PositionResponse getParticularPositionInfo(int deviceId) {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
+import in.talvivio.bolt.eventBus.SocketToTracker;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.DeviceTaskDelegate;
@@ -92,7 +93,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                 if (response.code() == 200) {
                     // The device count saved below is read by GetPositionsTask, which updates
                     // ignition times only when it is under 100.
-                    RealmManager.getInstance().saveDevices(response.body().getData(), 1);
+                    RealmManager.getInstance().saveDevices(response.body().getData(), SocketToTracker.UPDATE_ALL);
                     if(response.body().getData() != null){
                         mSessionManager.saveDeviceCount(response.body().getData().size());
                     }

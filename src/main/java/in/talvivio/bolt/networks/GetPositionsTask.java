@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import in.talvivio.bolt.boltPojos.PositionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
+import in.talvivio.bolt.eventBus.SocketToTracker;
 import in.talvivio.bolt.eventBus.SyncImmobilizeAndParkingVehicles;
 import in.talvivio.bolt.eventBus.UpdateVehicleListEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
@@ -100,7 +101,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                     Type listType = new TypeToken<Collection<PositionResponse>>() {
                     }.getType();
                     List<PositionResponse> responseList = new Gson().fromJson(response.body(), listType);
-                    RealmManager.getInstance().savePositions(responseList, 1);
+                    RealmManager.getInstance().savePositions(responseList, SocketToTracker.UPDATE_ALL);
                     // The vehicles tab redraws its list from the devices and positions now stored.
                     EventBus.getDefault().post(new UpdateVehicleListEvent(100020));
                     Log.d("Request time", String.valueOf(System.currentTimeMillis() - startTime));
