@@ -435,7 +435,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             @Override
             public void onResponse(Call<ResponseModel<LoginSessionResponse>> call, Response<ResponseModel<LoginSessionResponse>> response) {
 
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     sessionManager.saveCountryCode(response.body().getData().getAttributes().getCountryCode());
                     sessionManager.saveGroupId(response.body().getData().getGroupId());
                 }

@@ -31,6 +31,7 @@ import in.talvivio.bolt.eventBus.VehicleInfoUpdateEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RealmDataUpdatedDelegate;
+import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.interfaces.VehicleListAddressDelegate;
 import in.talvivio.bolt.realmModels.BoltFollowerRealm;
 import in.talvivio.bolt.realmModels.BoltLoadUnloadRealmModel;
@@ -1573,7 +1574,7 @@ public class RealmManager {
                         }
                     }
 
-                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025, true, 200));
+                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025, true, RequestInterface.RESPONSE_SUCCESS));
                 }
             });
         }

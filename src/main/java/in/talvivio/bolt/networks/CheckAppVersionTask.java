@@ -34,7 +34,7 @@ public class CheckAppVersionTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<BoltAppConfigResponsePojo>>() {
             @Override
             public void onResponse(Call<ResponseModel<BoltAppConfigResponsePojo>> call, Response<ResponseModel<BoltAppConfigResponsePojo>> response) {
-                if (response.code() == 200 && response.body().getStatus().equals("success")) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body().getStatus().equals("success")) {
                     mSessionManager.saveCurrentAppVersionOnAppStore(response.body().getData().getCurrentVersion());
                     mSessionManager.saveForcedUpdateVersion(response.body().getData().getForcedVersion());
                     checkAppVesionDelegate.checkAppVersion();

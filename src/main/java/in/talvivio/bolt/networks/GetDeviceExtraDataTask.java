@@ -54,13 +54,13 @@ public class GetDeviceExtraDataTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>> call, Response<ResponseModel<List<BoltVehicleInfoUpdateResponsePojo>>> response) {
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     if (response.body() != null && response.body().getData() != null) {
                         RealmManager.getInstance().updateDeviceExtraFieldsData(response.body().getData());
                         EventBus.getDefault().post(new UpdateExtraFieldEvent(100044));
                         delegate.updateExtraFields();
                     }
-                } else if (response.code() == 401) {
+                } else if (response.code() == RequestInterface.UNAUTHORIZED) {
                     if (!((Activity) context).isDestroyed()) {
                         BoltCommonMethods.logoutUnauthorizedUser(context);
                     }

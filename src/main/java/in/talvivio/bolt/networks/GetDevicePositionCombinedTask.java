@@ -34,7 +34,7 @@ public class GetDevicePositionCombinedTask extends AsyncTask<Void, Void, String>
         call.enqueue(new Callback<ResponseModel<List<CombinedDataResponsePojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<CombinedDataResponsePojo>>> call, Response<ResponseModel<List<CombinedDataResponsePojo>>> response) {
-                if (response.code() == 200 && response.body() != null)
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body() != null)
                     RealmManager.getInstance().updateCombinedTrackerData(response.body().getData());
             }
 

@@ -90,7 +90,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
             @Override
             public void onResponse(Call<ResponseModel<List<DevicesResponse>>> call, Response<ResponseModel<List<DevicesResponse>>> response) {
 
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     // The device count saved below is read by GetPositionsTask, which updates
                     // ignition times only when it is under 100.
                     RealmManager.getInstance().saveDevices(response.body().getData(), SocketToTracker.UPDATE_ALL);
@@ -100,7 +100,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                     // Positions are fetched only after the devices are stored. The thread pool
                     // executor keeps this task from waiting behind tasks on the serial executor.
                     new GetPositionsTask(context, deviceDelegate).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                } else if (response.code() == 401) {
+                } else if (response.code() == RequestInterface.UNAUTHORIZED) {
                     // The context must be an Activity or this cast throws. Logout is skipped once
                     // that Activity is destroyed. This branch leaves the running flag set.
                     if (!((Activity) context).isDestroyed()) {
@@ -120,7 +120,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
                 // 600 is outside the HTTP status range. It fills the status slot when no response
                 // came back at all.
-                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, 600));
+                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, RequestInterface.INTERNET_FAILURE));
             }
         });
     }

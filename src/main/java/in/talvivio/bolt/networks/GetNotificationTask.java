@@ -91,16 +91,16 @@ public class GetNotificationTask extends AsyncTask<Void, Void, String> {
             @Override
             public void onResponse(Call<ResponseModel<List<NotificationResponse>>> call, Response<ResponseModel<List<NotificationResponse>>> response) {
 
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     // Only a 200 replaces the stored notifications. A 204 posts its own event and
                     // keeps what is already stored.
                     mSessionManager.setNewNotification(response.body().getData());
                     EventBus.getDefault().post(new NotificationEvent(100014));
                 } else
-                    if (response.code() == 204){
+                    if (response.code() == RequestInterface.NO_DATA_ON_SERVER){
                         EventBus.getDefault().post(new NotificationEvent(100023));
                     }
-                    else if (response.code() == 401) {
+                    else if (response.code() == RequestInterface.UNAUTHORIZED) {
                         // The context must be an Activity for this cast. Logout is skipped if it
                         // has been destroyed.
                         if (!((Activity) mContext).isDestroyed()) {

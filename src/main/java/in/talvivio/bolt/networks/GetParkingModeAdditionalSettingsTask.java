@@ -81,7 +81,7 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
             @Override
             public void onResponse(Call<ResponseModel<List<ParkingModeSchedulerPojo>>> call, Response<ResponseModel<List<ParkingModeSchedulerPojo>>> response) {
                     mSessionManager.setIsDeviceTaskRunning(false);
-                    if (response.code() == 200) {
+                    if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                         Log.d("TAG", "SUCCESS");
                         // Stored settings change only on a 200 with a body. Every other code and
                         // any network failure only logs.
@@ -89,7 +89,7 @@ public class GetParkingModeAdditionalSettingsTask extends AsyncTask<Void, Void, 
                             RealmManager.getInstance().deleteAllParkingModeSchedulerSettings(response.body().getData());
                         }
 
-                    } else if (response.code() == 400) {
+                    } else if (response.code() == RequestInterface.BAD_REQUEST) {
                         Log.d("TAG", "BAD REQUEST");
                     } else {
                         Log.d("TAG", "FAIL");

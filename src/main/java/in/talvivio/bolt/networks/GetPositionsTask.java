@@ -95,7 +95,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 // ends the flag left set by GetDevicesTask.
                 mSessionManager.setIsDeviceTaskRunning(false);
 
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     // A TypeToken is needed because the generic list type is erased at runtime. An
                     // empty array gives an empty list.
                     Type listType = new TypeToken<Collection<PositionResponse>>() {
@@ -123,7 +123,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                     }
 
 
-                } else if (response.code() == 401) {
+                } else if (response.code() == RequestInterface.UNAUTHORIZED) {
                     // The context must be an Activity for this cast. Logout is skipped once it is
                     // destroyed.
                     if (!((Activity) context).isDestroyed()) {
@@ -140,7 +140,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 mSessionManager.setIsDeviceTaskRunning(false);
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
                 // 600 stands in for the status when no response arrived.
-                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, 600));
+                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, RequestInterface.INTERNET_FAILURE));
 
             }
         });

@@ -35,7 +35,7 @@ public class GetSingleDevPosCombinedTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<CombinedSingleDataPojo>>() {
             @Override
             public void onResponse(Call<ResponseModel<CombinedSingleDataPojo>> call, Response<ResponseModel<CombinedSingleDataPojo>> response) {
-                if (response.code() == 200 && response.body() != null)
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body() != null)
                     RealmManager.getInstance().updateSingleTrackerData(response.body().getData());
             }
 

@@ -101,7 +101,7 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
                 if (progressDialog.isShowing() && !((Activity) mContext).isDestroyed()){
                     progressDialog.dismiss();
                 }
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     if (response.body() != null) {
                         try {
                             JSONObject jobj = new JSONObject(response.body().string());
@@ -138,7 +138,7 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
                         mobilizeViaSms();
                         Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
                     }
-                } else if (response.code() == 401){
+                } else if (response.code() == RequestInterface.UNAUTHORIZED){
                     // Statuses other than 200 and 401 get no toast and no delegate call. Only the
                     // dialog dismissal above happens.
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);

@@ -84,12 +84,12 @@ public class OwlModeOnOffRequest extends AsyncTask<Void, Void, Void> {
                 if (progressDialog.isShowing() && !((Activity) mContext).isDestroyed()) {
                     progressDialog.dismiss();
                 }
-                if (response.code() == 401) {
+                if (response.code() == RequestInterface.UNAUTHORIZED) {
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
                     return;
                 }
                 boolean done = false;
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body() != null) {
                     try {
                         // Success needs status "success" and data equal to the text "true", as
                         // for OwlModeOff.

@@ -36,7 +36,7 @@ public class SendLoadUnloadTask extends AsyncTask<Void, Void, String> {
             call.enqueue(new Callback<ResponseModel<BoltLoadUnloadResponsePojo>>() {
                 @Override
                 public void onResponse(Call<ResponseModel<BoltLoadUnloadResponsePojo>> call, Response<ResponseModel<BoltLoadUnloadResponsePojo>> response) {
-                    if (response.code() == 200 && response.body().getStatus().equals("success")) {
+                    if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body().getStatus().equals("success")) {
                         realmManager.updateInsertRowIdForLoadingData(pojo.getUniqueId(), response.body().getData().getInsertRowId());
                         // a record given its end while the start was on its way is not marked sent: the end is yet to go
                         if (TextUtils.equals(pojo.getEndTimestamp(), realmManager.getParticularLoadUnloadDeviceData(pojo.getUniqueId()).getEndTimestamp()))

@@ -37,7 +37,7 @@ public class TaskCheckGeoFenceTrackerActivity {
                 .getDeviceGeofences(deviceId).enqueue(new Callback<List<GeofenceResponse>>() {
             @Override
             public void onResponse(Call<List<GeofenceResponse>> call, Response<List<GeofenceResponse>> response) {
-                delegate.checkGeofence(response.code() == 200 ? response.body() : null);
+                delegate.checkGeofence(response.code() == RequestInterface.RESPONSE_SUCCESS ? response.body() : null);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class TurnOffNotificationTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<LoginSessionResponse>>() {
             @Override
             public void onResponse(Call<ResponseModel<LoginSessionResponse>> call, Response<ResponseModel<LoginSessionResponse>> response) {
-                if (response.code() == 200 && response.body().getStatus().equals("success"))
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body().getStatus().equals("success"))
                     mSessionManager.setNotificationChoice(false);
             }
 

@@ -42,7 +42,7 @@ public class UpdateIgnitionTimeTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<List<LastIgnitionTimePojo>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<LastIgnitionTimePojo>>> call, Response<ResponseModel<List<LastIgnitionTimePojo>>> response) {
-                if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body() != null && response.body().getData() != null) {
                     RealmManager.getInstance().updateLastIgnitionTime(response.body().getData());
                     EventBus.getDefault().post(new LastIgnitionTimeEvent(100040));
                 } else {

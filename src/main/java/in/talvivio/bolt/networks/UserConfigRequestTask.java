@@ -35,7 +35,7 @@ public class UserConfigRequestTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseModel<BoltUserConfigResponsePojo>>() {
             @Override
             public void onResponse(Call<ResponseModel<BoltUserConfigResponsePojo>> call, Response<ResponseModel<BoltUserConfigResponsePojo>> response) {
-                if (response.code() == 200 && response.body().getStatus().equals("success")) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS && response.body().getStatus().equals("success")) {
                     BoltUserConfigResponsePojo config = response.body().getData();
                     mSessionManager.saveCallCredits(config.getCallCredits());
                     mSessionManager.saveThirdPartyValue(config.getThirdParty());

@@ -50,7 +50,7 @@ public class UserListDataExtractTask extends AsyncTask<Void, Void, String> {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     try {
                         JSONArray users = new JSONObject(response.body().string()).getJSONArray("data");
                         LinkedHashMap<String, ArrayList<String>> idsAgainstSuperUsers = new LinkedHashMap<>();
