@@ -414,10 +414,10 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    RealmResults<BoltFollowerRealm> grList = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
-                    if (grList.size() == 0) {
-                        BoltFollowerRealm geofenceRealm = new BoltFollowerRealm(user);
-                        realm.insertOrUpdate(geofenceRealm);
+                    RealmResults<BoltFollowerRealm> followers = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
+                    if (followers.size() == 0) {
+                        BoltFollowerRealm followerRealm = new BoltFollowerRealm(user);
+                        realm.insertOrUpdate(followerRealm);
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -443,11 +443,11 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    RealmResults<BoltFollowerRealm> grList = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
-                    if (grList.size() != 0) {
-                        BoltFollowerRealm geofenceRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
-                        geofenceRealm.setName(user.getName());
-                        realm.copyToRealmOrUpdate(geofenceRealm);
+                    RealmResults<BoltFollowerRealm> followers = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
+                    if (followers.size() != 0) {
+                        BoltFollowerRealm followerRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
+                        followerRealm.setName(user.getName());
+                        realm.copyToRealmOrUpdate(followerRealm);
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -486,9 +486,9 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    BoltFollowerRealm geofenceRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
-                    if (geofenceRealm != null) {
-                        geofenceRealm.deleteFromRealm();
+                    BoltFollowerRealm followerRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
+                    if (followerRealm != null) {
+                        followerRealm.deleteFromRealm();
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -510,8 +510,8 @@ public class RealmManager {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    RealmResults<BoltFollowerRealm> geofenceRealm = realm.where(BoltFollowerRealm.class).findAll();
-                    geofenceRealm.deleteAllFromRealm();
+                    RealmResults<BoltFollowerRealm> followers = realm.where(BoltFollowerRealm.class).findAll();
+                    followers.deleteAllFromRealm();
                 }
             });
         }
@@ -526,8 +526,8 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    MessagesRealm geofenceRealm = new MessagesRealm(pojo, msgKey);
-                    realm.insertOrUpdate(geofenceRealm);
+                    MessagesRealm messagesRealm = new MessagesRealm(pojo, msgKey);
+                    realm.insertOrUpdate(messagesRealm);
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
