@@ -1345,21 +1345,21 @@ public class RealmManager {
                     for (int i = 0; i < data.size(); i++) {
                         TrackerData trackerData = RealmManager.getInstance().getTrackerByDeviceId(Integer.parseInt(data.get(i).getDeviceId()));
 
-                        DevicesRealm realm1 = realm.where(DevicesRealm.class).equalTo("id", Integer.parseInt(data.get(i).getDeviceId())).findFirst();
-                        if (realm1 != null && realm1.isValid()) {
+                        DevicesRealm devicesRealm = realm.where(DevicesRealm.class).equalTo("id", Integer.parseInt(data.get(i).getDeviceId())).findFirst();
+                        if (devicesRealm != null && devicesRealm.isValid()) {
                             if (trackerData != null) {
                                 if (trackerData.isIgnition()) {
                                     if (data.get(i).getType().equals("ignitionOn")) {
-                                        realm1.setLastIgnitionTime(data.get(i).getIgnitionTime());
+                                        devicesRealm.setLastIgnitionTime(data.get(i).getIgnitionTime());
                                     }
                                 } else {
                                     if (data.get(i).getType().equals("ignitionOff")) {
-                                        realm1.setLastIgnitionTime(data.get(i).getIgnitionTime());
+                                        devicesRealm.setLastIgnitionTime(data.get(i).getIgnitionTime());
                                     }
                                 }
                             } else {
                                 if (data.get(i).getType().equals("ignitionOff")) {
-                                    realm1.setLastIgnitionTime(data.get(i).getIgnitionTime());
+                                    devicesRealm.setLastIgnitionTime(data.get(i).getIgnitionTime());
                                 }
                             }
 
