@@ -105,10 +105,10 @@ public class RealmManager {
                         for (int i = 0; i < list.size(); i++) {
                             if (!hashMap.containsKey(Integer.toString(list.get(i).getId()))) {
                                 DevicesRealm devicesRealm;
-                                DevicesRealm devicesRealmNew = realm.where(DevicesRealm.class).equalTo("id", list.get(i).getId()).findFirst();
+                                DevicesRealm storedDevicesRealm = realm.where(DevicesRealm.class).equalTo("id", list.get(i).getId()).findFirst();
                                 String time = "";
-                                if (devicesRealmNew != null && devicesRealmNew.isValid()) {
-                                    time = devicesRealmNew.getLastIgnitionTime();
+                                if (storedDevicesRealm != null && storedDevicesRealm.isValid()) {
+                                    time = storedDevicesRealm.getLastIgnitionTime();
                                 }
                                 devicesRealm = new DevicesRealm(list.get(i));
                                 devicesRealm.setLastIgnitionTime(time);
@@ -1037,9 +1037,9 @@ public class RealmManager {
 
     private double fetchInitialOdometer(@NonNull DevicesRealm device) {
         try {
-            JSONObject jsonObject1 = new JSONObject(device.getAttributes());
-            if (jsonObject1.has("prevOdometer"))
-                return jsonObject1.getDouble("prevOdometer");
+            JSONObject jsonObject = new JSONObject(device.getAttributes());
+            if (jsonObject.has("prevOdometer"))
+                return jsonObject.getDouble("prevOdometer");
             return 0.0;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1514,9 +1514,9 @@ public class RealmManager {
     public TrackerData getDetailsForDeactivatedTracker() {
         ArrayList<TrackerData> trackerData = getAllData();
         TrackerData data = null;
-        for (TrackerData trackerData1 : trackerData) {
-            if (trackerData1.isDeactivated()) {
-                data = trackerData1;
+        for (TrackerData tracker : trackerData) {
+            if (tracker.isDeactivated()) {
+                data = tracker;
             }
         }
         return data;
@@ -1528,9 +1528,9 @@ public class RealmManager {
     public ArrayList<TrackerData> getBranchFilteredTrackerList(ArrayList<String> mDeviceSelectionString) {
         ArrayList<TrackerData> trackerList = getAllData();
         ArrayList<TrackerData> tempList = new ArrayList<>();
-        for (TrackerData trackerData1 : trackerList) {
-            if (mDeviceSelectionString.contains(String.valueOf(trackerData1.getDeviceid())))
-                tempList.add(trackerData1);
+        for (TrackerData tracker : trackerList) {
+            if (mDeviceSelectionString.contains(String.valueOf(tracker.getDeviceid())))
+                tempList.add(tracker);
         }
         return tempList;
     }
