@@ -56,15 +56,15 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
      * Must be built on the main thread because it creates and shows a dialog. A tracker must exist
      * for idOfVehicle, or the getter calls throw.
      */
-    public OwlModeOff(Context context, int idOfVehicle, String device_request_type, AsyncDeligate asyncDeligate_cooper) {
+    public OwlModeOff(Context context, int idOfVehicle, String requestType, AsyncDeligate asyncDeligate) {
         mContext = context;
         sessionManager = SessionManager.getInstance(context);
-        type = device_request_type;
+        type = requestType;
         id = idOfVehicle;
-        asyncDeligate = asyncDeligate_cooper;
-        TrackerData tracker_device = RealmManager.getInstance().getTrackerByDeviceId(idOfVehicle);
-        mobile = tracker_device.getMobile();
-        nameOfVehicle = tracker_device.getName();
+        this.asyncDeligate = asyncDeligate;
+        TrackerData tracker = RealmManager.getInstance().getTrackerByDeviceId(idOfVehicle);
+        mobile = tracker.getMobile();
+        nameOfVehicle = tracker.getName();
 
         Type listType = new TypeToken<Collection<Integer>>() {
         }.getType();

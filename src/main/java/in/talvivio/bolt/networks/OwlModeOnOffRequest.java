@@ -53,14 +53,14 @@ public class OwlModeOnOffRequest extends AsyncTask<Void, Void, Void> {
     /**
      * Must be built on the main thread because it creates and shows a dialog.
      */
-    public OwlModeOnOffRequest(Context context, int idOfVehicle, String device_request_type, AsyncDeligate asyncDeligate_cooper) {
+    public OwlModeOnOffRequest(Context context, int idOfVehicle, String requestType, AsyncDeligate asyncDeligate) {
         mContext = context;
         sessionManager = SessionManager.getInstance(context);
-        type = device_request_type;
+        type = requestType;
         id = idOfVehicle;
-        asyncDeligate = asyncDeligate_cooper;
-        TrackerData tracker_device = RealmManager.getInstance().getTrackerByDeviceId(idOfVehicle);
-        nameOfVehicle = tracker_device.getName();
+        this.asyncDeligate = asyncDeligate;
+        TrackerData tracker = RealmManager.getInstance().getTrackerByDeviceId(idOfVehicle);
+        nameOfVehicle = tracker.getName();
 
         progressDialog = new ProgressDialog(mContext);
         progressDialog.setTitle(mContext.getString(R.string.progress_please_wait));
