@@ -173,20 +173,20 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
         Type listType = new TypeToken<Collection<Integer>>() {
         }.getType();
         // With nothing stored, or an empty string, the failure list starts empty.
-        ArrayList<Integer> list_failure = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), listType);
-        if (list_failure == null) {
-            list_failure = new ArrayList<>();
+        ArrayList<Integer> failureList = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), listType);
+        if (failureList == null) {
+            failureList = new ArrayList<>();
         }
         for (int i = 0; i < this.list.size(); i++) {
             // Comparing Integer with int unboxes, so values are compared, not references.
             if (this.list.get(i) == id) {
-                list_failure.add(this.list.get(i));
+                failureList.add(this.list.get(i));
                 this.list.remove(i);
             }
         }
         // The failure list is written before the shortened immobilized list. An emptied list is
         // saved as "[]" here.
-        sessionManager.setImmobilizedFailureList(new Gson().toJson(list_failure));
+        sessionManager.setImmobilizedFailureList(new Gson().toJson(failureList));
         sessionManager.setImmobilizedVehicleList(new Gson().toJson(this.list));
 
     }
