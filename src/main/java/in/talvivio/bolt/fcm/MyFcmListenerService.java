@@ -88,7 +88,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 String eventType = "";
                 String trackerNumMessage = "";
                 String commandResultMessage = "";
-                String deviceid = "0";
+                String deviceId = "0";
                 String fixTime = "";
                 description = "";
                 promotionTitle = "";
@@ -115,7 +115,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 }
 
                 if (data.containsKey("deviceId")){
-                    deviceid = data.get("deviceId").toString();
+                    deviceId = data.get("deviceId").toString();
                 }
 
                 if (data.containsKey("fixTime")){
@@ -135,7 +135,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 }
 
                 sessionManager.saveLastNotificationDeviceName(RealmManager.getInstance().
-                        getParticularDeviceResponse(Integer.parseInt(deviceid)).getName());
+                        getParticularDeviceResponse(Integer.parseInt(deviceId)).getName());
 
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("in.talvivio.bolt.helper.notification");
@@ -156,11 +156,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                 if (eventType.equals("commandResult")) {
 
-                    Intent i = new Intent(this, BoltMainActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("settingMessage", commandResultMessage);
-                    i.putExtra("trackerNumMessage", trackerNumMessage);
-                    startActivity(i);
+                    Intent intent = new Intent(this, BoltMainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("settingMessage", commandResultMessage);
+                    intent.putExtra("trackerNumMessage", trackerNumMessage);
+                    startActivity(intent);
                 }
 
                 sendNotification(getString(R.string.bolt_message), messageForNotification, isPowerCut, eventType, messageMode);
@@ -178,11 +178,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     "ID", "Name",
                     NotificationManager.IMPORTANCE_HIGH);
-            notificationManager.createNotificationChannel(mChannel);
-            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), mChannel.getId());
+            notificationManager.createNotificationChannel(channel);
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel.getId());
         } else {
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
         }
@@ -319,25 +319,25 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 importance = NotificationManager.IMPORTANCE_LOW;
             }
 
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     uriForMsgSound.toString(), "Name", importance);
 
             if (sessionManager.isNotificationToneSilent()){
-                mChannel = new NotificationChannel(
+                channel = new NotificationChannel(
                         "SILENT", "Name", importance);
                 AudioAttributes att = new AudioAttributes.Builder().build();
-                mChannel.setSound(null,att);
+                channel.setSound(null,att);
             }else {
                 if (!sessionManager.getNotificationSoundUri().equals("") && !sessionManager.isNotificationToneSilent()
                         && !isPowerCut && !isOwlMode) {
 
                     AudioAttributes attributes = new AudioAttributes.Builder().build();
-                    mChannel.setSound(uriForMsgSound, attributes);
+                    channel.setSound(uriForMsgSound, attributes);
                 }
             }
 
-            notificationManager.createNotificationChannel(mChannel);
-            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), mChannel.getId());
+            notificationManager.createNotificationChannel(channel);
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel.getId());
         } else {
 
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
@@ -395,12 +395,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        Freshchat.getInstance(this).setPushRegistrationToken(s);
+        Freshchat.getInstance(this).setPushRegistrationToken(token);
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     private void sendRegistrationToServer(String token) {
