@@ -314,10 +314,10 @@ public interface RequestInterface {
     Call<ResponseModel<String>> resendOtp(@Path("code") String countryCode, @Path("mobile") String mobileNo, @Path("app_name") String appName);
 
     @GET("getUserDetail/{username}")
-    Call<ResponseModel<List<UserDetails>>> getUserDetails(@Path("username") String userDetails);
+    Call<ResponseModel<List<UserDetails>>> getUserDetails(@Path("username") String username);
 
     @GET("fitterDetails/{fitterId}")
-    Call<ResponseModel<List<Fitter>>> getFitterDetails(@Header("Authorization") String token, @Path("fitterId") String value);
+    Call<ResponseModel<List<Fitter>>> getFitterDetails(@Header("Authorization") String token, @Path("fitterId") String fitterId);
 
     @Multipart
     @POST("userDocs")
