@@ -93,7 +93,7 @@ public class RealmManager {
      * list, except for socket updates (type 2), which post only when an id was saved.
      */
     public void saveDevices(final List<DevicesResponse> list, final int webSocketType) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -112,7 +112,7 @@ public class RealmManager {
                                 }
                                 devicesRealm = new DevicesRealm(list.get(i));
                                 devicesRealm.setLastIgnitionTime(time);
-                                lisOfIds.add(list.get(i).getId());
+                                changedIds.add(list.get(i).getId());
                                 realm.insertOrUpdate(devicesRealm);
                                 // The numbers the server keeps in the attributes, under the keys
                                 // DevicesNumberResponse writes, fill the device's numbers record.
@@ -147,7 +147,7 @@ public class RealmManager {
                 }
             });
         }
-        if (webSocketType != SocketToTracker.UPDATE_SELECTED || !lisOfIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, false));
+        if (webSocketType != SocketToTracker.UPDATE_SELECTED || !changedIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(changedIds, webSocketType, false));
     }
 
     /**
@@ -159,7 +159,7 @@ public class RealmManager {
      * list.
      */
     public void savePositions(final List<PositionResponse> list, final int webSocketType) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
 
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
@@ -289,7 +289,7 @@ public class RealmManager {
                                     }
                                 }
                                 realm.insertOrUpdate(positionRealmNew);
-                                lisOfIds.add(list.get(i).getDeviceId());
+                                changedIds.add(list.get(i).getDeviceId());
                             }
 
                         }
@@ -299,10 +299,10 @@ public class RealmManager {
         }
         // Only socket types 1 and 2 notify listeners; any other type stores the positions without
         // an event. Both post with the flag true, unlike saveDevices.
-        if (webSocketType == SocketToTracker.UPDATE_SELECTED && !lisOfIds.isEmpty()) {
-            EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
+        if (webSocketType == SocketToTracker.UPDATE_SELECTED && !changedIds.isEmpty()) {
+            EventBus.getDefault().post(new SocketToTracker(changedIds, webSocketType, true));
         } else if (webSocketType == SocketToTracker.UPDATE_ALL) {
-            EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
+            EventBus.getDefault().post(new SocketToTracker(changedIds, webSocketType, true));
         }
     }
 
@@ -1671,7 +1671,7 @@ public class RealmManager {
      * changed, while the device fields are still saved.
      */
     public void updateCombinedTrackerData(final List<CombinedDataResponsePojo> data) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -1708,14 +1708,14 @@ public class RealmManager {
                             }
                             realm.insertOrUpdate(devicesRealm);
                         }
-                        lisOfIds.add(combinedDataResponsePojo.getDeviceId());
+                        changedIds.add(combinedDataResponsePojo.getDeviceId());
                     }
                 }
             });
         }
         // Posted as socket type 1 with the flag true, the same event savePositions sends for type
         // 1.
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, SocketToTracker.UPDATE_ALL, true));
+        EventBus.getDefault().post(new SocketToTracker(changedIds, SocketToTracker.UPDATE_ALL, true));
 
     }
 
@@ -1724,7 +1724,7 @@ public class RealmManager {
      * the values arrive already typed. The event is posted as socket type 2.
      */
     public void updateSingleTrackerData(final CombinedSingleDataPojo pojo) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
 
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
@@ -1754,11 +1754,11 @@ public class RealmManager {
                         }
                         realm.insertOrUpdate(devicesRealm);
                     }
-                    lisOfIds.add(pojo.getDeviceId());
+                    changedIds.add(pojo.getDeviceId());
                 }
             });
         }
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, SocketToTracker.UPDATE_SELECTED, true));
+        EventBus.getDefault().post(new SocketToTracker(changedIds, SocketToTracker.UPDATE_SELECTED, true));
     }
 
     public PositionResponse getParticularPositionInfo(int deviceId) {
