@@ -31,6 +31,7 @@ import in.talvivio.bolt.eventBus.VehicleInfoUpdateEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.RealmDataUpdatedDelegate;
+import in.talvivio.bolt.interfaces.RequestInterface;
 import in.talvivio.bolt.interfaces.VehicleListAddressDelegate;
 import in.talvivio.bolt.realmModels.BoltFollowerRealm;
 import in.talvivio.bolt.realmModels.BoltLoadUnloadRealmModel;
@@ -92,7 +93,7 @@ public class RealmManager {
      * list, except for socket updates (type 2), which post only when an id was saved.
      */
     public void saveDevices(final List<DevicesResponse> list, final int webSocketType) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -104,14 +105,14 @@ public class RealmManager {
                         for (int i = 0; i < list.size(); i++) {
                             if (!hashMap.containsKey(Integer.toString(list.get(i).getId()))) {
                                 DevicesRealm devicesRealm;
-                                DevicesRealm devicesRealmNew = realm.where(DevicesRealm.class).equalTo("id", list.get(i).getId()).findFirst();
+                                DevicesRealm storedDevicesRealm = realm.where(DevicesRealm.class).equalTo("id", list.get(i).getId()).findFirst();
                                 String time = "";
-                                if (devicesRealmNew != null && devicesRealmNew.isValid()) {
-                                    time = devicesRealmNew.getLastIgnitionTime();
+                                if (storedDevicesRealm != null && storedDevicesRealm.isValid()) {
+                                    time = storedDevicesRealm.getLastIgnitionTime();
                                 }
                                 devicesRealm = new DevicesRealm(list.get(i));
                                 devicesRealm.setLastIgnitionTime(time);
-                                lisOfIds.add(list.get(i).getId());
+                                changedIds.add(list.get(i).getId());
                                 realm.insertOrUpdate(devicesRealm);
                                 // The numbers the server keeps in the attributes, under the keys
                                 // DevicesNumberResponse writes, fill the device's numbers record.
@@ -146,7 +147,7 @@ public class RealmManager {
                 }
             });
         }
-        if (webSocketType != 2 || !lisOfIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, false));
+        if (webSocketType != SocketToTracker.UPDATE_SELECTED || !changedIds.isEmpty()) EventBus.getDefault().post(new SocketToTracker(changedIds, webSocketType, false));
     }
 
     /**
@@ -158,7 +159,7 @@ public class RealmManager {
      * list.
      */
     public void savePositions(final List<PositionResponse> list, final int webSocketType) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
 
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
@@ -288,7 +289,7 @@ public class RealmManager {
                                     }
                                 }
                                 realm.insertOrUpdate(positionRealmNew);
-                                lisOfIds.add(list.get(i).getDeviceId());
+                                changedIds.add(list.get(i).getDeviceId());
                             }
 
                         }
@@ -298,10 +299,10 @@ public class RealmManager {
         }
         // Only socket types 1 and 2 notify listeners; any other type stores the positions without
         // an event. Both post with the flag true, unlike saveDevices.
-        if (webSocketType == 2 && !lisOfIds.isEmpty()) {
-            EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
-        } else if (webSocketType == 1) {
-            EventBus.getDefault().post(new SocketToTracker(lisOfIds, webSocketType, true));
+        if (webSocketType == SocketToTracker.UPDATE_SELECTED && !changedIds.isEmpty()) {
+            EventBus.getDefault().post(new SocketToTracker(changedIds, webSocketType, true));
+        } else if (webSocketType == SocketToTracker.UPDATE_ALL) {
+            EventBus.getDefault().post(new SocketToTracker(changedIds, webSocketType, true));
         }
     }
 
@@ -413,10 +414,10 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    RealmResults<BoltFollowerRealm> grList = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
-                    if (grList.size() == 0) {
-                        BoltFollowerRealm geofenceRealm = new BoltFollowerRealm(user);
-                        realm.insertOrUpdate(geofenceRealm);
+                    RealmResults<BoltFollowerRealm> followers = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
+                    if (followers.size() == 0) {
+                        BoltFollowerRealm followerRealm = new BoltFollowerRealm(user);
+                        realm.insertOrUpdate(followerRealm);
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -442,11 +443,11 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    RealmResults<BoltFollowerRealm> grList = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
-                    if (grList.size() != 0) {
-                        BoltFollowerRealm geofenceRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
-                        geofenceRealm.setName(user.getName());
-                        realm.copyToRealmOrUpdate(geofenceRealm);
+                    RealmResults<BoltFollowerRealm> followers = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findAll();
+                    if (followers.size() != 0) {
+                        BoltFollowerRealm followerRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
+                        followerRealm.setName(user.getName());
+                        realm.copyToRealmOrUpdate(followerRealm);
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -485,9 +486,9 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    BoltFollowerRealm geofenceRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
-                    if (geofenceRealm != null) {
-                        geofenceRealm.deleteFromRealm();
+                    BoltFollowerRealm followerRealm = realm.where(BoltFollowerRealm.class).equalTo("followerId", user.getFollowerId()).findFirst();
+                    if (followerRealm != null) {
+                        followerRealm.deleteFromRealm();
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -509,8 +510,8 @@ public class RealmManager {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    RealmResults<BoltFollowerRealm> geofenceRealm = realm.where(BoltFollowerRealm.class).findAll();
-                    geofenceRealm.deleteAllFromRealm();
+                    RealmResults<BoltFollowerRealm> followers = realm.where(BoltFollowerRealm.class).findAll();
+                    followers.deleteAllFromRealm();
                 }
             });
         }
@@ -525,8 +526,8 @@ public class RealmManager {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    MessagesRealm geofenceRealm = new MessagesRealm(pojo, msgKey);
-                    realm.insertOrUpdate(geofenceRealm);
+                    MessagesRealm messagesRealm = new MessagesRealm(pojo, msgKey);
+                    realm.insertOrUpdate(messagesRealm);
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -1036,9 +1037,9 @@ public class RealmManager {
 
     private double fetchInitialOdometer(@NonNull DevicesRealm device) {
         try {
-            JSONObject jsonObject1 = new JSONObject(device.getAttributes());
-            if (jsonObject1.has("prevOdometer"))
-                return jsonObject1.getDouble("prevOdometer");
+            JSONObject jsonObject = new JSONObject(device.getAttributes());
+            if (jsonObject.has("prevOdometer"))
+                return jsonObject.getDouble("prevOdometer");
             return 0.0;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1344,21 +1345,21 @@ public class RealmManager {
                     for (int i = 0; i < data.size(); i++) {
                         TrackerData trackerData = RealmManager.getInstance().getTrackerByDeviceId(Integer.parseInt(data.get(i).getDeviceId()));
 
-                        DevicesRealm realm1 = realm.where(DevicesRealm.class).equalTo("id", Integer.parseInt(data.get(i).getDeviceId())).findFirst();
-                        if (realm1 != null && realm1.isValid()) {
+                        DevicesRealm devicesRealm = realm.where(DevicesRealm.class).equalTo("id", Integer.parseInt(data.get(i).getDeviceId())).findFirst();
+                        if (devicesRealm != null && devicesRealm.isValid()) {
                             if (trackerData != null) {
                                 if (trackerData.isIgnition()) {
                                     if (data.get(i).getType().equals("ignitionOn")) {
-                                        realm1.setLastIgnitionTime(data.get(i).getIgnitionTime());
+                                        devicesRealm.setLastIgnitionTime(data.get(i).getIgnitionTime());
                                     }
                                 } else {
                                     if (data.get(i).getType().equals("ignitionOff")) {
-                                        realm1.setLastIgnitionTime(data.get(i).getIgnitionTime());
+                                        devicesRealm.setLastIgnitionTime(data.get(i).getIgnitionTime());
                                     }
                                 }
                             } else {
                                 if (data.get(i).getType().equals("ignitionOff")) {
-                                    realm1.setLastIgnitionTime(data.get(i).getIgnitionTime());
+                                    devicesRealm.setLastIgnitionTime(data.get(i).getIgnitionTime());
                                 }
                             }
 
@@ -1513,9 +1514,9 @@ public class RealmManager {
     public TrackerData getDetailsForDeactivatedTracker() {
         ArrayList<TrackerData> trackerData = getAllData();
         TrackerData data = null;
-        for (TrackerData trackerData1 : trackerData) {
-            if (trackerData1.isDeactivated()) {
-                data = trackerData1;
+        for (TrackerData tracker : trackerData) {
+            if (tracker.isDeactivated()) {
+                data = tracker;
             }
         }
         return data;
@@ -1527,9 +1528,9 @@ public class RealmManager {
     public ArrayList<TrackerData> getBranchFilteredTrackerList(ArrayList<String> mDeviceSelectionString) {
         ArrayList<TrackerData> trackerList = getAllData();
         ArrayList<TrackerData> tempList = new ArrayList<>();
-        for (TrackerData trackerData1 : trackerList) {
-            if (mDeviceSelectionString.contains(String.valueOf(trackerData1.getDeviceid())))
-                tempList.add(trackerData1);
+        for (TrackerData tracker : trackerList) {
+            if (mDeviceSelectionString.contains(String.valueOf(tracker.getDeviceid())))
+                tempList.add(tracker);
         }
         return tempList;
     }
@@ -1573,7 +1574,7 @@ public class RealmManager {
                         }
                     }
 
-                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025, true, 200));
+                    EventBus.getDefault().post(new VehicleListUpdateEvent(100025, true, RequestInterface.RESPONSE_SUCCESS));
                 }
             });
         }
@@ -1670,7 +1671,7 @@ public class RealmManager {
      * changed, while the device fields are still saved.
      */
     public void updateCombinedTrackerData(final List<CombinedDataResponsePojo> data) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -1707,14 +1708,14 @@ public class RealmManager {
                             }
                             realm.insertOrUpdate(devicesRealm);
                         }
-                        lisOfIds.add(combinedDataResponsePojo.getDeviceId());
+                        changedIds.add(combinedDataResponsePojo.getDeviceId());
                     }
                 }
             });
         }
         // Posted as socket type 1 with the flag true, the same event savePositions sends for type
         // 1.
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, 1, true));
+        EventBus.getDefault().post(new SocketToTracker(changedIds, SocketToTracker.UPDATE_ALL, true));
 
     }
 
@@ -1723,7 +1724,7 @@ public class RealmManager {
      * the values arrive already typed. The event is posted as socket type 2.
      */
     public void updateSingleTrackerData(final CombinedSingleDataPojo pojo) {
-        final ArrayList<Integer> lisOfIds = new ArrayList<>();
+        final ArrayList<Integer> changedIds = new ArrayList<>();
 
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(new Realm.Transaction() {
@@ -1753,11 +1754,11 @@ public class RealmManager {
                         }
                         realm.insertOrUpdate(devicesRealm);
                     }
-                    lisOfIds.add(pojo.getDeviceId());
+                    changedIds.add(pojo.getDeviceId());
                 }
             });
         }
-        EventBus.getDefault().post(new SocketToTracker(lisOfIds, 2, true));
+        EventBus.getDefault().post(new SocketToTracker(changedIds, SocketToTracker.UPDATE_SELECTED, true));
     }
 
     public PositionResponse getParticularPositionInfo(int deviceId) {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import in.talvivio.bolt.boltPojos.DevicesResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
+import in.talvivio.bolt.eventBus.SocketToTracker;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
 import in.talvivio.bolt.helper.BoltCommonMethods;
 import in.talvivio.bolt.interfaces.DeviceTaskDelegate;
@@ -66,10 +67,10 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
 
         // The Basic auth value is built from the stored username and password on every run, so a
         // changed login is used on the next refresh.
-        String mBoltAuthToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
+        String authToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
 
         AuthenticationInterceptor interceptor =
-                new AuthenticationInterceptor(mBoltAuthToken);
+                new AuthenticationInterceptor(authToken);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(45, TimeUnit.SECONDS)
@@ -82,24 +83,24 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        RequestInterface client1 = retrofit.create(RequestInterface.class);
-        Call<ResponseModel<List<DevicesResponse>>> call = client1.newGetDevices();
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<ResponseModel<List<DevicesResponse>>> call = requestInterface.newGetDevices();
 
         call.enqueue(new Callback<ResponseModel<List<DevicesResponse>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<DevicesResponse>>> call, Response<ResponseModel<List<DevicesResponse>>> response) {
 
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     // The device count saved below is read by GetPositionsTask, which updates
                     // ignition times only when it is under 100.
-                    RealmManager.getInstance().saveDevices(response.body().getData(), 1);
+                    RealmManager.getInstance().saveDevices(response.body().getData(), SocketToTracker.UPDATE_ALL);
                     if(response.body().getData() != null){
                         mSessionManager.saveDeviceCount(response.body().getData().size());
                     }
                     // Positions are fetched only after the devices are stored. The thread pool
                     // executor keeps this task from waiting behind tasks on the serial executor.
                     new GetPositionsTask(context, deviceDelegate).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                } else if (response.code() == 401) {
+                } else if (response.code() == RequestInterface.UNAUTHORIZED) {
                     // The context must be an Activity or this cast throws. Logout is skipped once
                     // that Activity is destroyed. This branch leaves the running flag set.
                     if (!((Activity) context).isDestroyed()) {
@@ -119,7 +120,7 @@ public class GetDevicesTask extends AsyncTask<Void, Void, String>{
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
                 // 600 is outside the HTTP status range. It fills the status slot when no response
                 // came back at all.
-                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, 600));
+                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, RequestInterface.INTERNET_FAILURE));
             }
         });
     }

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import in.talvivio.bolt.boltPojos.PositionResponse;
 import in.talvivio.bolt.eventBus.InternetStatus;
 import in.talvivio.bolt.eventBus.ShowLoaderEvent;
+import in.talvivio.bolt.eventBus.SocketToTracker;
 import in.talvivio.bolt.eventBus.SyncImmobilizeAndParkingVehicles;
 import in.talvivio.bolt.eventBus.UpdateVehicleListEvent;
 import in.talvivio.bolt.eventBus.VehicleListUpdateEvent;
@@ -71,7 +72,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
         // The logged request time covers enqueue through response, including queueing and parsing.
         long startTime = System.currentTimeMillis();
         // The Basic credentials go in as a call argument rather than through an interceptor.
-        String mBoltAuthToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
+        String authToken = Credentials.basic(mSessionManager.getUsername(), mSessionManager.getPassword());
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(45, TimeUnit.SECONDS)
@@ -83,24 +84,24 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        RequestInterface client1 = retrofit.create(RequestInterface.class);
-        Call<com.google.gson.JsonArray> call = client1.getPositions(mBoltAuthToken, "application/json");
+        RequestInterface requestInterface = retrofit.create(RequestInterface.class);
+        Call<JsonArray> call = requestInterface.getPositions(authToken, "application/json");
 
         call.enqueue(new Callback<JsonArray>() {
             @Override
-            public void onResponse(Call<com.google.gson.JsonArray> call, Response<JsonArray> response) {
+            public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 
                 // The running flag is cleared on every response before the status check. This also
                 // ends the flag left set by GetDevicesTask.
                 mSessionManager.setIsDeviceTaskRunning(false);
 
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     // A TypeToken is needed because the generic list type is erased at runtime. An
                     // empty array gives an empty list.
                     Type listType = new TypeToken<Collection<PositionResponse>>() {
                     }.getType();
                     List<PositionResponse> responseList = new Gson().fromJson(response.body(), listType);
-                    RealmManager.getInstance().savePositions(responseList, 1);
+                    RealmManager.getInstance().savePositions(responseList, SocketToTracker.UPDATE_ALL);
                     // The vehicles tab redraws its list from the devices and positions now stored.
                     EventBus.getDefault().post(new UpdateVehicleListEvent(100020));
                     Log.d("Request time", String.valueOf(System.currentTimeMillis() - startTime));
@@ -122,7 +123,7 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
                     }
 
 
-                } else if (response.code() == 401) {
+                } else if (response.code() == RequestInterface.UNAUTHORIZED) {
                     // The context must be an Activity for this cast. Logout is skipped once it is
                     // destroyed.
                     if (!((Activity) context).isDestroyed()) {
@@ -134,12 +135,12 @@ public class GetPositionsTask extends AsyncTask<Void, Void, String> {
             }
 
             @Override
-            public void onFailure(Call<com.google.gson.JsonArray> call, Throwable t) {
+            public void onFailure(Call<JsonArray> call, Throwable t) {
 
                 mSessionManager.setIsDeviceTaskRunning(false);
                 EventBus.getDefault().post(new InternetStatus(false, "Unable to refresh tracker data."));
                 // 600 stands in for the status when no response arrived.
-                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, 600));
+                EventBus.getDefault().post(new VehicleListUpdateEvent(100025, false, RequestInterface.INTERNET_FAILURE));
 
             }
         });

@@ -56,15 +56,15 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
      * Must be built on the main thread because it creates and shows a dialog. A tracker must exist
      * for idOfVehicle, or the getter calls throw.
      */
-    public OwlModeOff(Context context, int idOfVehicle, String device_request_type, AsyncDeligate asyncDeligate_cooper) {
+    public OwlModeOff(Context context, int idOfVehicle, String requestType, AsyncDeligate asyncDeligate) {
         mContext = context;
         sessionManager = SessionManager.getInstance(context);
-        type = device_request_type;
+        type = requestType;
         id = idOfVehicle;
-        asyncDeligate = asyncDeligate_cooper;
-        TrackerData tracker_device = RealmManager.getInstance().getTrackerByDeviceId(idOfVehicle);
-        mobile = tracker_device.getMobile();
-        nameOfVehicle = tracker_device.getName();
+        this.asyncDeligate = asyncDeligate;
+        TrackerData tracker = RealmManager.getInstance().getTrackerByDeviceId(idOfVehicle);
+        mobile = tracker.getMobile();
+        nameOfVehicle = tracker.getName();
 
         Type listType = new TypeToken<Collection<Integer>>() {
         }.getType();
@@ -101,7 +101,7 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
                 if (progressDialog.isShowing() && !((Activity) mContext).isDestroyed()){
                     progressDialog.dismiss();
                 }
-                if (response.code() == 200) {
+                if (response.code() == RequestInterface.RESPONSE_SUCCESS) {
                     if (response.body() != null) {
                         try {
                             JSONObject jobj = new JSONObject(response.body().string());
@@ -138,7 +138,7 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
                         mobilizeViaSms();
                         Toast.makeText(mContext, mContext.getString(R.string.toast_server_request_for) + " " + nameOfVehicle + " " + mContext.getString(R.string.toast_try_mobilize_via_sms), Toast.LENGTH_LONG).show();
                     }
-                } else if (response.code() == 401){
+                } else if (response.code() == RequestInterface.UNAUTHORIZED){
                     // Statuses other than 200 and 401 get no toast and no delegate call. Only the
                     // dialog dismissal above happens.
                     BoltCommonMethods.logoutUnauthorizedUser(mContext);
@@ -173,20 +173,20 @@ public class OwlModeOff extends AsyncTask<Void, Void, Void> {
         Type listType = new TypeToken<Collection<Integer>>() {
         }.getType();
         // With nothing stored, or an empty string, the failure list starts empty.
-        ArrayList<Integer> list_failure = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), listType);
-        if (list_failure == null) {
-            list_failure = new ArrayList<>();
+        ArrayList<Integer> failureList = new Gson().fromJson(sessionManager.getImmobilizedFailureList(), listType);
+        if (failureList == null) {
+            failureList = new ArrayList<>();
         }
         for (int i = 0; i < this.list.size(); i++) {
             // Comparing Integer with int unboxes, so values are compared, not references.
             if (this.list.get(i) == id) {
-                list_failure.add(this.list.get(i));
+                failureList.add(this.list.get(i));
                 this.list.remove(i);
             }
         }
         // The failure list is written before the shortened immobilized list. An emptied list is
         // saved as "[]" here.
-        sessionManager.setImmobilizedFailureList(new Gson().toJson(list_failure));
+        sessionManager.setImmobilizedFailureList(new Gson().toJson(failureList));
         sessionManager.setImmobilizedVehicleList(new Gson().toJson(this.list));
 
     }
