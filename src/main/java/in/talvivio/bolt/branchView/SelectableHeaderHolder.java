@@ -157,7 +157,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
                 // Deletes from the last index down so that each removal does not shift the
                 // children not yet visited.
                 for (int i = sameNode.getChildren().size() - 1; i >= 0; i--) {
-                    sameNode.deleteChild((TreeNode) sameNode.getChildren().get(i));
+                    sameNode.deleteChild(sameNode.getChildren().get(i));
                 }
             }
 
@@ -241,7 +241,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
             } else {
 
                 for (int i = sameNode.getChildren().size() - 1; i >= 0; i--) {
-                    sameNode.deleteChild((TreeNode) sameNode.getChildren().get(i));
+                    sameNode.deleteChild(sameNode.getChildren().get(i));
                 }
             }
 
