@@ -69,7 +69,6 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
             if (!access.containsKey(value.userId)) {
                 MyHolder.IconTreeItem userItem = (MyHolder.IconTreeItem) sameValue;
                 String userName = userItem.text;
-                String userId = userItem.userId;
 
                 // Selection is stored by user name, not id. Because a name is added only when
                 // absent, this code never stores a name twice.
@@ -171,7 +170,6 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
             if (access.containsKey(value.userId)) {
                 MyHolder.IconTreeItem userItem = (MyHolder.IconTreeItem) sameValue;
                 String userName = userItem.text;
-                String userId = userItem.userId;
 
                 ArrayList<String> userNameList = sessionManager.getSelectedBranchList();
                 ArrayList<String> deviceIdsList = sessionManager.getDeviceIdListAgainstUsername(userName);
