@@ -37,18 +37,18 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
         final LayoutInflater inflater = LayoutInflater.from(context);
         // The row is inflated without a parent; the tree view attaches it.
         final View view = inflater.inflate(R.layout.new_item_row_child_user, null, false);
-        final TextView tw_name = view.findViewById(R.id.text_childUserName);
+        final TextView nameText = view.findViewById(R.id.text_childUserName);
         final ImageView indicator = view.findViewById(R.id.group_childIndicator);
         final AppCompatImageView selectorImage = view.findViewById(R.id.group_childSelector);
         indicator.setImageResource(value.icon);
-        tw_name.setText(value.text);
+        nameText.setText(value.text);
 
         //set visibilty of indicator(arrow)
         SessionManager sessionManager = SessionManager.getInstance(context);
         // Read once when the row is built. Both listeners use this snapshot, so later changes to
         // the map do not reach an existing row.
-        LinkedHashMap<String, ArrayList<String>> access = sessionManager.getIdsAgainstSuperUsers();
-        if (access.containsKey(value.userId)) {
+        LinkedHashMap<String, ArrayList<String>> idsAgainstSuperUsers = sessionManager.getIdsAgainstSuperUsers();
+        if (idsAgainstSuperUsers.containsKey(value.userId)) {
             indicator.setVisibility(View.VISIBLE);
         } else {
             indicator.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
         // a hint and turns the arrow. The expand/collapse step below runs in both cases.
         node.setClickListener((sameNode, sameValue) -> {
 
-            if (!access.containsKey(value.userId)) {
+            if (!idsAgainstSuperUsers.containsKey(value.userId)) {
                 MyHolder.IconTreeItem userItem = (MyHolder.IconTreeItem) sameValue;
                 String userName = userItem.text;
 
@@ -132,17 +132,17 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
             // Children are rebuilt from the session each time the node expands, with check marks
             // from the current selection. Only parent users get any children.
             if (!sameNode.isExpanded()) {
-                MyHolder.IconTreeItem loopUserItem = (MyHolder.IconTreeItem) sameValue;
-                if (access.containsKey(loopUserItem.userId)) {
-                    ArrayList<SubUserPojo> mSupUsersList = sessionManager.getSubUserListFromId(loopUserItem.userId);
+                MyHolder.IconTreeItem userItem = (MyHolder.IconTreeItem) sameValue;
+                if (idsAgainstSuperUsers.containsKey(userItem.userId)) {
+                    ArrayList<SubUserPojo> subUsersList = sessionManager.getSubUserListFromId(userItem.userId);
 
                     ArrayList<String> userNameList = sessionManager.getSelectedBranchList();
-                    for (int i = 0; i < mSupUsersList.size(); i++) {
+                    for (int i = 0; i < subUsersList.size(); i++) {
 
                         TreeNode newNode =  new TreeNode(new MyHolder.IconTreeItem(R.drawable.ic_back,
-                                mSupUsersList.get(i).getUserName(),
-                                mSupUsersList.get(i).getSubUserId(),
-                                userNameList.contains(mSupUsersList.get(i).getUserName())))
+                                subUsersList.get(i).getUserName(),
+                                subUsersList.get(i).getSubUserId(),
+                                userNameList.contains(subUsersList.get(i).getUserName())))
                                 .setViewHolder(new SelectableHeaderHolder(context));
 
                         getTreeView().addNode(sameNode, newNode);
@@ -167,7 +167,7 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
 
             // For users without sub-users, a long press changes no selection and only runs the
             // expand/collapse step.
-            if (access.containsKey(value.userId)) {
+            if (idsAgainstSuperUsers.containsKey(value.userId)) {
                 MyHolder.IconTreeItem userItem = (MyHolder.IconTreeItem) sameValue;
                 String userName = userItem.text;
 
@@ -217,17 +217,17 @@ public class SelectableHeaderHolder extends TreeNode.BaseNodeViewHolder<MyHolder
 
             // Same expand/collapse as a tap, so a long press on a parent also opens or closes it.
             if (!sameNode.isExpanded()) {
-                MyHolder.IconTreeItem loopUserItem = (MyHolder.IconTreeItem) sameValue;
-                if (access.containsKey(loopUserItem.userId)) {
-                    ArrayList<SubUserPojo> mSupUsersList = sessionManager.getSubUserListFromId(loopUserItem.userId);
+                MyHolder.IconTreeItem userItem = (MyHolder.IconTreeItem) sameValue;
+                if (idsAgainstSuperUsers.containsKey(userItem.userId)) {
+                    ArrayList<SubUserPojo> subUsersList = sessionManager.getSubUserListFromId(userItem.userId);
 
                     ArrayList<String> userNameList = sessionManager.getSelectedBranchList();
-                    for (int i = 0; i < mSupUsersList.size(); i++) {
+                    for (int i = 0; i < subUsersList.size(); i++) {
 
                         TreeNode newNode =  new TreeNode(new MyHolder.IconTreeItem(R.drawable.ic_back,
-                                mSupUsersList.get(i).getUserName(),
-                                mSupUsersList.get(i).getSubUserId(),
-                                userNameList.contains(mSupUsersList.get(i).getUserName())))
+                                subUsersList.get(i).getUserName(),
+                                subUsersList.get(i).getSubUserId(),
+                                userNameList.contains(subUsersList.get(i).getUserName())))
                                 .setViewHolder(new SelectableHeaderHolder(context));
 
                         getTreeView().addNode(sameNode, newNode);
