@@ -88,8 +88,7 @@ public class TrackerData {
             if (posAttributes.has("pulse")){
                 // If there is no pulse key, heartRate stays null, and getHeartRate later reports
                 // "75".
-                String pulseRate = posAttributes.optString("pulse", "75");
-                setHeartRate(pulseRate);
+                setHeartRate(posAttributes.optString("pulse", "75"));
             }
 
             if (posAttributes.has("steps")){
@@ -101,27 +100,23 @@ public class TrackerData {
             }
 
             if (posAttributes.has("image")){
-                String image = posAttributes.optString("image", "");
-                setImage(image);
+                setImage(posAttributes.optString("image", ""));
             }
 
             // A value of -1 is treated as no reading and gives "". A non-numeric value gives NaN
             // here, which is not -1, so its raw text is kept.
             if(posAttributes.has("batteryLevel") && posAttributes.optDouble("batteryLevel")!=-1){
-                String battLevel = posAttributes.optString("batteryLevel","");
-                this.batteryLevel = battLevel;
+                this.batteryLevel = posAttributes.optString("batteryLevel","");
             }else{
                 this.batteryLevel = "";
             }
             if(posAttributes.has("temp1")){
-                String temp = posAttributes.optString("temp1","");
-                this.temperature = temp;
+                this.temperature = posAttributes.optString("temp1","");
             }
             // Fuel is kept only when it is a number and not negative; otherwise it stays "".
             if(posAttributes.has("fuel") && !posAttributes.optString("fuel").equals("")){
                 if(posAttributes.optDouble("fuel") >= 0){
-                    String fuel = posAttributes.optString("fuel");
-                    this.fuel = fuel;
+                    this.fuel = posAttributes.optString("fuel");
                 }
             }
         } catch (JSONException e) {
