@@ -147,7 +147,7 @@ public class TrackerData {
             if (timeDiffSecs >= 24 * 60 * 60)
                 this.isDeactivated = false;
             else
-                this.isDeactivated = timeDiff <= 10 * 60 * 1000 ? false : true;
+                this.isDeactivated = timeDiff > 10 * 60 * 1000;
 
         }
 
