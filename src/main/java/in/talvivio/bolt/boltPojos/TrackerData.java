@@ -157,7 +157,7 @@ public class TrackerData {
         if (devicesItem.getCategory() == null) {
             this.vehicletype = 0;
         } else {
-            this.vehicletype = getVehicleTypeNumeber(devicesItem.getCategory());
+            this.vehicletype = getVehicleTypeNumber(devicesItem.getCategory());
 
         }
         this.lastIdleTime = positionsItem.getLastIdleTime();
@@ -313,7 +313,7 @@ public class TrackerData {
      * Matching is case-sensitive. Unknown names return 0, the same as "car", and 9 is never
      * returned.
      */
-    public int getVehicleTypeNumeber(String vehicletype) {
+    public int getVehicleTypeNumber(String vehicletype) {
         switch (vehicletype) {
             case "car":
                 return 0;
