@@ -47,13 +47,10 @@ public class BoltVehicleInfoUpdateResponsePojo {
     @Expose
     @SerializedName("next_service_date")
     private String nextServiceDate;
-    /**
-     * carRcCopy and vehicleType are declared on this one line. Both are exposed, under
-     * "car_rc_copy" and "vehicle_type".
-     */
     @Expose
     @SerializedName("car_rc_copy")
-    private String carRcCopy;    @Expose
+    private String carRcCopy;
+    @Expose
     @SerializedName("vehicle_type")
     private String vehicleType;
     @Expose
