@@ -287,7 +287,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_update_stop_duration_report);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edt_stopDurationUpdateReport);
+        final EditText editText = dialog.findViewById(R.id.edt_stopDurationUpdateReport);
         editText.setHint(mSessionManager.getStopDurationReport() + " mins");
         dialog.findViewById(R.id.btn_updateStopDurationSave).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -535,10 +535,10 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             View layout = mInflater.inflate(R.layout.popup_window, null);
 
 
-            TextView english = (TextView) layout.findViewById(R.id.english);
-            TextView hindi = (TextView) layout.findViewById(R.id.hindi);
-            TextView tamil = (TextView) layout.findViewById(R.id.tamil);
-            TextView telugu = (TextView) layout.findViewById(R.id.telugu);
+            TextView english = layout.findViewById(R.id.english);
+            TextView hindi = layout.findViewById(R.id.hindi);
+            TextView tamil = layout.findViewById(R.id.tamil);
+            TextView telugu = layout.findViewById(R.id.telugu);
 
             english.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -617,9 +617,9 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             View layout = mInflater.inflate(R.layout.popup_window_volume, null);
 
 
-            TextView lowVolume = (TextView) layout.findViewById(R.id.lowVolume);
-            TextView mediumVolume = (TextView) layout.findViewById(R.id.mediumVolume);
-            TextView highVolume = (TextView) layout.findViewById(R.id.highVolume);
+            TextView lowVolume = layout.findViewById(R.id.lowVolume);
+            TextView mediumVolume = layout.findViewById(R.id.mediumVolume);
+            TextView highVolume = layout.findViewById(R.id.highVolume);
 
             lowVolume.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -463,11 +463,11 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
 
         dialog.setCancelable(false);
 
-        final TextView text_titleDialog = (TextView) dialog.findViewById(R.id.text_titleDialog);
+        final TextView text_titleDialog = dialog.findViewById(R.id.text_titleDialog);
         text_titleDialog.setText(R.string.text_update_geofence);
 
 
-        final EditText editText = (EditText) dialog.findViewById(R.id.edt_geofenceName);
+        final EditText editText = dialog.findViewById(R.id.edt_geofenceName);
         editText.setText(geofenceName);
         dialog.findViewById(R.id.btn_Ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -581,7 +581,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
         dialog.setCanceledOnTouchOutside(true);
 
         dialog.setCancelable(false);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edt_geofenceName);
+        final EditText editText = dialog.findViewById(R.id.edt_geofenceName);
         dialog.findViewById(R.id.btn_Ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
