@@ -624,9 +624,8 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             lowVolume.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Flag 1 is AudioManager.FLAG_SHOW_UI, so the system volume bar appears while
-                    // the level changes.
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 1);
+                    // FLAG_SHOW_UI makes the system volume bar appear while the level changes.
+                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, AudioManager.FLAG_SHOW_UI);
                     text_volumeLevel.setText("Low");
                     mDropdown.dismiss();
                 }
@@ -634,7 +633,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             mediumVolume.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 1);
+                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 10, AudioManager.FLAG_SHOW_UI);
                     text_volumeLevel.setText("Medium");
                     mDropdown.dismiss();
                 }
@@ -642,7 +641,7 @@ public class BoltAppSettingsActivity extends AppCompatActivity {
             highVolume.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 1);
+                    am.setStreamVolume(AudioManager.STREAM_MUSIC, 15, AudioManager.FLAG_SHOW_UI);
                     text_volumeLevel.setText("High");
                     mDropdown.dismiss();
                 }
