@@ -305,8 +305,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     @OnClick(R.id.layout_setVibrationAlert)
@@ -459,8 +458,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private void showAlertDialogForMobilizeAndImmobilize(String title, String settingString) {
@@ -489,8 +487,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     /**
@@ -518,8 +515,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
     private void showAlertDialogForDelete(String title, String hint, String type) {
@@ -777,8 +773,7 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
             registerReceiver(sendBroadcastReceiver, new IntentFilter("SMS_SENT"));
         }
         Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + mobile));
-        String messageTxt = settingString;
-        shareIntent.putExtra("sms_body", messageTxt);
+        shareIntent.putExtra("sms_body", settingString);
         startActivity(shareIntent);
     }
 
