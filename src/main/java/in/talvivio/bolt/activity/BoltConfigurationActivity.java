@@ -329,8 +329,8 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(false);
         final Switch switch_on = dialog.findViewById(R.id.speedSwitch);
-        EditText edt_distance = dialog.findViewById(R.id.edtRouteName);
-        edt_distance.setVisibility(View.GONE);
+        EditText edt_speed = dialog.findViewById(R.id.edtRouteName);
+        edt_speed.setVisibility(View.GONE);
         TextView txt_head = dialog.findViewById(R.id.txtTitleDialog);
         txt_head.setText(title);
         TextView txt_save = dialog.findViewById(R.id.btnOk);
@@ -526,11 +526,11 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         dialog.setCancelable(false);
         TextView txt_head = dialog.findViewById(R.id.txtTitleDialog);
         txt_head.setText(title);
-        EditText edt_distance = dialog.findViewById(R.id.edtRouteName);
-        edt_distance.setHint(hint);
+        EditText edt_number = dialog.findViewById(R.id.edtRouteName);
+        edt_number.setHint(hint);
         // The field is disabled and shows only the current number as its hint, so nothing is typed
         // before deleting.
-        edt_distance.setEnabled(false);
+        edt_number.setEnabled(false);
         TextView txt_save = dialog.findViewById(R.id.btnOk);
         txt_save.setText(R.string.alert_btn_delete);
         dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
@@ -558,28 +558,28 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
         dialog.setCancelable(false);
         TextView txt_head = dialog.findViewById(R.id.txtTitleDialog);
         txt_head.setText(title);
-        EditText edt_distance = dialog.findViewById(R.id.edtRouteName);
-        edt_distance.setHint(hint);
+        EditText edt_number = dialog.findViewById(R.id.edtRouteName);
+        edt_number.setHint(hint);
 
         TextView txt_save = dialog.findViewById(R.id.btnOk);
         txt_save.setText(getString(R.string.alert_btn_save));
         dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                EditText edt_distance = dialog.findViewById(R.id.edtRouteName);
+                EditText edt_number = dialog.findViewById(R.id.edtRouteName);
                 switch (type) {
                     case "SOS":
                         // After trimming, a valid number has 10 or 11 characters.
-                        if (edt_distance.getText().toString().trim().length() > 9 && edt_distance.getText().toString().trim().length() < 12) {
-                            settingString = "SOS,A," + edt_distance.getText().toString().trim() + "#";
+                        if (edt_number.getText().toString().trim().length() > 9 && edt_number.getText().toString().trim().length() < 12) {
+                            settingString = "SOS,A," + edt_number.getText().toString().trim() + "#";
                             dialog.dismiss();
                             if (mSessionManager.isInternetAvailable()) {
-                                smsSendRequest(id, settingString, edt_distance.getText().toString().trim(), type);
+                                smsSendRequest(id, settingString, edt_number.getText().toString().trim(), type);
                                 // When online, the alert number is also sent as the center number.
                                 // This makes a second request right after the first. The first
                                 // request already holds its own command string, so overwriting
                                 // settingString does not change it.
-                                saveAlertNumberAsCenterNumber(id, edt_distance.getText().toString().trim(), mobile, "CENTER");
+                                saveAlertNumberAsCenterNumber(id, edt_number.getText().toString().trim(), mobile, "CENTER");
                             } else {
                                 // Without internet, the command is offered as an SMS to the
                                 // tracker instead.
@@ -593,19 +593,19 @@ public class BoltConfigurationActivity extends AppCompatActivity implements Sear
                         // The center number must equal the stored alert number. Any other entry,
                         // or no alert number, keeps the dialog open and shows a toast.
                         String alertNum = particularTrackerData.getAlertNumber();
-                        if (edt_distance.getText().toString().trim().length() > 9 && edt_distance.getText().toString().trim().length() < 12) {
+                        if (edt_number.getText().toString().trim().length() > 9 && edt_number.getText().toString().trim().length() < 12) {
                             if (alertNum == null || alertNum.equals("")) {
                                 hideKeyboard(v);
                                 Toast.makeText(mContext, getString(R.string.toast_please_set_alert_number_first), Toast.LENGTH_LONG).show();
                             } else {
-                                if (!edt_distance.getText().toString().trim().equals(alertNum)) {
+                                if (!edt_number.getText().toString().trim().equals(alertNum)) {
                                     hideKeyboard(v);
                                     Toast.makeText(mContext, getString(R.string.toast_please_set_this_num_as_alert_num_first), Toast.LENGTH_LONG).show();
-                                } else if (edt_distance.getText().toString().trim().equals(alertNum)) {
-                                    settingString = "CENTER,A," + edt_distance.getText().toString().trim() + "#";
+                                } else if (edt_number.getText().toString().trim().equals(alertNum)) {
+                                    settingString = "CENTER,A," + edt_number.getText().toString().trim() + "#";
                                     dialog.dismiss();
                                     if (mSessionManager.isInternetAvailable()) {
-                                        smsSendRequest(id, settingString, edt_distance.getText().toString().trim(), type);
+                                        smsSendRequest(id, settingString, edt_number.getText().toString().trim(), type);
                                     } else {
                                         setCenterNumberViaSms(settingString);
                                     }
