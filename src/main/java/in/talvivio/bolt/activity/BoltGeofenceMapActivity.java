@@ -137,7 +137,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
     private int geofenceId = -1;
     private boolean isUpdate = false;
     private String geofenceName = "";
-    private LatLngBounds.Builder builder1;
+    private LatLngBounds.Builder boundsBuilder;
     /**
      * Keyword that prefixes areaString: "CIRCLE", "POLYGON" or "LINESTRING".
      */
@@ -159,7 +159,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
         mContext = this;
         mSessionManager = SessionManager.getInstance(mContext);
 
-        builder1 = new LatLngBounds.Builder();
+        boundsBuilder = new LatLngBounds.Builder();
 
         seekBar.setVisibility(View.VISIBLE);
         seekBar.getThumb().setColorFilter(getResources().getColor(R.color.lightGreen), PorterDuff.Mode.SRC_IN);
@@ -303,43 +303,43 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
 
     private void editGeofenceFunc(GeofenceRealm data) {
 
-        GeofenceGeometry realmData = new Geofence(data).getGeometry();
+        GeofenceGeometry geometry = new Geofence(data).getGeometry();
 
         arrayPoints = new ArrayList<>();
 
-        if (realmData instanceof GeofenceCircle) {
-            GeofenceCircle circleObj = ((GeofenceCircle) realmData);
+        if (geometry instanceof GeofenceCircle) {
+            GeofenceCircle circleObj = ((GeofenceCircle) geometry);
                 // A circle contributes one point, so the bounds have no size; onFinish then zooms
                 // to a fixed level.
-                builder1.include(new LatLng(circleObj.getCenterLatitude(), circleObj.getCenterLongitude()));
+                boundsBuilder.include(new LatLng(circleObj.getCenterLatitude(), circleObj.getCenterLongitude()));
             arrayPoints.add(new LatLng(circleObj.getCenterLatitude(), circleObj.getCenterLongitude()));
 
-            radiusInMeters = ((GeofenceCircle) realmData).getRadius();
+            radiusInMeters = ((GeofenceCircle) geometry).getRadius();
 
             // setProgress calls the listener above when the value changes, and the listener sets
             // radiusInMeters to (progress + 10) * 50. For example, a stored 1000 m gives progress
             // 10, and the listener then writes (10 + 10) * 50 = 1000 again.
             seekBar.setProgress(((int) radiusInMeters) / 50 - 10);
 
-        } else if (realmData instanceof GeofencePolygon) {
-            GeofencePolygon polyObj = ((GeofencePolygon) realmData);
+        } else if (geometry instanceof GeofencePolygon) {
+            GeofencePolygon polyObj = ((GeofencePolygon) geometry);
             for (int i = 0; i < polyObj.getCoordinates().size(); i++) {
                 arrayPoints.add(new LatLng(polyObj.getCoordinates().get(i).getLat(), polyObj.getCoordinates().get(i).getLon()));
 
-                builder1.include(new LatLng(polyObj.getCoordinates().get(i).getLat(), polyObj.getCoordinates().get(i).getLon()));
+                boundsBuilder.include(new LatLng(polyObj.getCoordinates().get(i).getLat(), polyObj.getCoordinates().get(i).getLon()));
             }
-        } else if (realmData instanceof GeofencePolyline) {
-            GeofencePolyline polylineObj = ((GeofencePolyline) realmData);
+        } else if (geometry instanceof GeofencePolyline) {
+            GeofencePolyline polylineObj = ((GeofencePolyline) geometry);
             for (int i = 0; i < polylineObj.getCoordinates().size(); i++) {
                 arrayPoints.add(new LatLng(polylineObj.getCoordinates().get(i).getLat(), polylineObj.getCoordinates().get(i).getLon()));
 
-                builder1.include(new LatLng(polylineObj.getCoordinates().get(i).getLat(), polylineObj.getCoordinates().get(i).getLon()));
+                boundsBuilder.include(new LatLng(polylineObj.getCoordinates().get(i).getLat(), polylineObj.getCoordinates().get(i).getLon()));
             }
         }
 
-        // build() needs at least one included point. builder1 is a field and is never reset, so
-        // every point included since onCreate stays inside these bounds.
-        LatLngBounds bounds = builder1.build();
+        // build() needs at least one included point. boundsBuilder is a field and is never reset,
+        // so every point included since onCreate stays inside these bounds.
+        LatLngBounds bounds = boundsBuilder.build();
         int width = getResources().getDisplayMetrics().widthPixels;
         // The target area is 85% of the screen height. For example, 2000 px gives 2000 - 300 =
         // 1700 px.
@@ -352,7 +352,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
             public void onFinish() {
 
                 //for single lat and long marker
-                if (realmData instanceof GeofenceCircle) {
+                if (geometry instanceof GeofenceCircle) {
                     // zoom in to a fixed level around the circle's center
                     mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mMap.getCameraPosition().target, 13));
                 }
@@ -556,7 +556,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
                 // Only a circle uses the searched place as its point. For other types the camera
                 // just moves there.
                 if (geofenceType.equals("circle")) {
-                    geofenceFunction(place.getLatLng());
+                    addGeofencePoint(place.getLatLng());
                 }
                 // Move the map's camera to the location of the marker.
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 13.0f));
@@ -782,14 +782,14 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
                 if (arrayPoints.size() >= 3) {
                     geofenceArea = "POLYGON";
                     // Instantiates a new Polygon object from the picked points
-                    PolygonOptions rectOptions = new PolygonOptions();
-                    rectOptions.addAll(arrayPoints);
+                    PolygonOptions polygonOptions = new PolygonOptions();
+                    polygonOptions.addAll(arrayPoints);
 
-                    rectOptions.strokeColor(Color.BLUE);
-                    rectOptions.strokeWidth(7);
-                    rectOptions.fillColor(0x650000ff);
+                    polygonOptions.strokeColor(Color.BLUE);
+                    polygonOptions.strokeWidth(7);
+                    polygonOptions.fillColor(0x650000ff);
 
-                    polygon = mMap.addPolygon(rectOptions);
+                    polygon = mMap.addPolygon(polygonOptions);
 
                     for (int i = 0; i < arrayPoints.size(); i++) {
                         if (i == arrayPoints.size() - 1) {
@@ -855,7 +855,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
 
     @Override
     public void onMapClick(LatLng latlng) {
-        geofenceFunction(latlng);
+        addGeofencePoint(latlng);
     }
 
     /**
@@ -863,7 +863,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
      * redraws at once. A polygon redraws from 3 points and a polyline from 2. Before that, only
      * the new marker is added.
      */
-    private void geofenceFunction(LatLng latlng) {
+    private void addGeofencePoint(LatLng latlng) {
         if (geofenceType.equals("circle")) {
             arrayPoints.clear();
             arrayPoints.add(latlng);
