@@ -110,7 +110,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The adapter must be set before any setCurrentItem call below, since ViewPager ignores
         // setCurrentItem while it has no adapter.
-        MyAdapter adapter = new MyAdapter(fragmentManager);
+        VehiclePagerAdapter adapter = new VehiclePagerAdapter(fragmentManager);
         mViewPager.setAdapter(adapter);
         // The badge is built from the stored immobilized list only in spy mode. Otherwise it is
         // hidden, both here and again at 117.
@@ -281,7 +281,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * Page 0 must stay the mobilized fragment, matching MyAdapter.getItem.
+     * Page 0 must stay the mobilized fragment, matching VehiclePagerAdapter.getItem.
      */
     private void setUpViewForMobilizedVehicles() {
         uiChangesForMobilizedVehicles();
@@ -289,7 +289,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * Page 1 must stay the immobilized fragment, matching MyAdapter.getItem.
+     * Page 1 must stay the immobilized fragment, matching VehiclePagerAdapter.getItem.
      */
     private void setUpViewForImmobilizedVehicles() {
         uiChangesForImmobilizedVehicles();
@@ -361,14 +361,14 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
      * Serves the two fragment instances created in onCreate. getItem returns null for any position
      * other than 0 or 1, so getCount must stay 2.
      */
-    private class MyAdapter extends FragmentStatePagerAdapter {
+    private class VehiclePagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Holds the fragments currently instantiated, keyed by position. Entries are dropped in
          * destroyItem.
          */
         private SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
-        MyAdapter(FragmentManager fragmentManager) {
+        VehiclePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
