@@ -113,7 +113,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         VehiclePagerAdapter adapter = new VehiclePagerAdapter(fragmentManager);
         mViewPager.setAdapter(adapter);
         // The badge is built from the stored immobilized list only in spy mode. Otherwise it is
-        // hidden, both here and again at 117.
+        // hidden, both here and again below.
         updateImmbilizeBadge();
         if (getString(R.string.app_name).equals("Watchdog GPS")){
             immobilizeIcon.setImageResource(R.drawable.ic_immobilize_watchdog);
