@@ -59,7 +59,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
     String address = "";
     String name = "";
     boolean connected = false;
-    boolean authentified = false;
+    boolean authorised = false;
     String imei = "";
     Integer deviceId;
     boolean mobilized = false;
@@ -120,7 +120,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
                     ArrayList<TrackerData> allData = RealmManager.getInstance().getAllData();
                     for(int i=0;i<allData.size();i++){
                         if(imei.equals(allData.get(i).getImei())){
-                            authentified = true;
+                            authorised = true;
                             deviceId = allData.get(i).getDeviceid();
                             ic_ble_status_authorised.setImageDrawable(getResources().getDrawable(R.drawable.ic_ble_tick));
                             txt_retryConnection.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
 
     @OnClick(R.id.toggle_mobilizeSwitch)
     public void mobilize() {
-        if(authentified && connected){
+        if(authorised && connected){
             if(toggle_mobilizeSwitch.isChecked()){
                 mBluetoothLeService.mobilize(address);
             }
