@@ -161,19 +161,19 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
      */
     private void populateSpinners() {
         try {
-            JSONArray m_jArry = new JSONArray(loadJSONFromAsset());
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = (JSONObject) m_jArry.get(i);
+            JSONArray carArray = new JSONArray(loadJSONFromAsset());
+            for (int i = 0; i < carArray.length(); i++) {
+                JSONObject carObject = (JSONObject) carArray.get(i);
 
                 // Add the brand to list
-                vehicleBrandList.add(jo_inside.optString("brand"));
+                vehicleBrandList.add(carObject.optString("brand"));
 
-                JSONArray m_jModelArray = jo_inside.optJSONArray("models");
-                ArrayList<String> vehicleModelList1 = new ArrayList<>();
-                for (int j = 0; j < m_jModelArray.length(); j++) {
-                    vehicleModelList1.add(m_jModelArray.optString(j));
+                JSONArray modelArray = carObject.optJSONArray("models");
+                ArrayList<String> brandModels = new ArrayList<>();
+                for (int j = 0; j < modelArray.length(); j++) {
+                    brandModels.add(modelArray.optString(j));
                 }
-                vehicleBrandModelHashmap.put(jo_inside.optString("brand"),vehicleModelList1);
+                vehicleBrandModelHashmap.put(carObject.optString("brand"),brandModels);
             }
 
         } catch (JSONException e) {
