@@ -80,7 +80,7 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
             final String action = intent.getAction();
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            if ("in.talvivio.bolt.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 connected = true;
                 Log.d("TAG", "Fetching DOUT status");
                 try {
@@ -91,11 +91,11 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
                 ic_ble_status_connected.setImageDrawable(getResources().getDrawable(R.drawable.ic_ble_tick));
                 txt_retryConnection.setVisibility(View.VISIBLE);
                 mBluetoothLeService.getdOUT(address);
-            } else if ("in.talvivio.bolt.ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 
-            } else if ("in.talvivio.bolt.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 
-            } else if ("in.talvivio.bolt.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 
                 if (intent.hasExtra("DOUT")) {
                     if (intent.getStringExtra("DOUT").equals("0")) {
@@ -213,10 +213,10 @@ public class BluetoothConnectionActivity extends AppCompatActivity {
 
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("in.talvivio.bolt.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("in.talvivio.bolt.ACTION_GATT_DISCONNECTED");
-        intentFilter.addAction("in.talvivio.bolt.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("in.talvivio.bolt.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
         return intentFilter;
     }
 
