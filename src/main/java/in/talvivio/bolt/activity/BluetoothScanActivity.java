@@ -130,7 +130,7 @@ public class BluetoothScanActivity extends AppCompatActivity {
         if (!toggle_bluetoothSwitch.isChecked())
             bluetoothAdapter.disable();
         else {
-            startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), REQUEST_ENABLE_BT);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
         }
 
     }
