@@ -298,14 +298,14 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
 
     private void uiChangesForMobilizedVehicles() {
         mMobilizedVehicleText.setBackgroundResource(R.drawable.rounded_left_corner_green_bg);
-        mMobilizedVehicleText.setTextColor(Color.parseColor("#FFFFFF"));
+        mMobilizedVehicleText.setTextColor(Color.WHITE);
         mImmobilizedVehicleText.setBackgroundResource(R.drawable.rounded_right_corner_white_bg);
         mImmobilizedVehicleText.setTextColor(getResources().getColor(R.color.lightGreen));
     }
 
     private void uiChangesForImmobilizedVehicles() {
         mImmobilizedVehicleText.setBackgroundResource(R.drawable.rounded_right_corner_green_bg);
-        mImmobilizedVehicleText.setTextColor(Color.parseColor("#FFFFFF"));
+        mImmobilizedVehicleText.setTextColor(Color.WHITE);
         mMobilizedVehicleText.setBackgroundResource(R.drawable.rounded_left_corner_white_bg);
         mMobilizedVehicleText.setTextColor(getResources().getColor(R.color.lightGreen));
     }
