@@ -301,7 +301,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
         }
     }
 
-    private void editGeofenceFunc(GeofenceRealm data) {
+    private void editGeofence(GeofenceRealm data) {
 
         GeofenceGeometry geometry = new Geofence(data).getGeometry();
 
@@ -346,8 +346,8 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
         int height = (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15));
         // For example, a 1080 px wide screen gives (int) (1080 * 0.12) = 129 px of padding.
         int padding = (int) (width * 0.12); // offset from edges of the map 12% of screen
-        final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
-        mMap.animateCamera(cu, 1000, new GoogleMap.CancelableCallback() {
+        final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+        mMap.animateCamera(cameraUpdate, 1000, new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
 
@@ -967,7 +967,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
             isEdit = true;
             geofenceId = getIntent().getIntExtra("geofenceId", 0);
 
-            // The Realm instance closes when this block ends, so editGeofenceFunc must read
+            // The Realm instance closes when this block ends, so editGeofence must read
             // geofenceItem here, inside the block, and not after it.
             try (Realm realm = Realm.getDefaultInstance()) {
 
@@ -993,7 +993,7 @@ public class BoltGeofenceMapActivity extends AppCompatActivity implements OnMapR
 
                     geofenceName = geofenceItem.getName();
 
-                    editGeofenceFunc(geofenceItem);
+                    editGeofence(geofenceItem);
                 }
 
 
