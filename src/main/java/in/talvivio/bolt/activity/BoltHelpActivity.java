@@ -158,9 +158,9 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
         // The system prompt appears only when CALL_PHONE is not yet granted. An already granted
         // permission causes no prompt.
         if (androidPermissions.size() > 0) {
-            String[] str_array = new String[androidPermissions.size()];
-            androidPermissions.toArray(str_array);
-            ActivityCompat.requestPermissions(this, str_array, requestCode);
+            String[] permissionArray = new String[androidPermissions.size()];
+            androidPermissions.toArray(permissionArray);
+            ActivityCompat.requestPermissions(this, permissionArray, requestCode);
         }
     }
 
@@ -222,20 +222,20 @@ public class BoltHelpActivity extends AppCompatActivity implements RecyclerViewI
     @Override
     public void onItemTouch(int position) {
 
-        String num = contactsList.get(position);
+        String contact = contactsList.get(position);
 
         // Any entry containing "@" is treated as an email address. Everything else is treated as a
         // phone number.
-        if (num.contains("@"))
-            showOptionToMail(num);
+        if (contact.contains("@"))
+            showOptionToMail(contact);
         else {
-            if (getString(R.string.app_name).equals("Trackcare Solutions GPS") && num.equals("0000000000")){
-                showDialogToCallOrWhatsapp(num);
+            if (getString(R.string.app_name).equals("Trackcare Solutions GPS") && contact.equals("0000000000")){
+                showDialogToCallOrWhatsapp(contact);
             }
             else {
                 // The number is stored in the field because showOptionToCall reads it from there,
                 // not from a parameter. A call always dials the last number stored here.
-                number = num;
+                number = contact;
                 showOptionToCall();
             }
         }
