@@ -192,9 +192,9 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
     }
 
     private void populateVehicleBrandSpinner() {
-        ArrayAdapter dataAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleBrandList);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerVehicleBrand.setAdapter(dataAdapter1);
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleBrandList);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerVehicleBrand.setAdapter(dataAdapter);
     }
 
     /**
@@ -204,17 +204,17 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
     private void populateVehicleModelSpinner() {
         if (!selectedBrand.equals("")) {
             vehicleModelList = vehicleBrandModelHashmap.get(selectedBrand);
-            ArrayAdapter dataAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
-            dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerVehicleModel.setAdapter(dataAdapter1);
+            ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerVehicleModel.setAdapter(dataAdapter);
             if (!selectedModel.equals("")) {
                 spinnerVehicleModel.setSelection(vehicleModelList.indexOf(selectedModel));
             }
         }else{
             vehicleModelList = vehicleBrandModelHashmap.get(vehicleBrandList.get(0));
-            ArrayAdapter dataAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
-            dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerVehicleModel.setAdapter(dataAdapter1);
+            ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerVehicleModel.setAdapter(dataAdapter);
         }
     }
 
