@@ -161,19 +161,19 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
      */
     private void populateSpinners() {
         try {
-            JSONArray m_jArry = new JSONArray(loadJSONFromAsset());
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = (JSONObject) m_jArry.get(i);
+            JSONArray carArray = new JSONArray(loadJSONFromAsset());
+            for (int i = 0; i < carArray.length(); i++) {
+                JSONObject carObject = (JSONObject) carArray.get(i);
 
                 // Add the brand to list
-                vehicleBrandList.add(jo_inside.optString("brand"));
+                vehicleBrandList.add(carObject.optString("brand"));
 
-                JSONArray m_jModelArray = jo_inside.optJSONArray("models");
-                ArrayList<String> vehicleModelList1 = new ArrayList<>();
-                for (int j = 0; j < m_jModelArray.length(); j++) {
-                    vehicleModelList1.add(m_jModelArray.optString(j));
+                JSONArray modelArray = carObject.optJSONArray("models");
+                ArrayList<String> brandModels = new ArrayList<>();
+                for (int j = 0; j < modelArray.length(); j++) {
+                    brandModels.add(modelArray.optString(j));
                 }
-                vehicleBrandModelHashmap.put(jo_inside.optString("brand"),vehicleModelList1);
+                vehicleBrandModelHashmap.put(carObject.optString("brand"),brandModels);
             }
 
         } catch (JSONException e) {
@@ -192,9 +192,9 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
     }
 
     private void populateVehicleBrandSpinner() {
-        ArrayAdapter dataAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleBrandList);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerVehicleBrand.setAdapter(dataAdapter1);
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleBrandList);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerVehicleBrand.setAdapter(dataAdapter);
     }
 
     /**
@@ -204,17 +204,17 @@ public class AddDeviceDetailsActivity extends AppCompatActivity {
     private void populateVehicleModelSpinner() {
         if (!selectedBrand.equals("")) {
             vehicleModelList = vehicleBrandModelHashmap.get(selectedBrand);
-            ArrayAdapter dataAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
-            dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerVehicleModel.setAdapter(dataAdapter1);
+            ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerVehicleModel.setAdapter(dataAdapter);
             if (!selectedModel.equals("")) {
                 spinnerVehicleModel.setSelection(vehicleModelList.indexOf(selectedModel));
             }
         }else{
             vehicleModelList = vehicleBrandModelHashmap.get(vehicleBrandList.get(0));
-            ArrayAdapter dataAdapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
-            dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerVehicleModel.setAdapter(dataAdapter1);
+            ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, vehicleModelList);
+            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerVehicleModel.setAdapter(dataAdapter);
         }
     }
 

@@ -110,10 +110,10 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The adapter must be set before any setCurrentItem call below, since ViewPager ignores
         // setCurrentItem while it has no adapter.
-        MyAdapter adapter = new MyAdapter(fragmentManager);
+        VehiclePagerAdapter adapter = new VehiclePagerAdapter(fragmentManager);
         mViewPager.setAdapter(adapter);
         // The badge is built from the stored immobilized list only in spy mode. Otherwise it is
-        // hidden, both here and again at 117.
+        // hidden, both here and again below.
         updateImmbilizeBadge();
         if (getString(R.string.app_name).equals("Watchdog GPS")){
             immobilizeIcon.setImageResource(R.drawable.ic_immobilize_watchdog);
@@ -281,7 +281,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * Page 0 must stay the mobilized fragment, matching MyAdapter.getItem.
+     * Page 0 must stay the mobilized fragment, matching VehiclePagerAdapter.getItem.
      */
     private void setUpViewForMobilizedVehicles() {
         uiChangesForMobilizedVehicles();
@@ -289,7 +289,7 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
     }
 
     /**
-     * Page 1 must stay the immobilized fragment, matching MyAdapter.getItem.
+     * Page 1 must stay the immobilized fragment, matching VehiclePagerAdapter.getItem.
      */
     private void setUpViewForImmobilizedVehicles() {
         uiChangesForImmobilizedVehicles();
@@ -298,14 +298,14 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
 
     private void uiChangesForMobilizedVehicles() {
         mMobilizedVehicleText.setBackgroundResource(R.drawable.rounded_left_corner_green_bg);
-        mMobilizedVehicleText.setTextColor(Color.parseColor("#FFFFFF"));
+        mMobilizedVehicleText.setTextColor(Color.WHITE);
         mImmobilizedVehicleText.setBackgroundResource(R.drawable.rounded_right_corner_white_bg);
         mImmobilizedVehicleText.setTextColor(getResources().getColor(R.color.lightGreen));
     }
 
     private void uiChangesForImmobilizedVehicles() {
         mImmobilizedVehicleText.setBackgroundResource(R.drawable.rounded_right_corner_green_bg);
-        mImmobilizedVehicleText.setTextColor(Color.parseColor("#FFFFFF"));
+        mImmobilizedVehicleText.setTextColor(Color.WHITE);
         mMobilizedVehicleText.setBackgroundResource(R.drawable.rounded_left_corner_white_bg);
         mMobilizedVehicleText.setTextColor(getResources().getColor(R.color.lightGreen));
     }
@@ -361,14 +361,14 @@ public class BoltImmobilizeActivity extends AppCompatActivity {
      * Serves the two fragment instances created in onCreate. getItem returns null for any position
      * other than 0 or 1, so getCount must stay 2.
      */
-    private class MyAdapter extends FragmentStatePagerAdapter {
+    private class VehiclePagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Holds the fragments currently instantiated, keyed by position. Entries are dropped in
          * destroyItem.
          */
         private SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
-        MyAdapter(FragmentManager fragmentManager) {
+        VehiclePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
