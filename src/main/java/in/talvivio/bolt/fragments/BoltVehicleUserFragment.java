@@ -488,7 +488,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
     public void onEvent(SocketToTracker event){
         // Type 2 updates individual devices, and type 1 carries a whole fleet reload.
         if (!isDetached()){
-            if (event.getUpdateType() == 2){
+            if (event.getUpdateType() == SocketToTracker.UPDATE_SELECTED){
                 if (mSessionManager.getDeviceCount() < 50){
                     Log.d("devices:-", "UpdateDeviceListEvent");
                     getNoOfVehicles();
@@ -533,7 +533,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
                 }
 
             }
-            else if (event.getUpdateType() == 1){
+            else if (event.getUpdateType() == SocketToTracker.UPDATE_ALL){
                 // The spinner stops before address lookup. Without a geocoder, the list is not
                 // refreshed here and no toast is shown.
                 if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
