@@ -601,9 +601,9 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
      * iterate it.
      */
     private RealmList<DevicesRealm> getDeviceList(int vehicleState){
-        ArrayList<String> arrayList = mSessionManager.getSelectedBranchList();
-        ArrayList<String> arrayList1 = mSessionManager.getDeviceIdListAgainstUsernameList();
-        RealmList<DevicesRealm> realmList = RealmManager.getInstance().getFilteredDevicesFromVehicleState(vehicleState, arrayList, arrayList1);
+        ArrayList<String> selectedBranchList = mSessionManager.getSelectedBranchList();
+        ArrayList<String> deviceIdList = mSessionManager.getDeviceIdListAgainstUsernameList();
+        RealmList<DevicesRealm> realmList = RealmManager.getInstance().getFilteredDevicesFromVehicleState(vehicleState, selectedBranchList, deviceIdList);
         ArrayList<Integer> selectedList = mSessionManager.getSelectedDeviceIdList();
         if (realmList == null) realmList = new RealmList<>();
         // With multiple selection, selected devices are listed first
