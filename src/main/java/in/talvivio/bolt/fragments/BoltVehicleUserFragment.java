@@ -123,7 +123,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Runs after bind because it touches selectedVehiclesCount.
-        updateSelecetedVehiclesCount();
+        updateSelectedVehiclesCount();
         return view;
     }
 
@@ -625,10 +625,10 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void selectionUpdated() {
-        updateSelecetedVehiclesCount();
+        updateSelectedVehiclesCount();
     }
 
-    private void updateSelecetedVehiclesCount(){
+    private void updateSelectedVehiclesCount(){
         // Shown only in multiple selection mode with at least one device selected, for example "3
         // selected".
         if (mSessionManager.isMultipleSelectionAllowed() && mSessionManager.getSelectedDeviceIdList().size() > 0){
