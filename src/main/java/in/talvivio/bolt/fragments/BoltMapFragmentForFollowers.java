@@ -358,9 +358,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             @Override public View getInfoContents(Marker marker) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.window_layout, null);
 
-                TextView tvLat = (TextView) view.findViewById(R.id.tv_lat);
-                TextView tvSpeed = (TextView) view.findViewById(R.id.tv_speed);
-                TextView tvLng = (TextView) view.findViewById(R.id.tv_lng);
+                TextView tvLat = view.findViewById(R.id.tv_lat);
+                TextView tvSpeed = view.findViewById(R.id.tv_speed);
+                TextView tvLng = view.findViewById(R.id.tv_lng);
 
                 String markerDetails = marker.getSnippet();
 
