@@ -386,9 +386,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         mMapFollower.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(final Marker marker) {
-              final   ProgressDialog progressdDialog = new ProgressDialog(getActivity());
-                progressdDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progressdDialog.show();
+              final   ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.show();
 
                 final Dialog infoDialog = new Dialog(getActivity());
 
@@ -447,8 +447,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
                 finally {
                     // This runs in finally, so the spinner is always hidden and the dialog always
                     // shown, even after a failed lookup.
-                    if (progressdDialog.isShowing())
-                        progressdDialog.dismiss();
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
 
                     infoDialog.show();
                 }
