@@ -312,7 +312,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
     }
 
 
-    @OnClick(R.id.img_viewCar) void onCLickViewCar()
+    @OnClick(R.id.img_viewCar) void onClickViewCar()
     {
         // Before the first drawPolyline call there is no position, so the button does nothing.
         // Otherwise it turns following back on and zooms to 16.
@@ -754,7 +754,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         }
         // The camera follows at zoom 18 until a user gesture sets isMapMoved. After that it is
         // re-aimed at its own current target and zoom, so it stays where the user left it until
-        // onCLickViewCar clears the flag.
+        // onClickViewCar clears the flag.
         if(!isMapMoved) {
             mMapFollower.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
         }else{

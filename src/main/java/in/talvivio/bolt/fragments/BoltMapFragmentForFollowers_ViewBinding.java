@@ -22,13 +22,13 @@ public class BoltMapFragmentForFollowers_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.img_viewCar, "field 'viewCar' and method 'onCLickViewCar'");
+        view = Utils.findRequiredView(source, R.id.img_viewCar, "field 'viewCar' and method 'onClickViewCar'");
         target.viewCar = Utils.castView(view, R.id.img_viewCar, "field 'viewCar'", AppCompatImageView.class);
         view7f090161 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onCLickViewCar();
+                target.onClickViewCar();
             }
         });
     }
