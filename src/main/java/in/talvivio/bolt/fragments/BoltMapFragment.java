@@ -1189,7 +1189,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
      * How often the watch reports its position (UPLOAD, in seconds).
      */
     @OnClick(R.id.layout_updateTimeBottomSheet)
-    void onClickUpdatetIme() {
+    void onClickUpdateTime() {
         if (selectedTracker == null)
             return;
         final int[] minutes = {1, 5, 10, 30};

@@ -214,12 +214,12 @@ public class BoltMapFragment_ViewBinding implements Unbinder {
         target.onClickImageGallery();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_updateTimeBottomSheet, "method 'onClickUpdatetIme'");
+    view = Utils.findRequiredView(source, R.id.layout_updateTimeBottomSheet, "method 'onClickUpdateTime'");
     viewUpdateTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickUpdatetIme();
+        target.onClickUpdateTime();
       }
     });
   }
