@@ -1022,7 +1022,7 @@ public class BoltMapFragment extends Fragment implements OnMapReadyCallback, Goo
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        android.location.Location location = mlocManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        Location location = mlocManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
         if (location != null) {
             CameraUpdate center = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(new LatLng(location.getLatitude(), location.getLongitude())).zoom(16).build());
