@@ -179,11 +179,11 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         notificationVehicleFilterDialog.setContentView(R.layout.dialog_notification_search_filter);
         notificationVehicleFilterDialog.setCanceledOnTouchOutside(true);
         notificationVehicleFilterDialog.setCancelable(true);
-        RecyclerView list_vehicleFilterList=(RecyclerView)notificationVehicleFilterDialog.findViewById(R.id.list_vehicleNotificationFilterList);
-        EditText edt_searchVehicle=(EditText)notificationVehicleFilterDialog.findViewById(R.id.edt_searchNotificationVehicle);
+        RecyclerView list_vehicleFilterList=notificationVehicleFilterDialog.findViewById(R.id.list_vehicleNotificationFilterList);
+        EditText edt_searchVehicle=notificationVehicleFilterDialog.findViewById(R.id.edt_searchNotificationVehicle);
         list_vehicleFilterList.setLayoutManager(new LinearLayoutManager(mContext));
-        final ToggleButton cb=(ToggleButton) notificationVehicleFilterDialog.findViewById(R.id.cb_notiFilterDeselectAll);
-        LinearLayout deselectAll_btn=(LinearLayout) notificationVehicleFilterDialog.findViewById(R.id.layout_deselectAllVehicles);
+        final ToggleButton cb=notificationVehicleFilterDialog.findViewById(R.id.cb_notiFilterDeselectAll);
+        LinearLayout deselectAll_btn=notificationVehicleFilterDialog.findViewById(R.id.layout_deselectAllVehicles);
         deselectAll_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,7 +448,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     private void setUpPopUpView(View layout) {
-        TextView clearAllText = (TextView) layout.findViewById(R.id.text_clearAllFilter);
+        TextView clearAllText = layout.findViewById(R.id.text_clearAllFilter);
         //setting the text of clear all filter if all are marked as hidden
         if (mSessionManager.isIgnitionOnNotiHidden() &&
                 mSessionManager.isIgnitionOffNotiHidden() &&
@@ -595,7 +595,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
     //setting up On click listeners of Pop up view to mark notification has hidden or not
     private void setPopUpViewOnClickListeners(final View layout) {
-        final TextView clearAllText = (TextView) layout.findViewById(R.id.text_clearAllFilter);
+        final TextView clearAllText = layout.findViewById(R.id.text_clearAllFilter);
         clearAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
