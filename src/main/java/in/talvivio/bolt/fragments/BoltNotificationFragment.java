@@ -182,22 +182,22 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         RecyclerView list_vehicleFilterList=notificationVehicleFilterDialog.findViewById(R.id.list_vehicleNotificationFilterList);
         EditText edt_searchVehicle=notificationVehicleFilterDialog.findViewById(R.id.edt_searchNotificationVehicle);
         list_vehicleFilterList.setLayoutManager(new LinearLayoutManager(mContext));
-        final ToggleButton cb=notificationVehicleFilterDialog.findViewById(R.id.cb_notiFilterDeselectAll);
+        final ToggleButton deselectAllToggle=notificationVehicleFilterDialog.findViewById(R.id.cb_notiFilterDeselectAll);
         LinearLayout deselectAll_btn=notificationVehicleFilterDialog.findViewById(R.id.layout_deselectAllVehicles);
         deselectAll_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking the row flips the toggle, which fires the checked-change listener
                 // below.
-                if (!cb.isChecked()) {
-                    cb.setChecked(true);
+                if (!deselectAllToggle.isChecked()) {
+                    deselectAllToggle.setChecked(true);
                 }
                 else {
-                    cb.setChecked(false);
+                    deselectAllToggle.setChecked(false);
                 }
             }
         });
-        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        deselectAllToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
