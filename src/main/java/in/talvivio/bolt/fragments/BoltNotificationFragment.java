@@ -819,32 +819,32 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         // ArrayList; sortNotificationList always passes one.
         if (mTypeList.size() > 0) {
             for (NotificationResponse notificationResponse : listToFilter) {
-                int isIgnition = -1;
+                int typeIndex = -1;
                 // Server types map to filter keys: "geofenceEnter" maps to GEOFENCE_IN,
                 // "geofenceExit" to GEOFENCE_OUT, "ignitionOff" to IGNITION_OFF, "ignitionOn" to
                 // IGNITION_ON and "alarm" to the alarm subtypes. Any other type counts as OTHERS.
                 // getType() must be non-null, because a switch on a null String throws.
                 switch (notificationResponse.getType()) {
                     case "geofenceEnter":
-                        isIgnition = 0;
+                        typeIndex = 0;
                         break;
                     case "geofenceExit":
-                        isIgnition = 1;
+                        typeIndex = 1;
                         break;
                     case "ignitionOff":
-                        isIgnition = 2;
+                        typeIndex = 2;
                         break;
                     case "ignitionOn":
-                        isIgnition = 3;
+                        typeIndex = 3;
                         break;
                     case "alarm":
-                        isIgnition = 4;
+                        typeIndex = 4;
                         break;
                     default:
-                        isIgnition = -1;
+                        typeIndex = -1;
                         break;
                 }
-                switch (isIgnition) {
+                switch (typeIndex) {
                     case 0:
                         if (!mTypeList.contains(GEOFENCE_IN)) {
                             filteredList.add(notificationResponse);
@@ -866,28 +866,28 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         }
                         break;
                     case 4:
-                        int av = -1;
+                        int alarmIndex = -1;
                         // Alarm subtypes "overspeed", "powerCut", "vibration" and "lowBattery"
                         // have their own keys, and any other alarm type counts as OTHERS. Alarms
                         // need attributes with a non-null alarm type, or this switch throws.
                         switch (notificationResponse.getAttributes().getAlarmType()) {
                             case "overspeed":
-                                av = 0;
+                                alarmIndex = 0;
                                 break;
                             case "powerCut":
-                                av = 1;
+                                alarmIndex = 1;
                                 break;
                             case "vibration":
-                                av = 2;
+                                alarmIndex = 2;
                                 break;
                             case "lowBattery":
-                                av = 3;
+                                alarmIndex = 3;
                                 break;
                             default:
-                                av = -1;
+                                alarmIndex = -1;
                                 break;
                         }
-                        switch (av) {
+                        switch (alarmIndex) {
                             case 0:
                                 if (!mTypeList.contains(OVERSPEED)) {
                                     filteredList.add(notificationResponse);
