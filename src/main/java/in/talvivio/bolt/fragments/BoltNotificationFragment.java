@@ -756,37 +756,37 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         });
 
         // Collects the keys of every hidden type. An empty list means nothing is filtered out.
-        ArrayList<String> mTypesList = new ArrayList<>();
+        ArrayList<String> hiddenTypes = new ArrayList<>();
         if (mSessionManager.isGeofenceInNotiHidden()) {
-            mTypesList.add(GEOFENCE_IN);
+            hiddenTypes.add(GEOFENCE_IN);
         }
         if (mSessionManager.isGeofenceOutNotiHidden()) {
-            mTypesList.add(GEOFENCE_OUT);
+            hiddenTypes.add(GEOFENCE_OUT);
         }
         if (mSessionManager.isIgnitionOnNotiHidden()) {
-            mTypesList.add(IGNITION_ON);
+            hiddenTypes.add(IGNITION_ON);
         }
         if (mSessionManager.isIgnitionOffNotiHidden()) {
-            mTypesList.add(IGNITION_OFF);
+            hiddenTypes.add(IGNITION_OFF);
         }
         if (mSessionManager.isOverspeedNotiHidden()) {
-            mTypesList.add(OVERSPEED);
+            hiddenTypes.add(OVERSPEED);
         }
         if (mSessionManager.isPowerCutNotiHidden()) {
-            mTypesList.add(POWERCUT);
+            hiddenTypes.add(POWERCUT);
         }
         if (mSessionManager.isVibrationNotiHidden()) {
-            mTypesList.add(VIBRATION);
+            hiddenTypes.add(VIBRATION);
         }
         if (mSessionManager.isLowBatteryNotiHidden()) {
-            mTypesList.add(LOW_BATTERY);
+            hiddenTypes.add(LOW_BATTERY);
         }
         if (mSessionManager.isOthersNotiHidden()) {
-            mTypesList.add(OTHERS);
+            hiddenTypes.add(OTHERS);
         }
         // filteredList keeps the type-filtered notifications, and updateNotificationAdapter
         // applies the vehicle filter on top of it.
-        filteredList = deleteNotificationType(notificationResponseArrayList, mTypesList);
+        filteredList = deleteNotificationType(notificationResponseArrayList, hiddenTypes);
         updateNotificationAdapter();
     }
 
@@ -813,11 +813,11 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     //deletes the notification type from the notification list
-    private ArrayList<NotificationResponse> deleteNotificationType(List<NotificationResponse> listToFilter, ArrayList<String> mTypeList) {
+    private ArrayList<NotificationResponse> deleteNotificationType(List<NotificationResponse> listToFilter, ArrayList<String> hiddenTypes) {
         ArrayList<NotificationResponse> filteredList = new ArrayList<>();
         // With no hidden types the input list itself is returned, not a copy. The cast needs an
         // ArrayList; sortNotificationList always passes one.
-        if (mTypeList.size() > 0) {
+        if (hiddenTypes.size() > 0) {
             for (NotificationResponse notificationResponse : listToFilter) {
                 int typeIndex = -1;
                 // Server types map to filter keys: "geofenceEnter" maps to GEOFENCE_IN,
@@ -846,22 +846,22 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                 }
                 switch (typeIndex) {
                     case 0:
-                        if (!mTypeList.contains(GEOFENCE_IN)) {
+                        if (!hiddenTypes.contains(GEOFENCE_IN)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 1:
-                        if (!mTypeList.contains(GEOFENCE_OUT)) {
+                        if (!hiddenTypes.contains(GEOFENCE_OUT)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 2:
-                        if (!mTypeList.contains(IGNITION_OFF)) {
+                        if (!hiddenTypes.contains(IGNITION_OFF)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 3:
-                        if (!mTypeList.contains(IGNITION_ON)) {
+                        if (!hiddenTypes.contains(IGNITION_ON)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
@@ -889,27 +889,27 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         }
                         switch (alarmIndex) {
                             case 0:
-                                if (!mTypeList.contains(OVERSPEED)) {
+                                if (!hiddenTypes.contains(OVERSPEED)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             case 1:
-                                if (!mTypeList.contains(POWERCUT)) {
+                                if (!hiddenTypes.contains(POWERCUT)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             case 2:
-                                if (!mTypeList.contains(VIBRATION)) {
+                                if (!hiddenTypes.contains(VIBRATION)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             case 3:
-                                if (!mTypeList.contains(LOW_BATTERY)) {
+                                if (!hiddenTypes.contains(LOW_BATTERY)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             default:
-                                if (!mTypeList.contains(OTHERS)) {
+                                if (!hiddenTypes.contains(OTHERS)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
@@ -917,7 +917,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         break;
                     // Unknown notification types are hidden together with the OTHERS toggle.
                     default:
-                        if (!mTypeList.contains(OTHERS)) {
+                        if (!hiddenTypes.contains(OTHERS)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
