@@ -256,9 +256,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                 }else if(filterList.size() == 1){
                     // A single vehicle shows its stored name. If Realm has no device with that id,
                     // a generic selected text is shown.
-                    DevicesResponse mSelectedVehicle=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
-                    if(mSelectedVehicle!=null){
-                    selectedVehicle.setText(mSelectedVehicle.getName());}
+                    DevicesResponse selectedDevice=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
+                    if(selectedDevice!=null){
+                    selectedVehicle.setText(selectedDevice.getName());}
                     else{
                         selectedVehicle.setText(getString(R.string.text_vehicle_selected));
                     }
@@ -325,9 +325,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         if(filterList.size() == 0) {
             selectedVehicle.setText(getString(R.string.text_select_vehicles));
         }else if(filterList.size() == 1){
-            DevicesResponse mSelectedVehicle=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
-            if(mSelectedVehicle!=null){
-                selectedVehicle.setText(mSelectedVehicle.getName());}
+            DevicesResponse selectedDevice=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
+            if(selectedDevice!=null){
+                selectedVehicle.setText(selectedDevice.getName());}
             else{
                 selectedVehicle.setText(getString(R.string.text_vehicle_selected));
             }
@@ -358,17 +358,17 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notificationEvent(NotificationEvent mNotificationEvent) {
+    public void notificationEvent(NotificationEvent event) {
         if (isVisible()) {
             // The "updated" toast appears only for event 100014 that ends a pull to refresh. The
             // refresh check must run before setRefreshing(false) below clears it.
-            if (mSwipeRefreshLayout.isRefreshing() && mNotificationEvent.getEvent() == 100014) {
+            if (mSwipeRefreshLayout.isRefreshing() && event.getEvent() == 100014) {
                 Toast.makeText(mContext, getString(R.string.toast_notifications_updated), Toast.LENGTH_SHORT).show();
             }
             // Any event stops the refresh spinner, but only while the fragment is visible.
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        switch (mNotificationEvent.getEvent()) {
+        switch (event.getEvent()) {
             case 100014:
                 // Event 100014 rebuilds the list from the notifications stored in the session.
                 sortNotificationList();
@@ -432,11 +432,11 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         }
                     }
                 });
-            } catch (Exception mEx) {
-                mEx.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        BoltNotificationFilterVehicleAdapter mBoltNotificationAdapter = new BoltNotificationFilterVehicleAdapter(mContext, filteredArrayList, selectedDeviceIdList, new NotificationVehicleFilterDelegate() {
+        BoltNotificationFilterVehicleAdapter vehicleFilterAdapter = new BoltNotificationFilterVehicleAdapter(mContext, filteredArrayList, selectedDeviceIdList, new NotificationVehicleFilterDelegate() {
             @Override
             public void filteredList(ArrayList<Integer> selectedDeviceId) {
                // Each change in the dialog replaces the pending selection. It is only saved to the
@@ -444,7 +444,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                BoltNotificationFragment.this.selectedDeviceIdList = selectedDeviceId;
             }
         });
-        recyclerView.setAdapter(mBoltNotificationAdapter);
+        recyclerView.setAdapter(vehicleFilterAdapter);
     }
 
     private void setUpPopUpView(View layout) {
@@ -808,8 +808,8 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             }
         }
         // A new adapter is set every time, which resets the scroll position.
-        BoltNotificationAdapter mBoltNotificationAdapter = new BoltNotificationAdapter(mContext, list);
-        mNotificationList.setAdapter(mBoltNotificationAdapter);
+        BoltNotificationAdapter notificationAdapter = new BoltNotificationAdapter(mContext, list);
+        mNotificationList.setAdapter(notificationAdapter);
     }
 
     //deletes the notification type from the notification list
@@ -930,7 +930,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     //fetches the more notification on scroll to end as pagination
-    private void requestForMoreNotifications(String mInitialId) {
+    private void requestForMoreNotifications(String lastNotificationId) {
         // A new client is built for each page request, with 120 second read and connect timeouts.
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(120, TimeUnit.SECONDS)
@@ -956,9 +956,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         }
                 }
             }
-        // Asks for notifications older than mInitialId for the comma-joined device ids.
+        // Asks for notifications older than lastNotificationId for the comma-joined device ids.
         Call<ResponseModel<List<NotificationResponse>>> call = request.getNotificationsBefore(selectedDeviceId,
-                mInitialId);
+                lastNotificationId);
         call.enqueue(new Callback<ResponseModel<List<NotificationResponse>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<NotificationResponse>>> call, Response<ResponseModel<List<NotificationResponse>>> response) {
@@ -967,9 +967,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                 // whole list is re-sorted and filtered. The scroll position is restored afterwards
                 // because setting a new adapter resets it.
                 if (response.code() == 200) {
-                    ArrayList<NotificationResponse> mNotificationArrayList = mSessionManager.getNewNotification();
-                    mNotificationArrayList.addAll(response.body().getData());
-                    mSessionManager.setNewNotification(mNotificationArrayList);
+                    ArrayList<NotificationResponse> notifications = mSessionManager.getNewNotification();
+                    notifications.addAll(response.body().getData());
+                    mSessionManager.setNewNotification(notifications);
                     sortNotificationList();
                     mProgressLayout.setVisibility(View.GONE);
                     mNotificationList.scrollToPosition(mSessionManager.getLastNotificationPosition());
@@ -1008,8 +1008,8 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     //converts a dp value to device specific px
-    private int convertDpToPx(Context mContext, float valueInDp) {
-        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+    private int convertDpToPx(Context context, float valueInDp) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Scales by screen density and truncates, for example 250 dp at density 2.75 gives 687.5,
         // so 687 px.
         return (int) (valueInDp * metrics.density);
