@@ -170,8 +170,8 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
         }
     }
 
-    private void updateListForActivation(ArrayList<Integer> mIds) {
-        for (TrackerData trackerData : RealmManager.getInstance().getMobilizedTrackerList(mIds)) { //Get mobilized vehicle list
+    private void updateListForActivation(ArrayList<Integer> immobilizedIds) {
+        for (TrackerData trackerData : RealmManager.getInstance().getMobilizedTrackerList(immobilizedIds)) { //Get mobilized vehicle list
             // contains() keeps each device id queued at most once across repeated presses.
             if (!listForActivation.contains(trackerData.getDeviceid())) { //Add the vehicle id if it is not added
                 listForActivation.add(trackerData.getDeviceid());
@@ -181,13 +181,13 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
 
     public void updateVehicleListAdapter() {
         mMobilizedTrackerList = new ArrayList<>();
-        ArrayList<Integer>  mImmobilizedTrackerIdList = getImmobilizedTrackerIdList(mSessionManager);
+        ArrayList<Integer>  immobilizedTrackerIdList = getImmobilizedTrackerIdList(mSessionManager);
         // Matching is a case-insensitive substring test on the vehicle name; empty search text
         // keeps the whole list.
         if (searchIndex.equals("")) {
-            mMobilizedTrackerList = RealmManager.getInstance().getMobilizedTrackerList(mImmobilizedTrackerIdList);
+            mMobilizedTrackerList = RealmManager.getInstance().getMobilizedTrackerList(immobilizedTrackerIdList);
         } else {
-            ArrayList<TrackerData> tempList = RealmManager.getInstance().getMobilizedTrackerList(mImmobilizedTrackerIdList);
+            ArrayList<TrackerData> tempList = RealmManager.getInstance().getMobilizedTrackerList(immobilizedTrackerIdList);
             for (TrackerData trackerData : tempList) {
                 if (trackerData.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
                     mMobilizedTrackerList.add(trackerData);
@@ -211,19 +211,19 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
      * Also read by the immobilized page. Never returns null: spy mode off, a null stored string,
      * or JSON that parses to null all yield an empty list.
      */
-    static ArrayList<Integer> getImmobilizedTrackerIdList(SessionManager mSessionManager) {
-        ArrayList<Integer> tempList = null;
-        if (mSessionManager.getSpyModeState()) {
+    static ArrayList<Integer> getImmobilizedTrackerIdList(SessionManager sessionManager) {
+        ArrayList<Integer> immobilizedIds = null;
+        if (sessionManager.getSpyModeState()) {
             // Gson builds an ArrayList for a Collection type, so the result fits the ArrayList
             // variable.
             Type type = new TypeToken<Collection<Integer>>() {
             }.getType();
             Gson gson = new Gson();
-            tempList = gson.fromJson(mSessionManager.getImmobilizedVehicleList(), type);
+            immobilizedIds = gson.fromJson(sessionManager.getImmobilizedVehicleList(), type);
         }
-        if (tempList == null) {
-            tempList = new ArrayList<>();
+        if (immobilizedIds == null) {
+            immobilizedIds = new ArrayList<>();
         }
-        return tempList;
+        return immobilizedIds;
     }
 }
