@@ -297,17 +297,17 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
      */
     private ArrayList<TrackerData> sortVehicleListForParkingMode(ArrayList<TrackerData> trackerDataArrayList) {
         ArrayList<TrackerData> updatedTrackerDataArrayList = new ArrayList<>();
-        ArrayList<TrackerData> parkingModeBehaviourList = new ArrayList<>();
+        ArrayList<TrackerData> otherVehicleList = new ArrayList<>();
 
         for (TrackerData trackerData : trackerDataArrayList) {
             if (mSessionManager.getParkingModeActivatedDeviceIdList().contains(trackerData.getDeviceid())) {
                 updatedTrackerDataArrayList.add(trackerData);
             } else {
-                parkingModeBehaviourList.add(trackerData);
+                otherVehicleList.add(trackerData);
             }
         }
 
-        updatedTrackerDataArrayList.addAll(parkingModeBehaviourList);
+        updatedTrackerDataArrayList.addAll(otherVehicleList);
 
         return updatedTrackerDataArrayList;
     }
