@@ -70,10 +70,10 @@ public class BoltFollowerFragment extends Fragment implements RealmChangeListene
         // the tap does nothing.
         if (!mSessionManager.getTraceable().equals("") && !mSessionManager.getGeneratedCode().equals("")) {
             // The tracking link is the track_url string followed directly by the generated code.
-            String URL = RetrofitGenerator.server(getString(R.string.track_url)) + mSessionManager.getGeneratedCode();
+            String trackingUrl = RetrofitGenerator.server(getString(R.string.track_url)) + mSessionManager.getGeneratedCode();
             // The message lists the shared vehicle name, the link on its own line, and a closing
             // line.
-            String message = getString(R.string.dialog_view_) +" " +mSessionManager.getSharedVehicleName()+ getString(R.string.dialog_location_by_opening_this_link) + "\n" +URL+ "\n" +getString(R.string.text_sent_via_mosfet_findme) ;
+            String message = getString(R.string.dialog_view_) +" " +mSessionManager.getSharedVehicleName()+ getString(R.string.dialog_location_by_opening_this_link) + "\n" +trackingUrl+ "\n" +getString(R.string.text_sent_via_mosfet_findme) ;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, message);
