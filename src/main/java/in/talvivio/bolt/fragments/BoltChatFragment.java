@@ -128,8 +128,8 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
      * A new adapter is set instead of updating the old one, so the passed list becomes the one
      * shown.
      */
-    public void refreshMessageList(ArrayList<ChatPojo> mMessages){
-        adapter = new BoltChatAdapter(mContext, mMessages);
+    public void refreshMessageList(ArrayList<ChatPojo> newMessages){
+        adapter = new BoltChatAdapter(mContext, newMessages);
         chatList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -181,7 +181,7 @@ public class BoltChatFragment extends Fragment implements View.OnLayoutChangeLis
     }
 
     @Override
-    public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Auto-scrolls to the newest message on any layout change, but only while the fragment is
         // visible.
         if (isVisible()) {
