@@ -288,9 +288,7 @@ public class BoltFuelAddFragment extends Fragment {
 
             // Leftover fuel is the last total minus the fuel used since, e.g. 20 − 30 km / 15 km
             // per litre = 18.
-            double fuel_left = left_fuel - (double) distance_travelled / Double.parseDouble(boltFuelPojo.getMileage());
-
-            left_fuel = fuel_left;
+            left_fuel = left_fuel - distance_travelled / Double.parseDouble(boltFuelPojo.getMileage());
 
             if(left_fuel<0){
                 left_fuel = 0;
