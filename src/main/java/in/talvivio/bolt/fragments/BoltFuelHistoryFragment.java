@@ -77,8 +77,7 @@ public class BoltFuelHistoryFragment extends Fragment {
             txt_fuelType.setText(boltFuelList.get(0).getFuelType());
         }
         boltFuelHistoryAdapter = new BoltFuelHistoryAdapter(boltFuelList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        recycler_fuelList.setLayoutManager(mLayoutManager);
+        recycler_fuelList.setLayoutManager(new LinearLayoutManager(context));
         recycler_fuelList.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off, the list does not handle scrolling itself and leaves it to an
         // enclosing scrolling parent.
