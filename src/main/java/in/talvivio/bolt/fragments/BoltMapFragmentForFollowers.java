@@ -312,7 +312,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
     }
 
 
-    @OnClick(R.id.img_viewCar) void onCLickViewCar()
+    @OnClick(R.id.img_viewCar) void onClickViewCar()
     {
         // Before the first drawPolyline call there is no position, so the button does nothing.
         // Otherwise it turns following back on and zooms to 16.
@@ -358,9 +358,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
             @Override public View getInfoContents(Marker marker) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.window_layout, null);
 
-                TextView tvLat = (TextView) view.findViewById(R.id.tv_lat);
-                TextView tvSpeed = (TextView) view.findViewById(R.id.tv_speed);
-                TextView tvLng = (TextView) view.findViewById(R.id.tv_lng);
+                TextView tvLat = view.findViewById(R.id.tv_lat);
+                TextView tvSpeed = view.findViewById(R.id.tv_speed);
+                TextView tvLng = view.findViewById(R.id.tv_lng);
 
                 String markerDetails = marker.getSnippet();
 
@@ -386,9 +386,9 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         mMapFollower.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(final Marker marker) {
-              final   ProgressDialog progressdDialog = new ProgressDialog(getActivity());
-                progressdDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progressdDialog.show();
+              final   ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.show();
 
                 final Dialog infoDialog = new Dialog(getActivity());
 
@@ -447,8 +447,8 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
                 finally {
                     // This runs in finally, so the spinner is always hidden and the dialog always
                     // shown, even after a failed lookup.
-                    if (progressdDialog.isShowing())
-                        progressdDialog.dismiss();
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
 
                     infoDialog.show();
                 }
@@ -754,7 +754,7 @@ public class BoltMapFragmentForFollowers extends Fragment implements OnMapReadyC
         }
         // The camera follows at zoom 18 until a user gesture sets isMapMoved. After that it is
         // re-aimed at its own current target and zoom, so it stays where the user left it until
-        // onCLickViewCar clears the flag.
+        // onClickViewCar clears the flag.
         if(!isMapMoved) {
             mMapFollower.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
         }else{

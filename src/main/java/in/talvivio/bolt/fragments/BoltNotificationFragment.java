@@ -179,25 +179,25 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         notificationVehicleFilterDialog.setContentView(R.layout.dialog_notification_search_filter);
         notificationVehicleFilterDialog.setCanceledOnTouchOutside(true);
         notificationVehicleFilterDialog.setCancelable(true);
-        RecyclerView list_vehicleFilterList=(RecyclerView)notificationVehicleFilterDialog.findViewById(R.id.list_vehicleNotificationFilterList);
-        EditText edt_searchVehicle=(EditText)notificationVehicleFilterDialog.findViewById(R.id.edt_searchNotificationVehicle);
+        RecyclerView list_vehicleFilterList=notificationVehicleFilterDialog.findViewById(R.id.list_vehicleNotificationFilterList);
+        EditText edt_searchVehicle=notificationVehicleFilterDialog.findViewById(R.id.edt_searchNotificationVehicle);
         list_vehicleFilterList.setLayoutManager(new LinearLayoutManager(mContext));
-        final ToggleButton cb=(ToggleButton) notificationVehicleFilterDialog.findViewById(R.id.cb_notiFilterDeselectAll);
-        LinearLayout deselectAll_btn=(LinearLayout) notificationVehicleFilterDialog.findViewById(R.id.layout_deselectAllVehicles);
+        final ToggleButton deselectAllToggle=notificationVehicleFilterDialog.findViewById(R.id.cb_notiFilterDeselectAll);
+        LinearLayout deselectAll_btn=notificationVehicleFilterDialog.findViewById(R.id.layout_deselectAllVehicles);
         deselectAll_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking the row flips the toggle, which fires the checked-change listener
                 // below.
-                if (!cb.isChecked()) {
-                    cb.setChecked(true);
+                if (!deselectAllToggle.isChecked()) {
+                    deselectAllToggle.setChecked(true);
                 }
                 else {
-                    cb.setChecked(false);
+                    deselectAllToggle.setChecked(false);
                 }
             }
         });
-        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        deselectAllToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
@@ -256,9 +256,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                 }else if(filterList.size() == 1){
                     // A single vehicle shows its stored name. If Realm has no device with that id,
                     // a generic selected text is shown.
-                    DevicesResponse mSelectedVehicle=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
-                    if(mSelectedVehicle!=null){
-                    selectedVehicle.setText(mSelectedVehicle.getName());}
+                    DevicesResponse selectedDevice=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
+                    if(selectedDevice!=null){
+                    selectedVehicle.setText(selectedDevice.getName());}
                     else{
                         selectedVehicle.setText(getString(R.string.text_vehicle_selected));
                     }
@@ -325,9 +325,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         if(filterList.size() == 0) {
             selectedVehicle.setText(getString(R.string.text_select_vehicles));
         }else if(filterList.size() == 1){
-            DevicesResponse mSelectedVehicle=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
-            if(mSelectedVehicle!=null){
-                selectedVehicle.setText(mSelectedVehicle.getName());}
+            DevicesResponse selectedDevice=RealmManager.getInstance().getParticularDeviceResponse(filterList.get(0));
+            if(selectedDevice!=null){
+                selectedVehicle.setText(selectedDevice.getName());}
             else{
                 selectedVehicle.setText(getString(R.string.text_vehicle_selected));
             }
@@ -358,17 +358,17 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void notificationEvent(NotificationEvent mNotificationEvent) {
+    public void notificationEvent(NotificationEvent event) {
         if (isVisible()) {
             // The "updated" toast appears only for event 100014 that ends a pull to refresh. The
             // refresh check must run before setRefreshing(false) below clears it.
-            if (mSwipeRefreshLayout.isRefreshing() && mNotificationEvent.getEvent() == 100014) {
+            if (mSwipeRefreshLayout.isRefreshing() && event.getEvent() == 100014) {
                 Toast.makeText(mContext, getString(R.string.toast_notifications_updated), Toast.LENGTH_SHORT).show();
             }
             // Any event stops the refresh spinner, but only while the fragment is visible.
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        switch (mNotificationEvent.getEvent()) {
+        switch (event.getEvent()) {
             case 100014:
                 // Event 100014 rebuilds the list from the notifications stored in the session.
                 sortNotificationList();
@@ -432,11 +432,11 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         }
                     }
                 });
-            } catch (Exception mEx) {
-                mEx.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        BoltNotificationFilterVehicleAdapter mBoltNotificationAdapter = new BoltNotificationFilterVehicleAdapter(mContext, filteredArrayList, selectedDeviceIdList, new NotificationVehicleFilterDelegate() {
+        BoltNotificationFilterVehicleAdapter vehicleFilterAdapter = new BoltNotificationFilterVehicleAdapter(mContext, filteredArrayList, selectedDeviceIdList, new NotificationVehicleFilterDelegate() {
             @Override
             public void filteredList(ArrayList<Integer> selectedDeviceId) {
                // Each change in the dialog replaces the pending selection. It is only saved to the
@@ -444,11 +444,11 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                BoltNotificationFragment.this.selectedDeviceIdList = selectedDeviceId;
             }
         });
-        recyclerView.setAdapter(mBoltNotificationAdapter);
+        recyclerView.setAdapter(vehicleFilterAdapter);
     }
 
     private void setUpPopUpView(View layout) {
-        TextView clearAllText = (TextView) layout.findViewById(R.id.text_clearAllFilter);
+        TextView clearAllText = layout.findViewById(R.id.text_clearAllFilter);
         //setting the text of clear all filter if all are marked as hidden
         if (mSessionManager.isIgnitionOnNotiHidden() &&
                 mSessionManager.isIgnitionOffNotiHidden() &&
@@ -595,7 +595,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
     //setting up On click listeners of Pop up view to mark notification has hidden or not
     private void setPopUpViewOnClickListeners(final View layout) {
-        final TextView clearAllText = (TextView) layout.findViewById(R.id.text_clearAllFilter);
+        final TextView clearAllText = layout.findViewById(R.id.text_clearAllFilter);
         clearAllText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -756,37 +756,37 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
         });
 
         // Collects the keys of every hidden type. An empty list means nothing is filtered out.
-        ArrayList<String> mTypesList = new ArrayList<>();
+        ArrayList<String> hiddenTypes = new ArrayList<>();
         if (mSessionManager.isGeofenceInNotiHidden()) {
-            mTypesList.add(GEOFENCE_IN);
+            hiddenTypes.add(GEOFENCE_IN);
         }
         if (mSessionManager.isGeofenceOutNotiHidden()) {
-            mTypesList.add(GEOFENCE_OUT);
+            hiddenTypes.add(GEOFENCE_OUT);
         }
         if (mSessionManager.isIgnitionOnNotiHidden()) {
-            mTypesList.add(IGNITION_ON);
+            hiddenTypes.add(IGNITION_ON);
         }
         if (mSessionManager.isIgnitionOffNotiHidden()) {
-            mTypesList.add(IGNITION_OFF);
+            hiddenTypes.add(IGNITION_OFF);
         }
         if (mSessionManager.isOverspeedNotiHidden()) {
-            mTypesList.add(OVERSPEED);
+            hiddenTypes.add(OVERSPEED);
         }
         if (mSessionManager.isPowerCutNotiHidden()) {
-            mTypesList.add(POWERCUT);
+            hiddenTypes.add(POWERCUT);
         }
         if (mSessionManager.isVibrationNotiHidden()) {
-            mTypesList.add(VIBRATION);
+            hiddenTypes.add(VIBRATION);
         }
         if (mSessionManager.isLowBatteryNotiHidden()) {
-            mTypesList.add(LOW_BATTERY);
+            hiddenTypes.add(LOW_BATTERY);
         }
         if (mSessionManager.isOthersNotiHidden()) {
-            mTypesList.add(OTHERS);
+            hiddenTypes.add(OTHERS);
         }
         // filteredList keeps the type-filtered notifications, and updateNotificationAdapter
         // applies the vehicle filter on top of it.
-        filteredList = deleteNotificationType(notificationResponseArrayList, mTypesList);
+        filteredList = deleteNotificationType(notificationResponseArrayList, hiddenTypes);
         updateNotificationAdapter();
     }
 
@@ -808,108 +808,108 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
             }
         }
         // A new adapter is set every time, which resets the scroll position.
-        BoltNotificationAdapter mBoltNotificationAdapter = new BoltNotificationAdapter(mContext, list);
-        mNotificationList.setAdapter(mBoltNotificationAdapter);
+        BoltNotificationAdapter notificationAdapter = new BoltNotificationAdapter(mContext, list);
+        mNotificationList.setAdapter(notificationAdapter);
     }
 
     //deletes the notification type from the notification list
-    private ArrayList<NotificationResponse> deleteNotificationType(List<NotificationResponse> listToFilter, ArrayList<String> mTypeList) {
+    private ArrayList<NotificationResponse> deleteNotificationType(List<NotificationResponse> listToFilter, ArrayList<String> hiddenTypes) {
         ArrayList<NotificationResponse> filteredList = new ArrayList<>();
         // With no hidden types the input list itself is returned, not a copy. The cast needs an
         // ArrayList; sortNotificationList always passes one.
-        if (mTypeList.size() > 0) {
+        if (hiddenTypes.size() > 0) {
             for (NotificationResponse notificationResponse : listToFilter) {
-                int isIgnition = -1;
+                int typeIndex = -1;
                 // Server types map to filter keys: "geofenceEnter" maps to GEOFENCE_IN,
                 // "geofenceExit" to GEOFENCE_OUT, "ignitionOff" to IGNITION_OFF, "ignitionOn" to
                 // IGNITION_ON and "alarm" to the alarm subtypes. Any other type counts as OTHERS.
                 // getType() must be non-null, because a switch on a null String throws.
                 switch (notificationResponse.getType()) {
                     case "geofenceEnter":
-                        isIgnition = 0;
+                        typeIndex = 0;
                         break;
                     case "geofenceExit":
-                        isIgnition = 1;
+                        typeIndex = 1;
                         break;
                     case "ignitionOff":
-                        isIgnition = 2;
+                        typeIndex = 2;
                         break;
                     case "ignitionOn":
-                        isIgnition = 3;
+                        typeIndex = 3;
                         break;
                     case "alarm":
-                        isIgnition = 4;
+                        typeIndex = 4;
                         break;
                     default:
-                        isIgnition = -1;
+                        typeIndex = -1;
                         break;
                 }
-                switch (isIgnition) {
+                switch (typeIndex) {
                     case 0:
-                        if (!mTypeList.contains(GEOFENCE_IN)) {
+                        if (!hiddenTypes.contains(GEOFENCE_IN)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 1:
-                        if (!mTypeList.contains(GEOFENCE_OUT)) {
+                        if (!hiddenTypes.contains(GEOFENCE_OUT)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 2:
-                        if (!mTypeList.contains(IGNITION_OFF)) {
+                        if (!hiddenTypes.contains(IGNITION_OFF)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 3:
-                        if (!mTypeList.contains(IGNITION_ON)) {
+                        if (!hiddenTypes.contains(IGNITION_ON)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
                     case 4:
-                        int av = -1;
+                        int alarmIndex = -1;
                         // Alarm subtypes "overspeed", "powerCut", "vibration" and "lowBattery"
                         // have their own keys, and any other alarm type counts as OTHERS. Alarms
                         // need attributes with a non-null alarm type, or this switch throws.
                         switch (notificationResponse.getAttributes().getAlarmType()) {
                             case "overspeed":
-                                av = 0;
+                                alarmIndex = 0;
                                 break;
                             case "powerCut":
-                                av = 1;
+                                alarmIndex = 1;
                                 break;
                             case "vibration":
-                                av = 2;
+                                alarmIndex = 2;
                                 break;
                             case "lowBattery":
-                                av = 3;
+                                alarmIndex = 3;
                                 break;
                             default:
-                                av = -1;
+                                alarmIndex = -1;
                                 break;
                         }
-                        switch (av) {
+                        switch (alarmIndex) {
                             case 0:
-                                if (!mTypeList.contains(OVERSPEED)) {
+                                if (!hiddenTypes.contains(OVERSPEED)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             case 1:
-                                if (!mTypeList.contains(POWERCUT)) {
+                                if (!hiddenTypes.contains(POWERCUT)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             case 2:
-                                if (!mTypeList.contains(VIBRATION)) {
+                                if (!hiddenTypes.contains(VIBRATION)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             case 3:
-                                if (!mTypeList.contains(LOW_BATTERY)) {
+                                if (!hiddenTypes.contains(LOW_BATTERY)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
                             default:
-                                if (!mTypeList.contains(OTHERS)) {
+                                if (!hiddenTypes.contains(OTHERS)) {
                                     filteredList.add(notificationResponse);
                                 }
                                 break;
@@ -917,7 +917,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         break;
                     // Unknown notification types are hidden together with the OTHERS toggle.
                     default:
-                        if (!mTypeList.contains(OTHERS)) {
+                        if (!hiddenTypes.contains(OTHERS)) {
                             filteredList.add(notificationResponse);
                         }
                         break;
@@ -930,7 +930,7 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     //fetches the more notification on scroll to end as pagination
-    private void requestForMoreNotifications(String mInitialId) {
+    private void requestForMoreNotifications(String lastNotificationId) {
         // A new client is built for each page request, with 120 second read and connect timeouts.
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(120, TimeUnit.SECONDS)
@@ -956,9 +956,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                         }
                 }
             }
-        // Asks for notifications older than mInitialId for the comma-joined device ids.
+        // Asks for notifications older than lastNotificationId for the comma-joined device ids.
         Call<ResponseModel<List<NotificationResponse>>> call = request.getNotificationsBefore(selectedDeviceId,
-                mInitialId);
+                lastNotificationId);
         call.enqueue(new Callback<ResponseModel<List<NotificationResponse>>>() {
             @Override
             public void onResponse(Call<ResponseModel<List<NotificationResponse>>> call, Response<ResponseModel<List<NotificationResponse>>> response) {
@@ -967,9 +967,9 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
                 // whole list is re-sorted and filtered. The scroll position is restored afterwards
                 // because setting a new adapter resets it.
                 if (response.code() == 200) {
-                    ArrayList<NotificationResponse> mNotificationArrayList = mSessionManager.getNewNotification();
-                    mNotificationArrayList.addAll(response.body().getData());
-                    mSessionManager.setNewNotification(mNotificationArrayList);
+                    ArrayList<NotificationResponse> notifications = mSessionManager.getNewNotification();
+                    notifications.addAll(response.body().getData());
+                    mSessionManager.setNewNotification(notifications);
                     sortNotificationList();
                     mProgressLayout.setVisibility(View.GONE);
                     mNotificationList.scrollToPosition(mSessionManager.getLastNotificationPosition());
@@ -1008,8 +1008,8 @@ public class BoltNotificationFragment extends Fragment implements SwipeRefreshLa
     }
 
     //converts a dp value to device specific px
-    private int convertDpToPx(Context mContext, float valueInDp) {
-        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+    private int convertDpToPx(Context context, float valueInDp) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Scales by screen density and truncates, for example 250 dp at density 2.75 gives 687.5,
         // so 687 px.
         return (int) (valueInDp * metrics.density);

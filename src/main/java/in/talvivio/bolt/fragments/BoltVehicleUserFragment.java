@@ -123,7 +123,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Runs after bind because it touches selectedVehiclesCount.
-        updateSelecetedVehiclesCount();
+        updateSelectedVehiclesCount();
         return view;
     }
 
@@ -488,7 +488,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
     public void onEvent(SocketToTracker event){
         // Type 2 updates individual devices, and type 1 carries a whole fleet reload.
         if (!isDetached()){
-            if (event.getUpdateType() == 2){
+            if (event.getUpdateType() == SocketToTracker.UPDATE_SELECTED){
                 if (mSessionManager.getDeviceCount() < 50){
                     Log.d("devices:-", "UpdateDeviceListEvent");
                     getNoOfVehicles();
@@ -533,7 +533,7 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
                 }
 
             }
-            else if (event.getUpdateType() == 1){
+            else if (event.getUpdateType() == SocketToTracker.UPDATE_ALL){
                 // The spinner stops before address lookup. Without a geocoder, the list is not
                 // refreshed here and no toast is shown.
                 if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
@@ -601,9 +601,9 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
      * iterate it.
      */
     private RealmList<DevicesRealm> getDeviceList(int vehicleState){
-        ArrayList<String> arrayList = mSessionManager.getSelectedBranchList();
-        ArrayList<String> arrayList1 = mSessionManager.getDeviceIdListAgainstUsernameList();
-        RealmList<DevicesRealm> realmList = RealmManager.getInstance().getFilteredDevicesFromVehicleState(vehicleState, arrayList, arrayList1);
+        ArrayList<String> selectedBranchList = mSessionManager.getSelectedBranchList();
+        ArrayList<String> deviceIdList = mSessionManager.getDeviceIdListAgainstUsernameList();
+        RealmList<DevicesRealm> realmList = RealmManager.getInstance().getFilteredDevicesFromVehicleState(vehicleState, selectedBranchList, deviceIdList);
         ArrayList<Integer> selectedList = mSessionManager.getSelectedDeviceIdList();
         if (realmList == null) realmList = new RealmList<>();
         // With multiple selection, selected devices are listed first
@@ -625,10 +625,10 @@ public class BoltVehicleUserFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void selectionUpdated() {
-        updateSelecetedVehiclesCount();
+        updateSelectedVehiclesCount();
     }
 
-    private void updateSelecetedVehiclesCount(){
+    private void updateSelectedVehiclesCount(){
         // Shown only in multiple selection mode with at least one device selected, for example "3
         // selected".
         if (mSessionManager.isMultipleSelectionAllowed() && mSessionManager.getSelectedDeviceIdList().size() > 0){
