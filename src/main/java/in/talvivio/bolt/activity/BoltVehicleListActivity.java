@@ -29,7 +29,7 @@ public class BoltVehicleListActivity extends AppCompatActivity {
   /**
    * An empty string means no filter. It is updated on every edit of the search box.
    */
-  private String searchIndex = "";
+  private String searchText = "";
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class BoltVehicleListActivity extends AppCompatActivity {
 
   @OnTextChanged(value = R.id.edt_searchVehicleList, callback = OnTextChanged.Callback.TEXT_CHANGED)
   public void onTextChanged(CharSequence text) {
-    searchIndex = text.toString();
+    searchText = text.toString();
     setUpVehicleList();
   }
 
@@ -68,14 +68,14 @@ public class BoltVehicleListActivity extends AppCompatActivity {
   private void setUpVehicleList() {
     ArrayList<DevicesResponse> deviceArrayList = new ArrayList<>();
     ArrayList<DevicesResponse> savedDeviceList = RealmManager.getInstance().getDeviceArrayList();
-    if (searchIndex.equals("")) {
+    if (searchText.equals("")) {
       // With no filter, the adapter receives the list returned by RealmManager itself, not a
       // filtered copy.
       deviceArrayList = savedDeviceList;
     } else {
       for (DevicesResponse model : savedDeviceList
       ) {
-        if (model.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
+        if (model.getName().toLowerCase().contains(searchText.toLowerCase())) {
           deviceArrayList.add(model);
         }
       }
