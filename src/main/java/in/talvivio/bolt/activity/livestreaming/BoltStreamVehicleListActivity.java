@@ -48,12 +48,12 @@ public class BoltStreamVehicleListActivity extends AppCompatActivity {
     /**
      * Loaded once in onCreate. The search builds filtered copies and never changes this list.
      */
-    ArrayList<TrackerData> arrayList;
+    ArrayList<TrackerData> streamingDevices;
 
     /**
      * Empty means no filter. Updated on every edit of the search field.
      */
-    private String searchIndex = "";
+    private String searchText = "";
     private SessionManager mSessionManager;
 
     @Override
@@ -66,7 +66,7 @@ public class BoltStreamVehicleListActivity extends AppCompatActivity {
         // below.
         ButterKnife.bind(this);
         mSessionManager = SessionManager.getInstance(this);
-        arrayList = RealmManager.getInstance().getStreamingDeviceArrayList();
+        streamingDevices = RealmManager.getInstance().getStreamingDeviceArrayList();
         mVehicleList.setLayoutManager(new LinearLayoutManager(this));
         setUpVehicleList();
 
@@ -92,7 +92,7 @@ public class BoltStreamVehicleListActivity extends AppCompatActivity {
 
     @OnTextChanged(value = R.id.edt_searchStreamVehicleList, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChanged(CharSequence s) {
-        searchIndex = s.toString();
+        searchText = s.toString();
         // Every keystroke rebuilds the adapter from the full list.
         setUpVehicleList();
 
@@ -110,19 +110,19 @@ public class BoltStreamVehicleListActivity extends AppCompatActivity {
      * 7". With an empty search the adapter gets the same list object, not a copy.
      */
     private void setUpVehicleList() {
-        ArrayList<TrackerData> newArryList = new ArrayList<>();
+        ArrayList<TrackerData> filteredDevices = new ArrayList<>();
 
-        if (searchIndex.equals("")) {
-            newArryList = arrayList;
+        if (searchText.equals("")) {
+            filteredDevices = streamingDevices;
         } else {
-            for (TrackerData trackerData : arrayList) {
-                if (trackerData.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
-                    newArryList.add(trackerData);
+            for (TrackerData trackerData : streamingDevices) {
+                if (trackerData.getName().toLowerCase().contains(searchText.toLowerCase())) {
+                    filteredDevices.add(trackerData);
                 }
             }
         }
 
-        BoltStreamingVehicleListAdapter adapter = new BoltStreamingVehicleListAdapter(this, newArryList);
+        BoltStreamingVehicleListAdapter adapter = new BoltStreamingVehicleListAdapter(this, filteredDevices);
         mVehicleList.setAdapter(adapter);
     }
 
