@@ -1106,10 +1106,10 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           // newLatLngBounds takes width, height and padding. Here they are the screen width, 85%
           // of the screen height and 12% of the width. For example, a 1080x2400 screen gives 1080,
           // 2040 and 129.
-          int top = getResources().getDisplayMetrics().widthPixels;
-          int left = (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15));
+          int width = getResources().getDisplayMetrics().widthPixels;
+          int height = (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15));
           mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
-                  bounds, top, left, (int) (top * 0.12))); // padding of 12% of the screen width
+                  bounds, width, height, (int) (width * 0.12))); // padding of 12% of the screen width
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -1351,9 +1351,9 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
               try {
                 final LatLngBounds bounds = BoltReportMapActivity.this.builder.build();
-                int top = getResources().getDisplayMetrics().widthPixels;
+                int width = getResources().getDisplayMetrics().widthPixels;
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-                        bounds, top, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (top * 0.12));
+                        bounds, width, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (width * 0.12));
                 mMap.animateCamera(cameraUpdate);
               } catch (Exception e) {
                 e.printStackTrace();
@@ -1450,9 +1450,9 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       // builder has collected every point since onCreate, including the single start point for
       // reportType 0, so the camera fits all of them.
       final LatLngBounds bounds = this.builder.build();
-      int top = getResources().getDisplayMetrics().widthPixels;
+      int width = getResources().getDisplayMetrics().widthPixels;
       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-              bounds, top, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (top * 0.12));
+              bounds, width, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (width * 0.12));
       mMap.animateCamera(cameraUpdate);
     } catch (Exception e) {
       e.printStackTrace();
