@@ -524,11 +524,11 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       bikeOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(bikeDrawable), Color.parseColor("#FF0FAF84"), mSessionManager.getOnlineVehicleColorCode());
     }
 
-    Drawable onBitmapDrawable = AppCompatResources.getDrawable(this.mContext, R.drawable.ic_truck_new);
+    Drawable truckDrawable = AppCompatResources.getDrawable(this.mContext, R.drawable.ic_truck_new);
     if (mSessionManager.getOnlineVehicleColorCode() == 0) {
-      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(onBitmapDrawable), Color.parseColor("#FF0FAF84"), Color.parseColor("#FF0FAF84"));
+      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(truckDrawable), Color.parseColor("#FF0FAF84"), Color.parseColor("#FF0FAF84"));
     } else {
-      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(onBitmapDrawable), Color.parseColor("#FF0FAF84"), mSessionManager.getOnlineVehicleColorCode());
+      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(truckDrawable), Color.parseColor("#FF0FAF84"), mSessionManager.getOnlineVehicleColorCode());
     }
 
     // Personnel icons use a different template color. If preparing them throws, the car icon is
