@@ -1386,9 +1386,9 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       public View getInfoContents(Marker marker) {
         View view = null;
         View infoView = getLayoutInflater().inflate(R.layout.custom_info_window, null);
-        TextView title = (TextView) infoView.findViewById(R.id.title);
-        TextView trackerSnippet = (TextView) infoView.findViewById(R.id.snippet1);
-        TextView addressSnippet = (TextView) infoView.findViewById(R.id.snippet2);
+        TextView title = infoView.findViewById(R.id.title);
+        TextView trackerSnippet = infoView.findViewById(R.id.snippet1);
+        TextView addressSnippet = infoView.findViewById(R.id.snippet2);
 
         if (marker.getTitle() != null) {
 
