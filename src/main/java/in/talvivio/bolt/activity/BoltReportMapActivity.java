@@ -1057,14 +1057,14 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
         String stoppedMins = "";
         String stoppedHours = "";
-        String prefix_min = " min";
-        String prefix_mins = " mins";
+        String minSuffix = " min";
+        String minsSuffix = " mins";
 
         if (onlyMins > 0) {
           if (onlyMins == 1) {
-            stoppedMins = String.valueOf(onlyMins) + prefix_min;
+            stoppedMins = String.valueOf(onlyMins) + minSuffix;
           } else {
-            stoppedMins = String.valueOf(onlyMins) + prefix_mins;
+            stoppedMins = String.valueOf(onlyMins) + minsSuffix;
           }
         }
 
@@ -1559,11 +1559,11 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
     final double deltaLong = newLatLng.longitude - myMarker.getPosition().longitude;
     animator.setDuration(duration);
     animator.addUpdateListener(valueAnimator -> {
-      float deltaStep2 = (Float) valueAnimator.getAnimatedValue() - previousStep[0];
+      float deltaStep = (Float) valueAnimator.getAnimatedValue() - previousStep[0];
       previousStep[0] = (float) valueAnimator.getAnimatedValue();
 
-      double deltaLatitude = deltaLat * deltaStep2 * 1 / 100;
-      double deltaLongitude = deltaLong * deltaStep2 * 1 / 100;
+      double deltaLatitude = deltaLat * deltaStep * 1 / 100;
+      double deltaLongitude = deltaLong * deltaStep * 1 / 100;
 
 
       myMarker.setPosition(new LatLng(
