@@ -1619,7 +1619,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
           PendingResult<LocationSettingsResult> result =
                   LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-          result.setResultCallback(resultResultCallback);
+          result.setResultCallback(locationSettingsCallback);
         }
       } else {
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1670,7 +1670,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
   }
 
-  ResultCallback<LocationSettingsResult> resultResultCallback = new ResultCallback<LocationSettingsResult>() {
+  ResultCallback<LocationSettingsResult> locationSettingsCallback = new ResultCallback<LocationSettingsResult>() {
     @Override
     public void onResult(@NonNull LocationSettingsResult locationSettingsResult) {
       final Status status = locationSettingsResult.getStatus();
