@@ -744,16 +744,6 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
               for (int j = 0; j < response.body().getData().size(); j++) {
 
-                BoltReportPathPojo boltReportPathPojo = response.body().getData().get(j);
-                LatLng latLng = new LatLng(Double.parseDouble(boltReportPathPojo.getLatitude()), Double.parseDouble(boltReportPathPojo.getLongitude()));
-
-                if (j > 0) {
-                  double totalDistance = 0;
-                  LatLng startLatLng = new LatLng(Double.parseDouble(response.body().getData().get(j - 1).getLatitude()), Double.parseDouble(response.body().getData().get(j - 1).getLongitude()));
-                  totalDistance = BoltCommonMethods.getDistanceBtwLatLng(startLatLng, latLng);
-
-                }
-
                 timeStampArray.add(response.body().getData().get(j).getFixtime());
 
                 if (j == 0) {
