@@ -931,7 +931,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
    * Draws each geofence as its circle, polygon or line, tagged with its name, which a tap shows.
    * The map tab draws the geofences chosen in App settings with it too.
    */
-  public static void drawGeofences(final Context mContext, GoogleMap mMap, List<GeofenceResponse> body) {
+  public static void drawGeofences(final Context context, GoogleMap map, List<GeofenceResponse> body) {
     for (int x = 0; x < body.size(); x++) {
       Geofence geofence = new Geofence(body.get(x));
 
@@ -941,7 +941,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       int fillColor = Color.argb(30, 0, 0, 255);
       int strokeColor = Color.rgb(0, 0, 255);
 
-      if (mMap != null) {
+      if (map != null) {
 
         String pathColor = body.get(x).getAttributes().getColorCode();
 
@@ -955,18 +955,18 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
         if (geometry instanceof GeofenceCircle) {
           GeofenceCircle circle = (GeofenceCircle) geometry;
-          CircleOptions mCircleOptions = new CircleOptions().center(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude())).radius(circle.getRadius()).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
-          Circle mCircle = mMap.addCircle(mCircleOptions);
-          mCircle.setTag(body.get(x).getName());
-          mCircle.setClickable(true);
+          CircleOptions circleOptions = new CircleOptions().center(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude())).radius(circle.getRadius()).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
+          Circle geofenceCircle = map.addCircle(circleOptions);
+          geofenceCircle.setTag(body.get(x).getName());
+          geofenceCircle.setClickable(true);
 
           // The map keeps one click listener per shape type, so each pass replaces the previous
           // one. Every shape still shows its own name because the name is read from the clicked
           // shape's tag.
-          mMap.setOnCircleClickListener(new GoogleMap.OnCircleClickListener() {
+          map.setOnCircleClickListener(new GoogleMap.OnCircleClickListener() {
             @Override
             public void onCircleClick(Circle circle) {
-              Toast.makeText(mContext, "Geofence Name : " + circle.getTag().toString(), Toast.LENGTH_LONG).show();
+              Toast.makeText(context, "Geofence Name : " + circle.getTag().toString(), Toast.LENGTH_LONG).show();
             }
           });
 
@@ -978,15 +978,15 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
             latLngs.add(new LatLng(polygon.getCoordinates().get(i).getLat(), polygon.getCoordinates().get(i).getLon()));
           }
 
-          PolygonOptions mPolygonOptions = new PolygonOptions().addAll(latLngs).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
-          Polygon mPolygon = mMap.addPolygon(mPolygonOptions);
-          mPolygon.setTag(body.get(x).getName());
-          mPolygon.setClickable(true);
+          PolygonOptions polygonOptions = new PolygonOptions().addAll(latLngs).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
+          Polygon geofencePolygon = map.addPolygon(polygonOptions);
+          geofencePolygon.setTag(body.get(x).getName());
+          geofencePolygon.setClickable(true);
 
-          mMap.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
+          map.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
             @Override
             public void onPolygonClick(Polygon polygon) {
-              Toast.makeText(mContext, "Geofence Name : " + polygon.getTag().toString(), Toast.LENGTH_LONG).show();
+              Toast.makeText(context, "Geofence Name : " + polygon.getTag().toString(), Toast.LENGTH_LONG).show();
             }
           });
 
@@ -1000,14 +1000,14 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           }
 
           PolylineOptions polylineOptions = new PolylineOptions().addAll(latLngs).color(strokeColor);
-          Polyline geofenceLine = mMap.addPolyline(polylineOptions);
+          Polyline geofenceLine = map.addPolyline(polylineOptions);
           geofenceLine.setTag(body.get(x).getName());
           geofenceLine.setClickable(true);
 
-          mMap.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
+          map.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
             @Override
             public void onPolylineClick(Polyline polyline) {
-              Toast.makeText(mContext, "Geofence Name : " + polyline.getTag().toString(), Toast.LENGTH_LONG).show();
+              Toast.makeText(context, "Geofence Name : " + polyline.getTag().toString(), Toast.LENGTH_LONG).show();
             }
           });
 
