@@ -731,14 +731,14 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         // here does it widen the request to all trackers in the current list.
         if (cb_selectAllVehicles.isChecked()) {
 
-            SimpleDateFormat simpleDateFormat
+            SimpleDateFormat dayFormat
                     = new SimpleDateFormat("yyyy/MM/dd");
-            SimpleDateFormat simpleDateFormat2
+            SimpleDateFormat storedDateFormat
                     = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // All-vehicle summaries are not offered when the range starts today
-                if (simpleDateFormat.format(simpleDateFormat2
-                        .parse(mSessionManager.getSelectedDateFrom())).matches(simpleDateFormat.format(Calendar.getInstance()
+                if (dayFormat.format(storedDateFormat
+                        .parse(mSessionManager.getSelectedDateFrom())).matches(dayFormat.format(Calendar.getInstance()
                         .getTime()))) {
 
 
