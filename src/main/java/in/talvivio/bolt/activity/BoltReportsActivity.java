@@ -145,7 +145,6 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
     private ProgressDialog progressDialog;
     private NetworkReceiver networkReceiver;
     private SessionManager mSessionManager;
-    Calendar myCalendar = Calendar.getInstance();
     private Dialog dialog;
     private Calendar calendar = Calendar.getInstance();
     private String selectedVehicleName = "";
