@@ -490,12 +490,12 @@ public class BoltMainActivity extends AppCompatActivity {
                         // whenever the parking fragment is visible or not found. The parking state
                         // does not matter here.
                         if (getString(R.string.app_name).equals("Watchdog GPS")) {
-                            if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+                            if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                                 parkingImage.setImageResource(R.drawable.ic_watchdog_mode_unselected);
                             else parkingImage.setImageResource(R.drawable.ic_watchdog_mode_selected);
                         } else if(mSessionManager.isParkingModeActive())
                             parkingImage.setImageResource(R.drawable.ic_parking_mode_active);
-                        else if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+                        else if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                             parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive);
                         else parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive_selected);
 
@@ -1037,13 +1037,13 @@ public class BoltMainActivity extends AppCompatActivity {
         // Only this event code refreshes the parking icon; other codes of this type are ignored.
         if (msg.getEvent() == 100027) {
             if (getString(R.string.app_name).equals("Watchdog GPS")) {
-                if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+                if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                     parkingImage.setImageResource(R.drawable.ic_watchdog_mode_unselected);
                 else parkingImage.setImageResource(R.drawable.ic_watchdog_mode_selected);
             }
             else if(mSessionManager.isParkingModeActive())
                 parkingImage.setImageResource(R.drawable.ic_parking_mode_active);
-            else if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+            else if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                 parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive);
             else parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive_selected);
         }
