@@ -424,13 +424,13 @@ public class BoltMainActivity extends AppCompatActivity {
     }
 
     private void getImmobilizedAndParkingModeDevices() {
-        ProgressDialog progressDialog1 = new ProgressDialog(this);
-        progressDialog1.setCancelable(false);
-        progressDialog1.setMessage(getString(R.string.progress_please_wait_));
+        ProgressDialog firstTimeLoader = new ProgressDialog(this);
+        firstTimeLoader.setCancelable(false);
+        firstTimeLoader.setMessage(getString(R.string.progress_please_wait_));
         // The loader is shown only on the first-time path, where this call comes from the sync
         // event. Later calls run without it.
         if(isFirstTime)
-            progressDialog1.show();
+            firstTimeLoader.show();
 
         RequestInterface requestInterface = RetrofitGenerator.createWithoutAuthentication(RequestInterface.class);
         Call<ResponseBody> call = requestInterface.getImmobilizeAndParkingModeDevices(mSessionManager.getUserId());
@@ -505,16 +505,16 @@ public class BoltMainActivity extends AppCompatActivity {
                 }
                 // This runs for every response code, so a non-200 reply also ends the first-time
                 // loader. isFirstTime is cleared only when this loader was actually showing.
-                if (progressDialog1.isShowing() && !isDestroyed()) {
-                    progressDialog1.dismiss();
+                if (firstTimeLoader.isShowing() && !isDestroyed()) {
+                    firstTimeLoader.dismiss();
                     isFirstTime = false;
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (progressDialog1.isShowing() && !isDestroyed()) {
-                    progressDialog1.dismiss();
+                if (firstTimeLoader.isShowing() && !isDestroyed()) {
+                    firstTimeLoader.dismiss();
                     isFirstTime = false;
                 }
             }
