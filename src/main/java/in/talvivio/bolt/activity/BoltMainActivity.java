@@ -1288,8 +1288,7 @@ public class BoltMainActivity extends AppCompatActivity {
     }
 
     private void showAppUpdateDialog() {
-        android.app.AlertDialog
-                .Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle(getString(R.string.text_update_app));
         builder.setMessage(getString(R.string.text_app_version_old) + "\n"
@@ -1318,8 +1317,7 @@ public class BoltMainActivity extends AppCompatActivity {
      * dialog.
      */
     private void showForceUpdateDialog() {
-        android.app.AlertDialog
-                .Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle(getString(R.string.text_update_app));
         builder.setMessage(getString(R.string.text_app_version_old) + "\n"
