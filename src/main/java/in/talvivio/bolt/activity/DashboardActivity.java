@@ -232,19 +232,19 @@ public class DashboardActivity extends AppCompatActivity {
         // Only the inactive 10 min, ignition on and ignition off counts are drawn; idle and 24 h
         // inactive get no slice.
         AnimatedPieViewConfig config = new AnimatedPieViewConfig();
-        SimplePieInfo simplePieInfo1 = new SimplePieInfo();
-        simplePieInfo1.setColor(getResources().getColor(R.color.color_inactive));
-        simplePieInfo1.setValue(inactiveVehicles_10mins);
-        SimplePieInfo simplePieInfo2 = new SimplePieInfo();
-        simplePieInfo2.setColor(getResources().getColor(R.color.lightGreen));
-        simplePieInfo2.setValue(ignitionOnVehicles);
-        SimplePieInfo simplePieInfo3 = new SimplePieInfo();
-        simplePieInfo3.setColor(getResources().getColor(R.color.default_red));
-        simplePieInfo3.setValue(ignitionOffVehicles);
+        SimplePieInfo inactiveSlice = new SimplePieInfo();
+        inactiveSlice.setColor(getResources().getColor(R.color.color_inactive));
+        inactiveSlice.setValue(inactiveVehicles_10mins);
+        SimplePieInfo ignitionOnSlice = new SimplePieInfo();
+        ignitionOnSlice.setColor(getResources().getColor(R.color.lightGreen));
+        ignitionOnSlice.setValue(ignitionOnVehicles);
+        SimplePieInfo ignitionOffSlice = new SimplePieInfo();
+        ignitionOffSlice.setColor(getResources().getColor(R.color.default_red));
+        ignitionOffSlice.setValue(ignitionOffVehicles);
         config.startAngle(0.9224089f)
-                .addData(simplePieInfo1)
-                .addData(simplePieInfo2)
-                .addData(simplePieInfo3)
+                .addData(inactiveSlice)
+                .addData(ignitionOnSlice)
+                .addData(ignitionOffSlice)
                 .drawText(false)
                 .duration(1200)// 绘制时长
                 .textSize(26)
