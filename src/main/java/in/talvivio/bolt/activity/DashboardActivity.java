@@ -218,8 +218,7 @@ public class DashboardActivity extends AppCompatActivity {
         double distance = RealmManager.getInstance().getTotalDistance(selectedBranchList, devicesList);
         // At most one decimal, with no trailing zero: 1234.56 shows "1234.6 km" and 3.0 shows "3
         // km".
-        String format = "##.# km";
-        DecimalFormat df = new DecimalFormat(format);
+        DecimalFormat df = new DecimalFormat("##.# km");
         txt_total_distance.setText(df.format(distance));
 
 
