@@ -177,23 +177,23 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
 
             // This parses in the default zone, the same zone getUTCToLocalDate formats into, so
             // getHours() returns the local hour shown.
-            DateFormat f = new SimpleDateFormat("HH:mm");
+            DateFormat timeFormat = new SimpleDateFormat("HH:mm");
             try {
-                Date d = f.parse(startTime);
-                Date e = f.parse(endTime);
+                Date start = timeFormat.parse(startTime);
+                Date end = timeFormat.parse(endTime);
 
                 Log.d("TAG", "TAG");
                 // setHour/setMinute need API 23. Below that the pickers keep their current time
                 // while startTime/endTime hold the loaded values.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    startTimePicker.setHour(d.getHours());
-                    startTimePicker.setMinute(d.getMinutes());
+                    startTimePicker.setHour(start.getHours());
+                    startTimePicker.setMinute(start.getMinutes());
 
-                    endTimePicker.setHour(e.getHours());
-                    endTimePicker.setMinute(e.getMinutes());
+                    endTimePicker.setHour(end.getHours());
+                    endTimePicker.setMinute(end.getMinutes());
                 }
-            } catch (ParseException e1) {
-                e1.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
 
         } else {
