@@ -125,7 +125,6 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         }
         startTimePicker.setIs24HourView(true);
         endTimePicker.setIs24HourView(true);
-        parkingModeSchedulerPojo = new ParkingModeSchedulerPojo();
         parkingModeSchedulerPojo = RealmManager.getInstance().getParkingModeSchedulerSettings(deviceId);
 
         // Existing settings start with submit disabled until something is edited. With no stored
