@@ -101,7 +101,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
     /**
      * Selected day names. This same list object is handed to the outgoing request, not a copy.
      */
-    List<String> list;
+    List<String> selectedDays;
     /**
      * True means the back action leaves without asking. Any edit sets it false, and only a 204
      * reply sets it true again.
@@ -115,7 +115,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parking_mode_additional_settings);
         ButterKnife.bind(this);
-        list = new ArrayList<>();
+        selectedDays = new ArrayList<>();
 
 
         if (getIntent().getExtras() != null) {
@@ -152,23 +152,23 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
 
             if (parkingModeSchedulerPojo.getDays().size() > 0) {
                 // From here on, the day toggles edit the loaded settings' own list.
-                list = parkingModeSchedulerPojo.getDays();
+                selectedDays = parkingModeSchedulerPojo.getDays();
                 // Names must match exactly. An unrecognised entry stays in the list but highlights
                 // no day.
-                for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).matches("Monday")) {
+                for (int i = 0; i < selectedDays.size(); i++) {
+                    if (selectedDays.get(i).matches("Monday")) {
                         monday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-                    } else if (list.get(i).matches("Tuesday")) {
+                    } else if (selectedDays.get(i).matches("Tuesday")) {
                         tuesday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-                    } else if (list.get(i).matches("Wednesday")) {
+                    } else if (selectedDays.get(i).matches("Wednesday")) {
                         wednesday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-                    } else if (list.get(i).matches("Thursday")) {
+                    } else if (selectedDays.get(i).matches("Thursday")) {
                         thursday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-                    } else if (list.get(i).matches("Friday")) {
+                    } else if (selectedDays.get(i).matches("Friday")) {
                         friday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-                    } else if (list.get(i).matches("Saturday")) {
+                    } else if (selectedDays.get(i).matches("Saturday")) {
                         saturday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-                    } else if (list.get(i).matches("Sunday")) {
+                    } else if (selectedDays.get(i).matches("Sunday")) {
                         sunday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
                     }
                 }
@@ -267,11 +267,11 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         parkingModeSchedulerPojo.setStartTime(getLocalToUTCDate("00:00"));
         parkingModeSchedulerPojo.setEndTime(getLocalToUTCDate("00:00"));
         parkingModeSchedulerPojo.setIsSchedulerOn("0");
-        parkingModeSchedulerPojo.setDays(this.list);
+        parkingModeSchedulerPojo.setDays(selectedDays);
         list.add(parkingModeSchedulerPojo);
         activateParkingSchedulerRequest(list);
         // The day chips are all cleared above, so the selected days start again empty.
-        this.list = new ArrayList<>();
+        selectedDays = new ArrayList<>();
     }
 
     @OnClick(R.id.submit_Additional_settings)
@@ -280,12 +280,11 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         String start = getLocalToUTCDate(startTime);
         String end = getLocalToUTCDate(endTime);
         // At least one day is required before anything is sent.
-        if (list.size() == 0) {
+        if (selectedDays.size() == 0) {
             Toast.makeText(this, "Please select atleast one day", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The request body is a one-element list. This local list hides the day-name field, hence
-        // this.list below.
+        // The request body is a one-element list.
         List<ParkingModeSchedulerPojo> list = new ArrayList<>();
         ParkingModeSchedulerPojo parkingModeSchedulerPojo = new ParkingModeSchedulerPojo();
         parkingModeSchedulerPojo.setDeviceId(deviceId);
@@ -294,7 +293,7 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         if (toggle_switch.isChecked())
             parkingModeSchedulerPojo.setIsSchedulerOn("1");
         else parkingModeSchedulerPojo.setIsSchedulerOn("0");
-        parkingModeSchedulerPojo.setDays(this.list);
+        parkingModeSchedulerPojo.setDays(selectedDays);
         list.add(parkingModeSchedulerPojo);
         activateParkingSchedulerRequest(list);
     }
@@ -374,12 +373,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         submit_Additional_settings.setEnabled(true);
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
         saved = false;
-        if (!list.contains("Sunday")) {
+        if (!selectedDays.contains("Sunday")) {
             sunday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Sunday");
+            selectedDays.add("Sunday");
         } else {
             sunday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Sunday");
+            selectedDays.remove("Sunday");
         }
 
     }
@@ -389,12 +388,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         submit_Additional_settings.setEnabled(true);
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
         saved = false;
-        if (!list.contains("Saturday")) {
+        if (!selectedDays.contains("Saturday")) {
             saturday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Saturday");
+            selectedDays.add("Saturday");
         } else {
             saturday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Saturday");
+            selectedDays.remove("Saturday");
         }
     }
 
@@ -405,12 +404,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         saved = false;
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
         submit_Additional_settings.setEnabled(true);
-        if (!list.contains("Friday")) {
+        if (!selectedDays.contains("Friday")) {
             friday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Friday");
+            selectedDays.add("Friday");
         } else {
             friday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Friday");
+            selectedDays.remove("Friday");
         }
     }
 
@@ -420,12 +419,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         submit_Additional_settings.setEnabled(true);
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
 
-        if (!list.contains("Thursday")) {
+        if (!selectedDays.contains("Thursday")) {
             thursday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Thursday");
+            selectedDays.add("Thursday");
         } else {
             thursday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Thursday");
+            selectedDays.remove("Thursday");
         }
     }
 
@@ -434,12 +433,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         submit_Additional_settings.setEnabled(true);
         saved = false;
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
-        if (!list.contains("Wednesday")) {
+        if (!selectedDays.contains("Wednesday")) {
             wednesday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Wednesday");
+            selectedDays.add("Wednesday");
         } else {
             wednesday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Wednesday");
+            selectedDays.remove("Wednesday");
         }
     }
 
@@ -448,12 +447,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         submit_Additional_settings.setEnabled(true);
         saved = false;
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
-        if (!list.contains("Tuesday")) {
+        if (!selectedDays.contains("Tuesday")) {
             tuesday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Tuesday");
+            selectedDays.add("Tuesday");
         } else {
             tuesday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Tuesday");
+            selectedDays.remove("Tuesday");
         }
     }
 
@@ -462,12 +461,12 @@ public class ParkingModeAdditionalSettings extends AppCompatActivity {
         submit_Additional_settings.setEnabled(true);
         saved = false;
         submit_Additional_settings.setTextColor(getResources().getColor(R.color.white));
-        if (!list.contains("Monday")) {
+        if (!selectedDays.contains("Monday")) {
             monday.setBackground(getResources().getDrawable(R.drawable.rounded_corner));
-            list.add("Monday");
+            selectedDays.add("Monday");
         } else {
             monday.setBackgroundColor(getResources().getColor(R.color.lightBlack));
-            list.remove("Monday");
+            selectedDays.remove("Monday");
         }
     }
 
