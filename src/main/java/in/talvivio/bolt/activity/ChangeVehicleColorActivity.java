@@ -31,7 +31,7 @@ import java.util.List;
 public class ChangeVehicleColorActivity extends Activity {
     @BindView(R.id.colorSeekBar) SeekBar colorSeekBar ;
     @BindView(R.id.vehiclePreview) ImageView vehiclePreview ;
-    private int transparentcolorCode, colorCode;
+    private int colorCode;
     private SessionManager sessionManager;
     private Context context;
     private int seekBarPosition;
