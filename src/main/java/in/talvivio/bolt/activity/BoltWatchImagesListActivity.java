@@ -80,11 +80,11 @@ public class BoltWatchImagesListActivity extends AppCompatActivity {
                     Connection connection = Jsoup.connect(BoltWatchImagesListActivity.this.url).header("Cookie", cookie);
                     Document doc = connection.get();
 
-                    Elements data = doc.select("body").clone().select("table").select("tbody").select("tr");
-                    for (Element element : data) {
+                    Elements rows = doc.select("body").clone().select("table").select("tbody").select("tr");
+                    for (Element row : rows) {
                         // Only the first cell of each row is read. A row with no cells throws here
                         // and ends parsing for the whole page.
-                        Element td = element.select("td").get(0);
+                        Element td = row.select("td").get(0);
                         Elements a = td.select("a");
                         // Takes the href of the first link in the cell that has one, or an empty
                         // string.
