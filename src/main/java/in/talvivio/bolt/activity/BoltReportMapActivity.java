@@ -1067,8 +1067,8 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       }
 
       stopMarkerBitmap = BoltCommonMethods.makeBitmap(this, stoppedInfo, CommonMethods.convertDrawableToBitmap(AppCompatResources.getDrawable(this.mContext, R.drawable.ic_idle_marker_report)));
-      MarkerCluster markers = new MarkerCluster(reportStopsMarkerPojo.getLatLng(), stopMarkerBitmap, (long) minutes, reportStopsMarkerPojo.getTitle());
-      clusterManager.addItem(markers);
+      MarkerCluster stopMarker = new MarkerCluster(reportStopsMarkerPojo.getLatLng(), stopMarkerBitmap, (long) minutes, reportStopsMarkerPojo.getTitle());
+      clusterManager.addItem(stopMarker);
     }
 
     mMap.setOnCameraIdleListener(clusterManager);
@@ -1085,8 +1085,8 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       public boolean onClusterClick(Cluster<MarkerCluster> cluster) {
 
         LatLngBounds.Builder builderCluster = LatLngBounds.builder();
-        for (MarkerCluster markers : cluster.getItems()) {
-          builderCluster.include(markers.getPosition());
+        for (MarkerCluster stopMarker : cluster.getItems()) {
+          builderCluster.include(stopMarker.getPosition());
         }
 
         try {
@@ -1117,14 +1117,14 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
     clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MarkerCluster>() {
       @Override
-      public boolean onClusterItemClick(MarkerCluster markers) {
+      public boolean onClusterItemClick(MarkerCluster stopMarker) {
 
         try {
 
           // The geocoder lookup runs on the main thread inside the click. Any failure only leaves
           // the snippet unset.
           Geocoder geocoder = new Geocoder(mContext.getApplicationContext(), Locale.getDefault());
-          List<Address> addresses = geocoder.getFromLocation(markers.getPosition().latitude, markers.getPosition().longitude, 1);
+          List<Address> addresses = geocoder.getFromLocation(stopMarker.getPosition().latitude, stopMarker.getPosition().longitude, 1);
           if (!addresses.isEmpty()) {
 
             String address;
@@ -1137,7 +1137,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
             }
             // clusterMarker keeps the last clicked stop. The info-window adapter reads its snippet
             // when a marker has no snippet of its own.
-            clusterMarker = markers;
+            clusterMarker = stopMarker;
             clusterMarker.setSnippet(address);
           }
         } catch (Exception e) {
@@ -1151,7 +1151,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
     clusterManager.setOnClusterItemInfoWindowClickListener(new ClusterManager.OnClusterItemInfoWindowClickListener<MarkerCluster>() {
       @Override
-      public void onClusterItemInfoWindowClick(MarkerCluster markers) {
+      public void onClusterItemInfoWindowClick(MarkerCluster stopMarker) {
       }
     });
 
