@@ -424,13 +424,13 @@ public class BoltMainActivity extends AppCompatActivity {
     }
 
     private void getImmobilizedAndParkingModeDevices() {
-        ProgressDialog progressDialog1 = new ProgressDialog(this);
-        progressDialog1.setCancelable(false);
-        progressDialog1.setMessage(getString(R.string.progress_please_wait_));
+        ProgressDialog firstTimeLoader = new ProgressDialog(this);
+        firstTimeLoader.setCancelable(false);
+        firstTimeLoader.setMessage(getString(R.string.progress_please_wait_));
         // The loader is shown only on the first-time path, where this call comes from the sync
         // event. Later calls run without it.
         if(isFirstTime)
-            progressDialog1.show();
+            firstTimeLoader.show();
 
         RequestInterface requestInterface = RetrofitGenerator.createWithoutAuthentication(RequestInterface.class);
         Call<ResponseBody> call = requestInterface.getImmobilizeAndParkingModeDevices(mSessionManager.getUserId());
@@ -490,12 +490,12 @@ public class BoltMainActivity extends AppCompatActivity {
                         // whenever the parking fragment is visible or not found. The parking state
                         // does not matter here.
                         if (getString(R.string.app_name).equals("Watchdog GPS")) {
-                            if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+                            if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                                 parkingImage.setImageResource(R.drawable.ic_watchdog_mode_unselected);
                             else parkingImage.setImageResource(R.drawable.ic_watchdog_mode_selected);
                         } else if(mSessionManager.isParkingModeActive())
                             parkingImage.setImageResource(R.drawable.ic_parking_mode_active);
-                        else if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+                        else if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                             parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive);
                         else parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive_selected);
 
@@ -505,16 +505,16 @@ public class BoltMainActivity extends AppCompatActivity {
                 }
                 // This runs for every response code, so a non-200 reply also ends the first-time
                 // loader. isFirstTime is cleared only when this loader was actually showing.
-                if (progressDialog1.isShowing() && !isDestroyed()) {
-                    progressDialog1.dismiss();
+                if (firstTimeLoader.isShowing() && !isDestroyed()) {
+                    firstTimeLoader.dismiss();
                     isFirstTime = false;
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (progressDialog1.isShowing() && !isDestroyed()) {
-                    progressDialog1.dismiss();
+                if (firstTimeLoader.isShowing() && !isDestroyed()) {
+                    firstTimeLoader.dismiss();
                     isFirstTime = false;
                 }
             }
@@ -1037,13 +1037,13 @@ public class BoltMainActivity extends AppCompatActivity {
         // Only this event code refreshes the parking icon; other codes of this type are ignored.
         if (msg.getEvent() == 100027) {
             if (getString(R.string.app_name).equals("Watchdog GPS")) {
-                if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+                if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                     parkingImage.setImageResource(R.drawable.ic_watchdog_mode_unselected);
                 else parkingImage.setImageResource(R.drawable.ic_watchdog_mode_selected);
             }
             else if(mSessionManager.isParkingModeActive())
                 parkingImage.setImageResource(R.drawable.ic_parking_mode_active);
-            else if (fragmentManager.findFragmentByTag("parking_mode") != null && !fragmentManager.findFragmentByTag("parking_mode").isVisible())
+            else if (fragmentManager.findFragmentByTag(TAG_PARKING_MODE) != null && !fragmentManager.findFragmentByTag(TAG_PARKING_MODE).isVisible())
                 parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive);
             else parkingImage.setImageResource(R.drawable.ic_parking_mode_inactive_selected);
         }
@@ -1288,8 +1288,7 @@ public class BoltMainActivity extends AppCompatActivity {
     }
 
     private void showAppUpdateDialog() {
-        android.app.AlertDialog
-                .Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle(getString(R.string.text_update_app));
         builder.setMessage(getString(R.string.text_app_version_old) + "\n"
@@ -1318,8 +1317,7 @@ public class BoltMainActivity extends AppCompatActivity {
      * dialog.
      */
     private void showForceUpdateDialog() {
-        android.app.AlertDialog
-                .Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle(getString(R.string.text_update_app));
         builder.setMessage(getString(R.string.text_app_version_old) + "\n"

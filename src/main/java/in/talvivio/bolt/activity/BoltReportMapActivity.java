@@ -524,11 +524,11 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       bikeOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(bikeDrawable), Color.parseColor("#FF0FAF84"), mSessionManager.getOnlineVehicleColorCode());
     }
 
-    Drawable onBitmapDrawable = AppCompatResources.getDrawable(this.mContext, R.drawable.ic_truck_new);
+    Drawable truckDrawable = AppCompatResources.getDrawable(this.mContext, R.drawable.ic_truck_new);
     if (mSessionManager.getOnlineVehicleColorCode() == 0) {
-      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(onBitmapDrawable), Color.parseColor("#FF0FAF84"), Color.parseColor("#FF0FAF84"));
+      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(truckDrawable), Color.parseColor("#FF0FAF84"), Color.parseColor("#FF0FAF84"));
     } else {
-      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(onBitmapDrawable), Color.parseColor("#FF0FAF84"), mSessionManager.getOnlineVehicleColorCode());
+      truckOnBitmap = CommonMethods.replaceColor(CommonMethods.convertDrawableToBitmap(truckDrawable), Color.parseColor("#FF0FAF84"), mSessionManager.getOnlineVehicleColorCode());
     }
 
     // Personnel icons use a different template color. If preparing them throws, the car icon is
@@ -744,16 +744,6 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
               for (int j = 0; j < response.body().getData().size(); j++) {
 
-                BoltReportPathPojo boltReportPathPojo = response.body().getData().get(j);
-                LatLng latLng = new LatLng(Double.parseDouble(boltReportPathPojo.getLatitude()), Double.parseDouble(boltReportPathPojo.getLongitude()));
-
-                if (j > 0) {
-                  double totalDistance = 0;
-                  LatLng startLatLng = new LatLng(Double.parseDouble(response.body().getData().get(j - 1).getLatitude()), Double.parseDouble(response.body().getData().get(j - 1).getLongitude()));
-                  totalDistance = BoltCommonMethods.getDistanceBtwLatLng(startLatLng, latLng);
-
-                }
-
                 timeStampArray.add(response.body().getData().get(j).getFixtime());
 
                 if (j == 0) {
@@ -941,7 +931,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
    * Draws each geofence as its circle, polygon or line, tagged with its name, which a tap shows.
    * The map tab draws the geofences chosen in App settings with it too.
    */
-  public static void drawGeofences(final Context mContext, GoogleMap mMap, List<GeofenceResponse> body) {
+  public static void drawGeofences(final Context context, GoogleMap map, List<GeofenceResponse> body) {
     for (int x = 0; x < body.size(); x++) {
       Geofence geofence = new Geofence(body.get(x));
 
@@ -951,7 +941,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       int fillColor = Color.argb(30, 0, 0, 255);
       int strokeColor = Color.rgb(0, 0, 255);
 
-      if (mMap != null) {
+      if (map != null) {
 
         String pathColor = body.get(x).getAttributes().getColorCode();
 
@@ -965,18 +955,18 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
         if (geometry instanceof GeofenceCircle) {
           GeofenceCircle circle = (GeofenceCircle) geometry;
-          CircleOptions mCircleOptions = new CircleOptions().center(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude())).radius(circle.getRadius()).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
-          Circle mCircle = mMap.addCircle(mCircleOptions);
-          mCircle.setTag(body.get(x).getName());
-          mCircle.setClickable(true);
+          CircleOptions circleOptions = new CircleOptions().center(new LatLng(circle.getCenterLatitude(), circle.getCenterLongitude())).radius(circle.getRadius()).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
+          Circle geofenceCircle = map.addCircle(circleOptions);
+          geofenceCircle.setTag(body.get(x).getName());
+          geofenceCircle.setClickable(true);
 
           // The map keeps one click listener per shape type, so each pass replaces the previous
           // one. Every shape still shows its own name because the name is read from the clicked
           // shape's tag.
-          mMap.setOnCircleClickListener(new GoogleMap.OnCircleClickListener() {
+          map.setOnCircleClickListener(new GoogleMap.OnCircleClickListener() {
             @Override
             public void onCircleClick(Circle circle) {
-              Toast.makeText(mContext, "Geofence Name : " + circle.getTag().toString(), Toast.LENGTH_LONG).show();
+              Toast.makeText(context, "Geofence Name : " + circle.getTag().toString(), Toast.LENGTH_LONG).show();
             }
           });
 
@@ -988,15 +978,15 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
             latLngs.add(new LatLng(polygon.getCoordinates().get(i).getLat(), polygon.getCoordinates().get(i).getLon()));
           }
 
-          PolygonOptions mPolygonOptions = new PolygonOptions().addAll(latLngs).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
-          Polygon mPolygon = mMap.addPolygon(mPolygonOptions);
-          mPolygon.setTag(body.get(x).getName());
-          mPolygon.setClickable(true);
+          PolygonOptions polygonOptions = new PolygonOptions().addAll(latLngs).fillColor(fillColor).strokeColor(strokeColor).strokeWidth(3);
+          Polygon geofencePolygon = map.addPolygon(polygonOptions);
+          geofencePolygon.setTag(body.get(x).getName());
+          geofencePolygon.setClickable(true);
 
-          mMap.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
+          map.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
             @Override
             public void onPolygonClick(Polygon polygon) {
-              Toast.makeText(mContext, "Geofence Name : " + polygon.getTag().toString(), Toast.LENGTH_LONG).show();
+              Toast.makeText(context, "Geofence Name : " + polygon.getTag().toString(), Toast.LENGTH_LONG).show();
             }
           });
 
@@ -1010,14 +1000,14 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           }
 
           PolylineOptions polylineOptions = new PolylineOptions().addAll(latLngs).color(strokeColor);
-          Polyline geofenceLine = mMap.addPolyline(polylineOptions);
+          Polyline geofenceLine = map.addPolyline(polylineOptions);
           geofenceLine.setTag(body.get(x).getName());
           geofenceLine.setClickable(true);
 
-          mMap.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
+          map.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
             @Override
             public void onPolylineClick(Polyline polyline) {
-              Toast.makeText(mContext, "Geofence Name : " + polyline.getTag().toString(), Toast.LENGTH_LONG).show();
+              Toast.makeText(context, "Geofence Name : " + polyline.getTag().toString(), Toast.LENGTH_LONG).show();
             }
           });
 
@@ -1057,14 +1047,14 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
         String stoppedMins = "";
         String stoppedHours = "";
-        String prefix_min = " min";
-        String prefix_mins = " mins";
+        String minSuffix = " min";
+        String minsSuffix = " mins";
 
         if (onlyMins > 0) {
           if (onlyMins == 1) {
-            stoppedMins = String.valueOf(onlyMins) + prefix_min;
+            stoppedMins = String.valueOf(onlyMins) + minSuffix;
           } else {
-            stoppedMins = String.valueOf(onlyMins) + prefix_mins;
+            stoppedMins = String.valueOf(onlyMins) + minsSuffix;
           }
         }
 
@@ -1077,8 +1067,8 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       }
 
       stopMarkerBitmap = BoltCommonMethods.makeBitmap(this, stoppedInfo, CommonMethods.convertDrawableToBitmap(AppCompatResources.getDrawable(this.mContext, R.drawable.ic_idle_marker_report)));
-      MarkerCluster markers = new MarkerCluster(reportStopsMarkerPojo.getLatLng(), stopMarkerBitmap, (long) minutes, reportStopsMarkerPojo.getTitle());
-      clusterManager.addItem(markers);
+      MarkerCluster stopMarker = new MarkerCluster(reportStopsMarkerPojo.getLatLng(), stopMarkerBitmap, (long) minutes, reportStopsMarkerPojo.getTitle());
+      clusterManager.addItem(stopMarker);
     }
 
     mMap.setOnCameraIdleListener(clusterManager);
@@ -1095,8 +1085,8 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       public boolean onClusterClick(Cluster<MarkerCluster> cluster) {
 
         LatLngBounds.Builder builderCluster = LatLngBounds.builder();
-        for (MarkerCluster markers : cluster.getItems()) {
-          builderCluster.include(markers.getPosition());
+        for (MarkerCluster stopMarker : cluster.getItems()) {
+          builderCluster.include(stopMarker.getPosition());
         }
 
         try {
@@ -1106,10 +1096,10 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
           // newLatLngBounds takes width, height and padding. Here they are the screen width, 85%
           // of the screen height and 12% of the width. For example, a 1080x2400 screen gives 1080,
           // 2040 and 129.
-          int top = getResources().getDisplayMetrics().widthPixels;
-          int left = (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15));
+          int width = getResources().getDisplayMetrics().widthPixels;
+          int height = (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15));
           mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
-                  bounds, top, left, (int) (top * 0.12))); // padding of 12% of the screen width
+                  bounds, width, height, (int) (width * 0.12))); // padding of 12% of the screen width
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -1127,14 +1117,14 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
     clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MarkerCluster>() {
       @Override
-      public boolean onClusterItemClick(MarkerCluster markers) {
+      public boolean onClusterItemClick(MarkerCluster stopMarker) {
 
         try {
 
           // The geocoder lookup runs on the main thread inside the click. Any failure only leaves
           // the snippet unset.
           Geocoder geocoder = new Geocoder(mContext.getApplicationContext(), Locale.getDefault());
-          List<Address> addresses = geocoder.getFromLocation(markers.getPosition().latitude, markers.getPosition().longitude, 1);
+          List<Address> addresses = geocoder.getFromLocation(stopMarker.getPosition().latitude, stopMarker.getPosition().longitude, 1);
           if (!addresses.isEmpty()) {
 
             String address;
@@ -1147,7 +1137,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
             }
             // clusterMarker keeps the last clicked stop. The info-window adapter reads its snippet
             // when a marker has no snippet of its own.
-            clusterMarker = markers;
+            clusterMarker = stopMarker;
             clusterMarker.setSnippet(address);
           }
         } catch (Exception e) {
@@ -1161,7 +1151,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
     clusterManager.setOnClusterItemInfoWindowClickListener(new ClusterManager.OnClusterItemInfoWindowClickListener<MarkerCluster>() {
       @Override
-      public void onClusterItemInfoWindowClick(MarkerCluster markers) {
+      public void onClusterItemInfoWindowClick(MarkerCluster stopMarker) {
       }
     });
 
@@ -1351,9 +1341,9 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
               try {
                 final LatLngBounds bounds = BoltReportMapActivity.this.builder.build();
-                int top = getResources().getDisplayMetrics().widthPixels;
+                int width = getResources().getDisplayMetrics().widthPixels;
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-                        bounds, top, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (top * 0.12));
+                        bounds, width, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (width * 0.12));
                 mMap.animateCamera(cameraUpdate);
               } catch (Exception e) {
                 e.printStackTrace();
@@ -1386,9 +1376,9 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       public View getInfoContents(Marker marker) {
         View view = null;
         View infoView = getLayoutInflater().inflate(R.layout.custom_info_window, null);
-        TextView title = (TextView) infoView.findViewById(R.id.title);
-        TextView trackerSnippet = (TextView) infoView.findViewById(R.id.snippet1);
-        TextView addressSnippet = (TextView) infoView.findViewById(R.id.snippet2);
+        TextView title = infoView.findViewById(R.id.title);
+        TextView trackerSnippet = infoView.findViewById(R.id.snippet1);
+        TextView addressSnippet = infoView.findViewById(R.id.snippet2);
 
         if (marker.getTitle() != null) {
 
@@ -1450,9 +1440,9 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
       // builder has collected every point since onCreate, including the single start point for
       // reportType 0, so the camera fits all of them.
       final LatLngBounds bounds = this.builder.build();
-      int top = getResources().getDisplayMetrics().widthPixels;
+      int width = getResources().getDisplayMetrics().widthPixels;
       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(
-              bounds, top, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (top * 0.12));
+              bounds, width, (int) (getResources().getDisplayMetrics().heightPixels - (getResources().getDisplayMetrics().heightPixels * 0.15)), (int) (width * 0.12));
       mMap.animateCamera(cameraUpdate);
     } catch (Exception e) {
       e.printStackTrace();
@@ -1559,11 +1549,11 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
     final double deltaLong = newLatLng.longitude - myMarker.getPosition().longitude;
     animator.setDuration(duration);
     animator.addUpdateListener(valueAnimator -> {
-      float deltaStep2 = (Float) valueAnimator.getAnimatedValue() - previousStep[0];
+      float deltaStep = (Float) valueAnimator.getAnimatedValue() - previousStep[0];
       previousStep[0] = (float) valueAnimator.getAnimatedValue();
 
-      double deltaLatitude = deltaLat * deltaStep2 * 1 / 100;
-      double deltaLongitude = deltaLong * deltaStep2 * 1 / 100;
+      double deltaLatitude = deltaLat * deltaStep * 1 / 100;
+      double deltaLongitude = deltaLong * deltaStep * 1 / 100;
 
 
       myMarker.setPosition(new LatLng(
@@ -1619,7 +1609,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
           PendingResult<LocationSettingsResult> result =
                   LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-          result.setResultCallback(resultResultCallback);
+          result.setResultCallback(locationSettingsCallback);
         }
       } else {
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1670,7 +1660,7 @@ public class BoltReportMapActivity extends FragmentActivity implements OnMapRead
 
   }
 
-  ResultCallback<LocationSettingsResult> resultResultCallback = new ResultCallback<LocationSettingsResult>() {
+  ResultCallback<LocationSettingsResult> locationSettingsCallback = new ResultCallback<LocationSettingsResult>() {
     @Override
     public void onResult(@NonNull LocationSettingsResult locationSettingsResult) {
       final Status status = locationSettingsResult.getStatus();

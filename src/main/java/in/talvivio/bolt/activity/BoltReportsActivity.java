@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +145,6 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
     private ProgressDialog progressDialog;
     private NetworkReceiver networkReceiver;
     private SessionManager mSessionManager;
-    Calendar myCalendar = Calendar.getInstance();
     private Dialog dialog;
     private Calendar calendar = Calendar.getInstance();
     private String selectedVehicleName = "";
@@ -730,14 +730,14 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         // here does it widen the request to all trackers in the current list.
         if (cb_selectAllVehicles.isChecked()) {
 
-            SimpleDateFormat simpleDateFormat
+            SimpleDateFormat dayFormat
                     = new SimpleDateFormat("yyyy/MM/dd");
-            SimpleDateFormat simpleDateFormat2
+            SimpleDateFormat storedDateFormat
                     = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 // All-vehicle summaries are not offered when the range starts today
-                if (simpleDateFormat.format(simpleDateFormat2
-                        .parse(mSessionManager.getSelectedDateFrom())).matches(simpleDateFormat.format(Calendar.getInstance()
+                if (dayFormat.format(storedDateFormat
+                        .parse(mSessionManager.getSelectedDateFrom())).matches(dayFormat.format(Calendar.getInstance()
                         .getTime()))) {
 
 
@@ -849,7 +849,7 @@ public class BoltReportsActivity extends AppCompatActivity implements SearchItem
         // behind.
         EventBus.getDefault().register(this);
 
-        IntentFilter networkFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter networkFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkReceiver();
         registerReceiver(networkReceiver, networkFilter);
 
