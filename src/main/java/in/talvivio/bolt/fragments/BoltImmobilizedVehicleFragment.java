@@ -33,7 +33,7 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
     private RecyclerView mImmobilizedVehicleRecyclerView;
     private Context mContext;
     private SessionManager mSessionManager;
-    private String searchIndex = "";
+    private String searchText = "";
 
     @Override
     public void onAttach(Context context) {
@@ -54,7 +54,7 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                searchIndex = s.toString();
+                searchText = s.toString();
                 updateVehicleListAdapter();
             }
 
@@ -88,7 +88,7 @@ public class BoltImmobilizedVehicleFragment extends Fragment implements AsyncDel
         }
         ArrayList<TrackerData> immobilizedTrackerList = new ArrayList<>();
         for (TrackerData trackerData : RealmManager.getInstance().getImmobilizedTrackerList(BoltMobilizedVehicleFragment.getImmobilizedTrackerIdList(mSessionManager))) {
-            if (trackerData.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
+            if (trackerData.getName().toLowerCase().contains(searchText.toLowerCase())) {
                 immobilizedTrackerList.add(trackerData);
             }
         }

@@ -49,7 +49,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
     private Context mContext;
     private ArrayList<TrackerData> mMobilizedTrackerList;
     private SessionManager mSessionManager;
-    private String searchIndex = "";
+    private String searchText = "";
     ArrayList<Integer> listForActivation;
     BoltMobilizedVehicleAdapterNew adapter;
 
@@ -104,7 +104,7 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
      */
     @OnTextChanged(value = R.id.edt_searchMobilizedVehicle, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onTextChanged(CharSequence s) {
-        searchIndex = s.toString();
+        searchText = s.toString();
         updateVehicleListAdapter();
     }
 
@@ -184,12 +184,12 @@ public class BoltMobilizedVehicleFragment extends Fragment implements AsyncDelig
         ArrayList<Integer>  immobilizedTrackerIdList = getImmobilizedTrackerIdList(mSessionManager);
         // Matching is a case-insensitive substring test on the vehicle name; empty search text
         // keeps the whole list.
-        if (searchIndex.equals("")) {
+        if (searchText.equals("")) {
             mMobilizedTrackerList = RealmManager.getInstance().getMobilizedTrackerList(immobilizedTrackerIdList);
         } else {
             ArrayList<TrackerData> tempList = RealmManager.getInstance().getMobilizedTrackerList(immobilizedTrackerIdList);
             for (TrackerData trackerData : tempList) {
-                if (trackerData.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
+                if (trackerData.getName().toLowerCase().contains(searchText.toLowerCase())) {
                     mMobilizedTrackerList.add(trackerData);
                 }
             }

@@ -65,7 +65,7 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
     /**
      * An empty string means no filter, so every stored vehicle is listed.
      */
-    private String searchIndex = "";
+    private String searchText = "";
 
     @BindView(R.id.list_parkingModeVehicleList)
     RecyclerView mVehicleList;
@@ -121,7 +121,7 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
     @OnTextChanged(value = R.id.edt_searchVehicleParkingMode, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onTextChanged(CharSequence text) {
         // Kept in a field so a server refresh reapplies the same filter through filterVehicleList.
-        searchIndex = text.toString();
+        searchText = text.toString();
 
         filterVehicleList();
     }
@@ -134,9 +134,9 @@ public class BoltParkingModeFragment extends Fragment implements ParkingModeDele
         ArrayList<TrackerData> trackerDataArrayList = RealmManager.getInstance().getAllData();
         ArrayList<TrackerData> dataArrayList = new ArrayList<>();
 
-        if (!searchIndex.equals("")) {
+        if (!searchText.equals("")) {
             for (TrackerData trackerData : trackerDataArrayList) {
-                if (trackerData.getName().toLowerCase().contains(searchIndex.toLowerCase())) {
+                if (trackerData.getName().toLowerCase().contains(searchText.toLowerCase())) {
                     dataArrayList.add(trackerData);
                 }
             }
